@@ -1,0 +1,14 @@
+package com.evnovel.applet.polynom;
+
+import javax.swing.JApplet;
+
+public class AppletMEP1A005rnd extends JApplet{
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	public void init(){
+		
+		// The whole user interface is the MEP1A005rnd component, built from the applet parameters.
+		getContentPane().add(new MEP1A005rnd((new AppletParameterPool(this))));
+	}
+}

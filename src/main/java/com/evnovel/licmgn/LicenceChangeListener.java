@@ -1,0 +1,6 @@
+package com.evnovel.licmgn;
+
+public interface LicenceChangeListener
+{
+	public void changeLicence(LicManager source);
+}

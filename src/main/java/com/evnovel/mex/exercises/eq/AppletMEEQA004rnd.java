@@ -1,0 +1,25 @@
+package com.evnovel.mex.exercises.eq;
+
+import com.evnovel.applet.polynom.AppletParameterPool;
+
+import javax.swing.JApplet;
+
+/**
+ * <p>Applet hosting the MEEQA004rnd exercise</p>
+ */
+public class AppletMEEQA004rnd extends JApplet
+{
+	/**
+	 * Serialization version
+	 */
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * This method is called by the browser to init the applet now
+	 */
+	public void init()
+	{
+		// The exercise reads its parameters from this applet through the parameter pool.
+		getContentPane().add(new MEEQA004rnd(new AppletParameterPool(this)));
+	}
+}

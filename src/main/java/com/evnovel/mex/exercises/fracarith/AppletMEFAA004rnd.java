@@ -1,0 +1,17 @@
+package com.evnovel.mex.exercises.fracarith;
+
+import com.evnovel.applet.polynom.AppletParameterPool;
+
+import javax.swing.JApplet;
+
+public class AppletMEFAA004rnd extends JApplet {
+	
+	public void init(){
+		
+		// Same wiring as the other applets in this package, only the module class differs.
+		getContentPane().add(new MEFAA004rnd(new AppletParameterPool(this)));
+	}
+
+	private static final long serialVersionUID = 1L;
+
+}

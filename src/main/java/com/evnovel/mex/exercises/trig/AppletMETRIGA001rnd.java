@@ -1,0 +1,19 @@
+package com.evnovel.mex.exercises.trig;
+
+import com.evnovel.applet.polynom.AppletParameterPool;
+
+import javax.swing.JApplet;
+
+public class AppletMETRIGA001rnd  extends JApplet{
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Wraps this applet's parameters in a pool so the exercise panel reads them the same way
+	 * inside or outside an applet.
+	 */
+	public void init() {
+		getContentPane().add(new METRIGA001rnd(new AppletParameterPool(this)));
+	}
+	
+}
