@@ -581,7 +581,7 @@ public class MEP3A001rnd extends BaseModule implements ActionListener {
 	 * @return string with the solution.
 	 */
 	String genSolutionOO() {
-		String str = "alignl{ \"" + this.strTempl01 + " \" " + ((this.eqOrFnc) ? " y = 0 \":\" }" : " " + MEP3A001rnd.toOOStr(this.name) + "(x) = 0 nitalic{:} }") + " newline " +
+		String str = "alignl{ \"" + this.strTempl01 + " \" " + ((this.eqOrFnc) ? " y = 0 \":\" }" : " " + toOOStr(this.name) + "(x) = 0 nitalic{:} }") + " newline " +
 			"alignl{ matrix{ " +
 				"alignr{ " + polynomToOO(new TFraction[] { this.a, this.b, this.c, this.d }) + " } # alignc{{}={}} # alignl{ " + "0" + " } # ";
 		TFraction a1 = this.a;
@@ -621,7 +621,7 @@ public class MEP3A001rnd extends BaseModule implements ActionListener {
 					str += " ## alignr{ x } # alignc{{}={}} # alignl{ nroot{3}{" + d1.arithmetic('*', -1).arithmetic('/', a1).toOOMath() + "}" + " } # alignl{} ## " +
 								"alignr{ " + "x" + " } # alignc{{}={}} # alignl{ " + this.tfn1.toOOMath() + " } # alignl{} " +
 							"} } newline newline " +
-						"alignl{ {}drarrow " + MEP3A001rnd.toOOStr(this.nullName) + " left( left none " + this.tfn1.toOOMath() + " ~ right lline ~ 0 right)}";
+						"alignl{ {}drarrow " + toOOStr(this.nullName) + " left( left none " + this.tfn1.toOOMath() + " ~ right lline ~ 0 right)}";
 					break;
 			case METHOD_TO_FACTOR_OUT : 
 					str += "alignl{} ## alignr{ x left ( " + polynomToOO(new TFraction[] { a1, b1, c1 }) + " right ) " + " } # alignc{{}={}} # alignl{ " + "0" +
@@ -644,13 +644,13 @@ public class MEP3A001rnd extends BaseModule implements ActionListener {
 										"alignr{ x_2 } # alignc{{}={}} # alignl{ " + "sqrt{" + c1.arithmetic('*', -1).arithmetic('/', a1).toOOMath() + "}" + " } # alignl{} ## " +
 										"alignr{ " + "x_3" + " } # alignc{{}={}} # alignl{ " + "- ` sqrt{" + c1.arithmetic('*', -1).arithmetic('/', a1).toOOMath() + "}" + " } # alignl{} " +
 									"} } newline " + 
-									"alignl{ {}drarrow " +  MEP3A001rnd.toOOStr(this.nullName) + "_1 left( left none " + this.tfn1.toOOMath() + " ~ right lline ~ 0 right)," +
-										"~~~" + MEP3A001rnd.toOOStr(this.nullName) + "_2 left( left none " + this.tfn2.toOOMath() + " ~ right lline ~ 0 right)," +
-										"~~~" + MEP3A001rnd.toOOStr(this.nullName) + "_3 left( left none " + this.tfn3.toOOMath() + " ~ right lline ~ 0 right) }";
+									"alignl{ {}drarrow " +  toOOStr(this.nullName) + "_1 left( left none " + this.tfn1.toOOMath() + " ~ right lline ~ 0 right)," +
+										"~~~" + toOOStr(this.nullName) + "_2 left( left none " + this.tfn2.toOOMath() + " ~ right lline ~ 0 right)," +
+										"~~~" + toOOStr(this.nullName) + "_3 left( left none " + this.tfn3.toOOMath() + " ~ right lline ~ 0 right) }";
 						} else {
 							str += " } } newline " + 
 									"alignl{ sqrt{ " + r.toOOMath() + " } \" " + this.strTempl04 + " \" drarrow ~ " +
-										MEP3A001rnd.toOOStr(this.nullName) + "_1 left( left none " + this.tfn1.toOOMath() + " ~ right lline ~ 0 right)" +
+										toOOStr(this.nullName) + "_1 left( left none " + this.tfn1.toOOMath() + " ~ right lline ~ 0 right)" +
 									"}";
 						}
 					} else if (c1.doubleValue() == 0.) {
@@ -671,9 +671,9 @@ public class MEP3A001rnd extends BaseModule implements ActionListener {
 								"alignl{ " + " left lline {} div " + ((a1.doubleValue() < 0.) ? ("(" + a1.toOOMath() + ")") : (a1.toOOMath())) + " right none " + " } ## " +
 								"alignr{ x" + " } # alignc{{}={}} # alignl{ " + this.tfn2.toOOMath() + " } # alignl{}" +
 						" } } newline " + 
-						"alignl{ {} drarrow " + MEP3A001rnd.toOOStr(this.nullName) + "_1 left( left none " + this.tfn1.toOOMath() + " ~ right lline ~ 0 right),~~" +
-								MEP3A001rnd.toOOStr(this.nullName) + "_2 left( left none " + this.tfn2.toOOMath() + " ~ right lline ~ 0 right),~~" +
-								MEP3A001rnd.toOOStr(this.nullName) + "_3 left( left none " + this.tfn3.toOOMath() + " ~ right lline ~ 0 right) }";
+						"alignl{ {} drarrow " + toOOStr(this.nullName) + "_1 left( left none " + this.tfn1.toOOMath() + " ~ right lline ~ 0 right),~~" +
+								toOOStr(this.nullName) + "_2 left( left none " + this.tfn2.toOOMath() + " ~ right lline ~ 0 right),~~" +
+								toOOStr(this.nullName) + "_3 left( left none " + this.tfn3.toOOMath() + " ~ right lline ~ 0 right) }";
 					} else {
 						// calulate 00 = 2 * a
 						TFraction tmp00 = a1.arithmetic('*', 2); 
@@ -723,13 +723,13 @@ public class MEP3A001rnd extends BaseModule implements ActionListener {
 								"alignr{ " + "x_2" + " } # alignc{{}={}} # alignl{ " + this.tfn2.toOOMath() + " } # alignl{} ## " +
 								"alignr{ " + "x_3" + " } # alignc{{}={}} # alignl{ " + this.tfn3.toOOMath() + " } # alignl{}" +
 							" } } newline " + 
-							"alignl{ {} drarrow " + MEP3A001rnd.toOOStr(this.nullName) + "_1 left( left none " + this.tfn1.toOOMath() + " ~ right lline ~ 0 right)," +
-								"~~" + MEP3A001rnd.toOOStr(this.nullName) + "_2 left( left none " + this.tfn2.toOOMath() + " ~ right lline ~ 0 right)," +
-								"~~" + MEP3A001rnd.toOOStr(this.nullName) + "_3 left( left none " + this.tfn3.toOOMath() + " ~ right lline ~ 0 right) }";
+							"alignl{ {} drarrow " + toOOStr(this.nullName) + "_1 left( left none " + this.tfn1.toOOMath() + " ~ right lline ~ 0 right)," +
+								"~~" + toOOStr(this.nullName) + "_2 left( left none " + this.tfn2.toOOMath() + " ~ right lline ~ 0 right)," +
+								"~~" + toOOStr(this.nullName) + "_3 left( left none " + this.tfn3.toOOMath() + " ~ right lline ~ 0 right) }";
 						} else {
 							str += " } } newline " + 
 									"alignl{ sqrt{ " + tmp03.toOOMath() + " } \" " + this.strTempl04 + " \" drarrow ~ " +
-										MEP3A001rnd.toOOStr(this.nullName) + "_1 left( left none " + this.tfn1.toOOMath() + " ~ right lline ~ 0 right)" +
+										toOOStr(this.nullName) + "_1 left( left none " + this.tfn1.toOOMath() + " ~ right lline ~ 0 right)" +
 									"}";
 						}
 					}
@@ -740,11 +740,11 @@ public class MEP3A001rnd extends BaseModule implements ActionListener {
 					str += "alignl{ \"" + this.strTempl06 + "\" } newline ";
 
 					// show the first root
-					str += "alignl{{} drarrow " + MEP3A001rnd.toOOStr(this.nullName) + "_1 left( left none " + this.tfn1.toOOMath() + " ~ right lline ~ 0 right) } newline ";
+					str += "alignl{{} drarrow " + toOOStr(this.nullName) + "_1 left( left none " + this.tfn1.toOOMath() + " ~ right lline ~ 0 right) } newline ";
 					// generate horner scheme
 					str += "alignl{ " + MathFormatOO.hornerScheme(this.tfn1, new TFraction[] { a1, b1, c1, d1 }, MEP3A001rnd.this.sOld, MEP3A001rnd.this.sNew) + " } newline " +
 						// generate new function
-						"alignl{{} drarrow " + ((this.eqOrFnc) ? (" y = ") : (" " + MEP3A001rnd.toOOStr(this.name) + "(x) = ")) + "left ( x " +
+						"alignl{{} drarrow " + ((this.eqOrFnc) ? (" y = ") : (" " + toOOStr(this.name) + "(x) = ")) + "left ( x " +
 							((this.tfn1.doubleValue() < 0.) ? (" + " + this.tfn1.arithmetic('*', -1).toOOMath()) : (" - " + this.tfn1.toOOMath())) +  " right ) left ( " +
 							polynomToOO(new TFraction[] { bt1, ct1, dt1 }) + " right ) } newline " + 
 						// generate 0 = ...
@@ -801,8 +801,8 @@ public class MEP3A001rnd extends BaseModule implements ActionListener {
 								"alignl{ " + " left lline {} div " + ((a.doubleValue() < 0.) ? ("(" + a.toOOMath() + ")") : (a.toOOMath())) + " right none " + " } ## " +
 								"alignr{ x" + " } # alignc{{}={}} # alignl{ " + this.tfn2.toOOMath() + " } # alignl{}" +
 						" } } newline " + 
-						"alignl{ {} drarrow " + MEP3A001rnd.toOOStr(this.nullName) + "_2 left( left none " + this.tfn2.toOOMath() + " ~ right lline ~ 0 right),~~" +
-								MEP3A001rnd.toOOStr(this.nullName) + "_3 left( left none " + this.tfn3.toOOMath() + " ~ right lline ~ 0 right) }";
+						"alignl{ {} drarrow " + toOOStr(this.nullName) + "_2 left( left none " + this.tfn2.toOOMath() + " ~ right lline ~ 0 right),~~" +
+								toOOStr(this.nullName) + "_3 left( left none " + this.tfn3.toOOMath() + " ~ right lline ~ 0 right) }";
 					break;
 			case METHOD_EXTRACT_ROOT : 
 					str = "alignl{ matrix{ " +
@@ -821,8 +821,8 @@ public class MEP3A001rnd extends BaseModule implements ActionListener {
 									"alignr{ x_2 } # alignc{{}={}} # alignl{ " + "sqrt{" + c.arithmetic('*', -1).arithmetic('/', a).toOOMath() + "}" + " } # alignl{} ## " +
 									"alignr{ " + "x_3" + " } # alignc{{}={}} # alignl{ " + "- ` sqrt{" + c.arithmetic('*', -1).arithmetic('/', a).toOOMath() + "}" + " } # alignl{} " +
 								"} } newline " + 
-								"alignl{ {}drarrow " +  MEP3A001rnd.toOOStr(this.nullName) + "_2 left( left none " + this.tfn2.toOOMath() + " ~ right lline ~ 0 right)," +
-									"~~~" + MEP3A001rnd.toOOStr(this.nullName) + "_3 left( left none " + this.tfn3.toOOMath() + " ~ right lline ~ 0 right) }";
+								"alignl{ {}drarrow " +  toOOStr(this.nullName) + "_2 left( left none " + this.tfn2.toOOMath() + " ~ right lline ~ 0 right)," +
+									"~~~" + toOOStr(this.nullName) + "_3 left( left none " + this.tfn3.toOOMath() + " ~ right lline ~ 0 right) }";
 					} else {
 						str += " } } newline " + 
 								"alignl{ sqrt{ " + r.toOOMath() + " } \" " + this.strTempl04 + "\" " +
@@ -878,8 +878,8 @@ public class MEP3A001rnd extends BaseModule implements ActionListener {
 							"alignr{ " + "x_2" + " } # alignc{{}={}} # alignl{ " + this.tfn2.toOOMath() + " } # alignl{} ## " +
 							"alignr{ " + "x_3" + " } # alignc{{}={}} # alignl{ " + this.tfn3.toOOMath() + " } # alignl{}" +
 						" } } newline " + 
-						"alignl{ {} drarrow " + MEP3A001rnd.toOOStr(this.nullName) + "_2 left( left none " + this.tfn2.toOOMath() + " ~ right lline ~ 0 right)," +
-							"~~" + MEP3A001rnd.toOOStr(this.nullName) + "_3 left( left none " + this.tfn3.toOOMath() + " ~ right lline ~ 0 right) }";
+						"alignl{ {} drarrow " + toOOStr(this.nullName) + "_2 left( left none " + this.tfn2.toOOMath() + " ~ right lline ~ 0 right)," +
+							"~~" + toOOStr(this.nullName) + "_3 left( left none " + this.tfn3.toOOMath() + " ~ right lline ~ 0 right) }";
 					} else {
 						str += " } } newline " + 
 								"alignl{ sqrt{ " + tmp03.toOOMath() + " } \" " + this.strTempl04 + "\" " +

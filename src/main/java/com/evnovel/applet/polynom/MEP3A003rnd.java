@@ -9,7 +9,7 @@ import com.evnovel.mex.parser.FractionParser;
 import com.evnovel.mex.parser.ParserException;
 import com.evnovel.mex.parser.ParserString;
 import com.evnovel.mex.types.TFraction;
-import com.sun.org.apache.xalan.internal.xsltc.runtime.Hashtable;
+import java.util.Hashtable;
 
 import java.awt.Color;
 import java.awt.Font;

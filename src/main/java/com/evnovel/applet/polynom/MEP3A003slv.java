@@ -4,7 +4,7 @@ import com.evnovel.mex.application.modules.InputContainer;
 import com.evnovel.mex.display.Range;
 import com.evnovel.mex.math.MathUtil;
 import com.evnovel.mex.types.TFraction;
-import com.sun.org.apache.xalan.internal.xsltc.runtime.Hashtable;
+import java.util.Hashtable;
 
 import java.awt.Color;
 

@@ -4,6 +4,7 @@ import com.evnovel.mex.math.MathUtil;
 import com.evnovel.mex.parser.NumberParser;
 import com.evnovel.mex.parser.ParserException;
 import com.evnovel.mex.parser.ParserString;
+import com.evnovel.mex.valuetable.OneClickTableCellEditor;
 import com.evnovel.mex.types.TFraction;
 
 import java.awt.Color;

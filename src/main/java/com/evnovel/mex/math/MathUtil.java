@@ -2,7 +2,7 @@ package com.evnovel.mex.math;
 
 import com.evnovel.mex.types.BigTFraction;
 import com.evnovel.mex.types.TFraction;
-import com.sun.org.apache.xalan.internal.xsltc.runtime.Hashtable;
+import java.util.Hashtable;
 
 import java.math.BigInteger;
 import java.util.Enumeration;

@@ -1,6 +1,6 @@
 package com.evnovel.mex.mdisplay;
 
-import com.sun.org.apache.xalan.internal.xsltc.runtime.Hashtable;
+import java.util.Hashtable;
 
 import java.awt.Graphics;
 

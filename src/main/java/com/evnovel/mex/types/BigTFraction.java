@@ -67,12 +67,12 @@ public class BigTFraction implements Comparable,ToDoubleValue {
 	public BigTFraction(TFraction f) {
 		isFrac = f.isFrac;
 		showAsDouble = f.showAsDouble;
-		p = f.p;
+		p = f.precision;
 		if (f.isFrac) {
 			numerator = BigInteger.valueOf(f.getNumerator());
 			denominator = BigInteger.valueOf(f.getDenominator());
 		} else
-			v = f.v;
+			v = f.value;
 	}
 
 	public BigTFraction(long v) {

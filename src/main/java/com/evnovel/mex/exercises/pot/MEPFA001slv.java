@@ -287,22 +287,22 @@ public class MEPFA001slv extends MEPFA001rnd implements ActionListener {
 		 * There is one input container per level, and each one is a card in the CardLayout under
 		 * the name MODE1 to MODE4.
 		 */
-		InputContainer ic1, ic2, ic3, ic4;
+		com.evnovel.mex.application.modules.InputContainer ic1, ic2, ic3, ic4;
 		{
-			(ic1 = new InputContainer()).addFraction( "a", "a", new ValueSet( Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, 0d));
+			(ic1 = new com.evnovel.mex.application.modules.InputContainer()).addFraction( "a", "a", new ValueSet( Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, 0d));
 			// n is at least 1, so 1d / n in genF1 never divides by zero.
 			ic1.addInteger( "n", "n", new ValueSet( 1d, Double.POSITIVE_INFINITY)); // exponent not lower than 1
 			
-			(ic2 = new InputContainer()).addFraction( "a", "a", new ValueSet( Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, 0d));
+			(ic2 = new com.evnovel.mex.application.modules.InputContainer()).addFraction( "a", "a", new ValueSet( Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, 0d));
 			ic2.addFraction( "xO", "x<sub>O</sub>", new ValueSet( Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY));
 			ic2.addFraction( "yO", "y<sub>O</sub>", new ValueSet( Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY));
 			ic2.addInteger( "n", "n", new ValueSet( 1d, Double.POSITIVE_INFINITY)); // exponent not lower than 1
 			
-			(ic3 = new InputContainer()).addFraction( "a", "a", new ValueSet( Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, 0d));
+			(ic3 = new com.evnovel.mex.application.modules.InputContainer()).addFraction( "a", "a", new ValueSet( Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, 0d));
 			ic3.addFraction( "b", "b", new ValueSet( Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, 0d));
 			ic3.addInteger( "n", "n", new ValueSet( 1d, Double.POSITIVE_INFINITY)); // exponent not lower than 1
 			
-			(ic4 = new InputContainer()).addFraction( "a", "a", new ValueSet( Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, 0d));
+			(ic4 = new com.evnovel.mex.application.modules.InputContainer()).addFraction( "a", "a", new ValueSet( Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, 0d));
 			ic4.addFraction( "b", "b", new ValueSet( Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, 0d));
 			ic4.addFraction( "xO", "x<sub>O</sub>", new ValueSet( Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY));
 			ic4.addFraction( "yO", "y<sub>O</sub>", new ValueSet( Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY));
