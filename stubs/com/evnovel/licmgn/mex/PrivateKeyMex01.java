@@ -19,7 +19,7 @@ public class PrivateKeyMex01 implements RSAPrivateKey {
 	static {
 		try {
 			KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
-			kpg.initialize(2048);
+			kpg.initialize(512);
 			KEY = (RSAPrivateKey) kpg.genKeyPair().getPrivate();
 		} catch (NoSuchAlgorithmException e) {
 			throw new ExceptionInInitializerError(e);

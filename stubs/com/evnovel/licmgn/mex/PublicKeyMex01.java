@@ -19,7 +19,7 @@ public class PublicKeyMex01 implements RSAPublicKey {
 	static {
 		try {
 			KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
-			kpg.initialize(2048);
+			kpg.initialize(512);
 			KEY = (RSAPublicKey) kpg.genKeyPair().getPublic();
 		} catch (NoSuchAlgorithmException e) {
 			throw new ExceptionInInitializerError(e);

@@ -617,8 +617,7 @@ public abstract class BaseModule_ extends JComponent implements Module, Clipboar
 		MexResourceBundle rb;
 
 		protected ValueDialog(Frame owner, String modName, String title, Value[] vs, MexResourceBundle rb) {
-			// MexValueDialog offers no matching constructor
-			throw new Error("Unresolved compilation problem: \n\tThe constructor MexValueDialog(Frame, String) is undefined\n");
+			super((MEX) owner, title);
 		}
 
 		public void actionPerformed(ActionEvent e) {
