@@ -530,9 +530,9 @@ public static String[] genRealDivision( int maxHighDigitsD, int maxLowDigitsD, i
 		sol = exerc[exerc.length-2];
 		for( int i=0; i<sol.length() && !digit; i++) {
 			char c1 = sol.charAt(i);
-			char c2 = sol.charAt(i+1);
-			// Leading zeros are blanked except one directly before the comma, so "0,375" keeps its
-			// 0.
+			char c2 = i+1 < sol.length() ? sol.charAt(i+1) : ',';
+			// Leading zeros are blanked except one directly before the comma or the end, so
+			// "0,375" keeps its 0.
 			if( (c1 == '0') && (c2 != ',')) sol = sol.replaceFirst( "0", " ");
 			else if( c1 == ' '); else digit=true;  // real digit
 		}

@@ -151,8 +151,8 @@ public class RealSubtraction{
 		for(i=0; i<tmp.length() && !digit; i++){
 			c1 = tmp.charAt(i);
 			// Looks one character ahead so that a zero directly before the comma is kept, as in
-			// "0,5".
-			c2 = tmp.charAt(i + 1);
+			// "0,5"; the end of the row counts as a comma, so a result of 0 keeps its zero.
+			c2 = i + 1 < tmp.length() ? tmp.charAt(i + 1) : ',';
 			if(c1 == '0' && c2 != ','){
 				// replaceFirst hits the first '0' in the string; because zeros are blanked left to
 				// right, that is the zero at i.
