@@ -1,12 +1,13 @@
 package com.evnovel.mex.guielements;
 
 import com.evnovel.mex.application.TransferSettings;
-import com.evnovel.mex.guielements.polynomfield.ContentChangedEvent;
-import com.evnovel.mex.guielements.polynomfield.ContentChangedListener;
-import com.evnovel.mex.guielements.polynomfield.PowerField;
-import com.evnovel.mex.guielements.polynomfield.PowerFieldGroup;
-import com.evnovel.mex.guielements.polynomfield.SelectionChangedEvent;
-import com.evnovel.mex.guielements.polynomfield.SelectionChangedListener;
+import com.evnovel.mex.guielements.functermfield.ContentChangedEvent;
+import com.evnovel.mex.guielements.functermfield.ContentChangedListener;
+import com.evnovel.mex.guielements.functermfield.PowerField;
+import com.evnovel.mex.guielements.functermfield.PowerFieldGroup;
+import com.evnovel.mex.guielements.functermfield.SelectionChangedEvent;
+import com.evnovel.mex.guielements.functermfield.SelectionChangedListener;
+import com.evnovel.mex.guielements.functermfield.terms.PowerTerm;
 import com.evnovel.mex.mdisplay.Formula;
 import com.evnovel.mex.mdisplay.MDisplay;
 import com.evnovel.mex.types.TFraction;
@@ -306,7 +307,7 @@ public class PolynomField extends JPanel implements ActionListener, SelectionCha
 	    for(int i=ts.length-1; 0<=i; --i) {
 	        PowerField pf=new PowerField(); 
 	        pf.addContendChangedListener(this);
-	        pf.setValue((TFraction)p.get(ts[i]),ts[i]);
+	        pf.setValue(new PowerTerm((TFraction)p.get(ts[i]),ts[i]));
 	        polynomBox.add(pf); group.add(pf);
 	    }
         revalidate();
