@@ -232,7 +232,7 @@ public class DisplayF extends Display
 					DraggeblePoint dps[] = f.draggablePoints();
 					if (dps != null) {
 						g.setStroke(new BasicStroke(ps.getCurveWidth()));
-						int x = (int) Math.round(((dps[0].getX() / stretchX) - xRange.getB1())) * xUnits;
+						int x = (int) Math.round(((dps[0].getX() / stretchX) - xRange.getB1()) * xUnits);
 						g.drawLine(x, 0, x, g.getClipBounds().height);						
 					}
 				}
