@@ -26,10 +26,7 @@ public class BoxOver extends BoxBase {
 		draw(g, (int) (x + inset), y, top);
 		draw(g, (int) (x + inset),
 			(int) (y + getAscent() - getDAscent() + 2 * margin), bottom);
-		// margin becomes the line width here, after the ascent and dAscent caches may already hold
-		// values computed with the old margin.
-		margin = getLineWidth();
-		int dy = (int) (y + getAscent() - getDAscent() + margin);
+		int dy = (int) (y + getAscent() - getDAscent() + getLineWidth());
 		g.setColor(env.getColor());
 		dy -= getLineWidth() / 2;
 		for(int i = 0; i < getLineWidth(); i++)
