@@ -299,8 +299,9 @@ public class MEFAA003rnd
             // the solution stops at the raw product when nothing cancels.
             TFraction ft = new TFraction(f1.getNumerator() * f2.getNumerator(),
                                          f1.getDenominator() * f2.getDenominator());
+            str += ft.toOOMath();
             if(ft.getDenominator() != result.getDenominator())
-            str += result.toOOMath();
+            str += " ~ {{}={}} csub {\"" + strLabelCD + "\"} ~ " + result.toOOMath();
             return str;
     }
     // Button events
