@@ -140,7 +140,7 @@ public class MEBAA001slv extends MEBAA001rnd implements ActionListener {
 					highVal=Integer.parseInt(val.substring(0,idx));
 					lowVal=Integer.parseInt(val.substring(idx+1));
 					strHighVal=highVal+"";
-					strLowVal=lowVal+"";
+					strLowVal=val.substring(idx+1);
 				}
 
 				/* find largest number of digits */
@@ -170,7 +170,7 @@ public class MEBAA001slv extends MEBAA001rnd implements ActionListener {
 					lowVal=Integer.parseInt(val.substring(idx+1));
 				}
 				strHighVal=highVal+"";
-				strLowVal=lowVal+"";
+				strLowVal=(idx < 0) ? lowVal+"" : val.substring(idx+1);
 
 				/* adjust number of digits */
 				if (! varDigits) {
