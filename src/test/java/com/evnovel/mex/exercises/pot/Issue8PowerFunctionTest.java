@@ -1,0 +1,156 @@
+package com.evnovel.mex.exercises.pot;
+
+import static com.evnovel.mex.MexTestSupport.click;
+import static com.evnovel.mex.MexTestSupport.find;
+import static com.evnovel.mex.MexTestSupport.findAll;
+import static com.evnovel.mex.MexTestSupport.frame;
+import static com.evnovel.mex.MexTestSupport.module;
+import static com.evnovel.mex.MexTestSupport.onEdt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import com.evnovel.mex.application.frames.IFPF;
+import com.evnovel.mex.application.frames.IFSlvrPF;
+
+/** IFPF and IFSlvrPF built as MEX builds them, and the asymptote / root rules. */
+class Issue8PowerFunctionTest {
+
+	static String texts(Component module) {
+		StringBuilder sb = new StringBuilder();
+		for (JEditorPane p : findAll(module, JEditorPane.class, x -> true)) {
+			sb.append(onEdt(() -> p.getDocument().getText(0, p.getDocument().getLength()))).append('|');
+		}
+		return sb.toString();
+	}
+
+	static String root(Double r) {
+		return r == null ? "-" : String.valueOf(r);
+	}
+
+	static void answer(MEPFA001rnd m, String va, String ha, String n1, String n2) {
+		onEdt(() -> {
+			m.inputCont.setVA(va);
+			m.inputCont.setHA(ha);
+			m.inputCont.setN1(n1);
+			m.inputCont.setN2(n2);
+		});
+	}
+
+	@Test
+	void powerFunction() {
+		MEPFA001rnd m = (MEPFA001rnd) module(frame(IFPF.class), "MEPFA001rnd");
+		click(m, "Neue Aufgabe");
+		String va = m.xO.arithmetic('*', -1L).toString();
+		answer(m, m.xO.arithmetic('*', -1L).arithmetic('+', 1L).toString(), m.yO.toString(), root(m.n1), root(m.n2));
+		click(m, "Prüfen");
+		assertTrue(texts(m).contains("senkrechte Asymtote falsch!"), texts(m));
+		answer(m, va, m.yO.toString(), root(m.n1), root(m.n2));
+		click(m, "Prüfen");
+		assertTrue(texts(m).contains("Richtig!"), texts(m));
+		click(m, "Neue Aufgabe");
+		click(m, "Lösung");
+		assertTrue(texts(m).contains("Das sind die gesuchten Werte!"), texts(m));
+	}
+
+	/** Rules: a/x^n has no root ("-"), a wrong root is named, the tolerance widens the check. */
+	@Test
+	void asymptoteAndRootRules() {
+		MEPFA001rnd m = (MEPFA001rnd) module(frame(IFPF.class), "MEPFA001rnd");
+		m.setParameter("LEVEL", "LEVEL_01");
+		onEdt((Runnable) m::restart);
+		assertNull(m.n1);
+		answer(m, "0", "0", "0", "-");
+		click(m, "Prüfen");
+		assertTrue(texts(m).contains("Nullstelle 1 ist falsch!"), texts(m));
+		answer(m, "0", "0", "-", "-");
+		click(m, "Prüfen");
+		assertTrue(texts(m).contains("Richtig!"), texts(m));
+
+		m.setParameter("LEVEL", "LEVEL_04");
+		m.setParameter("TOLERANCE", "0.01");
+		onEdt((Runnable) m::restart);
+		for (int i = 0; i < 500 && m.n1 == null; i++) {
+			onEdt((Runnable) m::actionPerformedNew);
+		}
+		double rounded = Math.round(m.n1 * 100) / 100.0;
+		answer(m, m.xO.arithmetic('*', -1L).toString(), m.yO.toString(), String.valueOf(rounded), root(m.n2 == null ? null : Math.round(m.n2 * 100) / 100.0));
+		click(m, "Prüfen");
+		assertTrue(texts(m).contains("Richtig!"), texts(m));
+	}
+
+	/** Clicks the solver's button and closes the message dialog it may open; returns its text. */
+	static String solve(Component module) throws InterruptedException {
+		AtomicReference<String> msg = new AtomicReference<>();
+		Thread closer = new Thread(() -> {
+			long end = System.currentTimeMillis() + 10000;
+			while (System.currentTimeMillis() < end) {
+				for (Window w : Window.getWindows()) {
+					JOptionPane p = w.isShowing() ? find(w, JOptionPane.class, x -> true) : null;
+					if (p != null) {
+						msg.set(String.valueOf(p.getMessage()));
+						SwingUtilities.invokeLater(w::dispose);
+						return;
+					}
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		closer.setDaemon(true);
+		closer.start();
+		click(module, "Lösung");
+		closer.interrupt();
+		closer.join();
+		return msg.get();
+	}
+
+	@Test
+	void powerFunctionSolver() throws InterruptedException {
+		MEPFA001slv m = (MEPFA001slv) module(frame(IFSlvrPF.class), "MEPFA001slv");
+		List<JTextField> fields = findAll(m, JTextField.class, x -> true);
+		click(m, "Neue Aufgabe");
+		onEdt(() -> {
+			fields.get(0).setText("2");
+			fields.get(1).setText("2");
+		});
+		assertNull(solve(m));
+		assertNull(m.n1);
+		assertFalse(find(m, AbstractButton.class, b -> "Lösung".equals(b.getText())).isEnabled());
+
+		// level 2: a/(x+x0)^n+y0 with a=4, y0=-1, n=2 has the roots 2 and -2
+		m.setParameter("LEVEL", "LEVEL_02");
+		onEdt((Runnable) m::restart);
+		click(m, "Neue Aufgabe");
+		onEdt(() -> {
+			fields.get(2).setText("4");
+			fields.get(3).setText("0");
+			fields.get(4).setText("-1");
+			fields.get(5).setText("2");
+		});
+		assertNull(solve(m));
+		assertEquals(2.0, m.n1, 1e-12);
+		assertEquals(-2.0, m.n2, 1e-12);
+
+		click(m, "Neue Aufgabe");
+		onEdt(() -> fields.get(2).setText("x"));
+		assertEquals("Eingabefehler!", solve(m));
+	}
+}
