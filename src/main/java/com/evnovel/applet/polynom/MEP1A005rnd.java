@@ -688,10 +688,8 @@ public class MEP1A005rnd extends BaseModule
                     polynomToPlain(new TFraction[] {m, b});
                     break;
                 case 2:
-                    // In this HTML form the "=" appears twice, once plain and once as
-                    // "&nbsp;=&nbsp;".
                     obj = "<html><body><i>" + toHTMLStr(lineName) +
-                        (eqOrFnc ? "</i> : <i>y</i>" : "</i>(<i>x</i>)") + " = " + 
+                        (eqOrFnc ? "</i> : <i>y</i>" : "</i>(<i>x</i>)") +
                         "&nbsp;=&nbsp;" + 
                         polynomToHTML(new TFraction[] {m, b})
                         + "</body></html>";
