@@ -339,10 +339,10 @@ public class MEP1A002rnd extends BaseModule {
    * application template
    **/
   protected void actionPerformedNew() {
-    // Removes both the user line and any solution line shown earlier. solution may still be null
+    // Removes both the user line and any solution line shown earlier. solution is still null
     // here if no check or solve has happened yet.
     display.remove(sl);
-    display.remove(solution);
+    if (solution!=null) display.remove(solution);
     // The new coefficients must exist before genExerciseOO below reads m and b.
     genF1();
 

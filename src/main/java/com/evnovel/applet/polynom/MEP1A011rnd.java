@@ -1346,6 +1346,7 @@ public class MEP1A011rnd extends BaseModule {
             }
 
             mdSolution.setFormula(sol);
+            msg.append(strMsg4);
             return true;
         } else {
             return false;
