@@ -493,10 +493,6 @@ public class EquationT1 implements Equation {
 				tterm = "0";
 			}
 			term += tterm + " } # ";
-		} else {
-			// Without merging the right side keeps its summands. The left side stays in the merged
-			// list, which then holds the same coefficients with the signs folded in.
-			subTermsZFR = subTermsRTmp;
 		}	
 
 		// determine the c's and x's on both sides 
