@@ -1,0 +1,86 @@
+package com.evnovel.mex.exercises.eq;
+
+import static com.evnovel.mex.MexTestSupport.*;
+import static com.evnovel.mex.exercises.eq.EqExpIssue6Support.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+import com.evnovel.mex.application.frames.IFEQ;
+import com.evnovel.mex.application.frames.IFSlvrEQ;
+
+/** The equation frames as MEX builds them: each exercise module of IFEQ, each solver of IFSlvrEQ. */
+class EqFramesIssue6Test {
+	static IFEQ eq;
+	static IFSlvrEQ slvr;
+
+	@BeforeAll
+	static void frames() {
+		eq = frame(IFEQ.class);
+		slvr = frame(IFSlvrEQ.class);
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "MEEQA010rnd", "MEEQA001rnd", "MEEQA002rnd", "MEEQA003rnd", "MEEQA004rnd", "MEEXPA002rnd" })
+	void exerciseModule(String name) {
+		Component m = module(eq, name);
+		assertNotNull(m, name + " is no tab of IFEQ");
+		newWrongRight(m);
+	}
+
+	@Test
+	void linearSolver() throws Exception {
+		MEEQA001slv m = (MEEQA001slv) module(slvr, "MEEQA001slv");
+		// 3x - 4 = x + 2
+		assertNull(solve(m, "3", "-4", "1", "2"));
+		assertEquals(3.0, m.ix.doubleValue());
+		assertTrue(formula(m).contains("lbrace 3 right rbrace"), formula(m));
+	}
+
+	@Test
+	void quadraticSolver() throws Exception {
+		MEEQA002slv m = (MEEQA002slv) module(slvr, "MEEQA002slv");
+		onEdt(() -> ((javax.swing.JComboBox<?>) find(m, javax.swing.JComboBox.class, c -> true)).setSelectedIndex(1));
+		// two solutions 2 and -3, a_l = 1, right side 0
+		assertNull(solve(m, "2", "-3", "1", "0", "0", "0"));
+		assertEquals(1.0, m.bl.doubleValue());
+		assertEquals(-6.0, m.cl.doubleValue());
+		assertFalse(formula(m).isEmpty());
+	}
+
+	@Test
+	void cubicSolver() throws Exception {
+		MEEQA003slv m = (MEEQA003slv) module(slvr, "MEEQA003slv");
+		onEdt(() -> ((javax.swing.JComboBox<?>) find(m, javax.swing.JComboBox.class, c -> true)).setSelectedIndex(2));
+		// roots 1, 2, 3 with a_l = 1: x^3 - 6x^2 + 11x - 6
+		assertNull(solve(m, "1", "2", "3", "1", "0", "0", "0", "0"));
+		assertEquals(-6.0, m.bl.doubleValue());
+		assertEquals(11.0, m.cl.doubleValue());
+		assertEquals(-6.0, m.dl.doubleValue());
+		assertFalse(formula(m).isEmpty());
+	}
+
+	@Test
+	void quarticSolver() throws Exception {
+		MEEQA004slv m = (MEEQA004slv) module(slvr, "MEEQA004slv");
+		// four solutions 1, -1, 2, -2 with a_l = 1, right side 0
+		onEdt(() -> ((javax.swing.JComboBox<?>) find(m, javax.swing.JComboBox.class, c -> true)).setSelectedIndex(1));
+		assertNull(solve(m, "1", "-1", "2", "-2", "1", "0", "0", "0", "0", "0"));
+		assertTrue(formula(m).contains("-2"), formula(m));
+	}
+
+	@Test
+	void solversRefuseUnreadableInput() throws Exception {
+		for (String name : new String[] { "MEEQA001slv", "MEEQA002slv", "MEEQA003slv", "MEEQA004slv" }) {
+			com.evnovel.mex.application.BaseModule m = (com.evnovel.mex.application.BaseModule) module(slvr, name);
+			click(m, "Neue Aufgabe");
+			assertEquals("Eingabefehler!", solve(m, "abc"), name);
+			assertEquals("", formula(m), name);
+		}
+	}
+}
