@@ -93,6 +93,8 @@ public final class EqExpIssue6Support {
 			}
 		});
 		AbstractButton b = onEdt(() -> button(module, "Lösung"));
+		// a solved task leaves the button disabled until New, which some solvers fill from the fields
+		onEdt(() -> b.setEnabled(true));
 		AtomicBoolean done = new AtomicBoolean();
 		SwingUtilities.invokeLater(() -> {
 			b.doClick();
