@@ -709,7 +709,7 @@ implements Module, ClipboardOwner, ActionListener{
                             // An existing file is written only after an explicit Yes; No or Cancel
                             // skips the write but still returns true.
                             if(nf.exists()) {
-                                int yn = JOptionPane.showConfirmDialog(this,rb.getString("DIALOG.OVERWRITE_FILE_QUESTION",new String[]{fn}));
+                                int yn = JOptionPane.showConfirmDialog(this,rb.getString("[MEX]DIALOG.OVERWRITE_FILE_QUESTION",new String[]{fn}));
                                 doWrite = yn==JOptionPane.YES_OPTION;
                             }
                             if(doWrite) {
@@ -1052,10 +1052,10 @@ implements Module, ClipboardOwner, ActionListener{
                     }
                 }
                 
-                // The settings file is "<modName>.cnf" in a "cnf" directory next to the current
-                // working directory, that is, under its parent. Write failures are only printed;
-                // the dialog still reports the values as changed.
-                File f = new File(new File(new File(".").getAbsoluteFile().getParentFile(),"cnf"),modName+".cnf");
+                // The settings file is "<modName>.cnf" in the "cnf" directory under MEX.home, where
+                // BaseInternalFrame.addModule reads it. Write failures are only printed; the
+                // dialog still reports the values as changed.
+                File f = new File(new File(new File(System.getProperty("MEX.home")).getAbsoluteFile(),"cnf"),modName+".cnf");
                 try {
                     vals.store(new FileOutputStream(f),"MEX settings for module "+modName);
                 } catch (FileNotFoundException e1) {
