@@ -450,9 +450,10 @@ public class METSA002rnd extends METSBase
             // varnames are used; with noft=3 only indices 0 and 1 can be drawn, and like terms
             // that need combining become more likely.
             char v = varnames.charAt((int)Math.round(Math.random()*Math.min(varnames.length()-1, noft/2)));
+            int v0 = varnames.indexOf(v);
             int l = (varnames.indexOf(v)+1)%varnames.length();
             // sicherstellen, das nicht zuviele gleiche Variablen auftreten
-            while(usedVars.get(""+v)!=null && l!=varnames.indexOf(v))
+            while(usedVars.get(""+v)!=null && l!=v0)
             {
               v = varnames.charAt(l);
               l = (l+1)%varnames.length();
@@ -507,9 +508,10 @@ public class METSA002rnd extends METSBase
           for(int k = 0; k < vs.length; k++)
           {
             char v = varnames.charAt((int)Math.round(Math.random()*Math.min(varnames.length()-1, noft/2)));
+            int v0 = varnames.indexOf(v);
             int l = (varnames.indexOf(v)+1)%varnames.length();
             // sicherstellen, das nicht zuviele gleiche Variablen auftreten
-            while(usedVars.get(""+v)!=null && l!=varnames.indexOf(v))
+            while(usedVars.get(""+v)!=null && l!=v0)
             {
               v = varnames.charAt(l);
               l = (l+1)%varnames.length();

@@ -210,11 +210,12 @@ public class METSA003rnd extends METSBase {
   		// indices 0 and 1 are drawn.
   		v = varnames.charAt((int)Math.round(Math.random() * 
   				Math.min(varnames.length()-1, noft/2)));
+  		int v0 = varnames.indexOf(v);
   		int l = (varnames.indexOf(v)+1) % varnames.length();
   		// Walks cyclically from the drawn name to the next unused one; it stops after one full
   		// cycle even if all are used.
   		while ((usedVars.get(""+v) != null) && 
-  				(l != varnames.indexOf(v))) {
+  				(l != v0)) {
   			v = varnames.charAt(l);
   			l = (l+1) % varnames.length();
   		}
@@ -267,9 +268,10 @@ public class METSA003rnd extends METSBase {
   			for ( ; k<vs.length ; k++) {
   				v = varnames.charAt((int)Math.round(Math.random() * 
   					Math.min(varnames.length()-1, noft/2)));
+  				int v0 = varnames.indexOf(v);
   				int l = (varnames.indexOf(v)+1) % varnames.length();
   				while ((usedVars.get(""+v) != null) && 
-  						(l != varnames.indexOf(v))) {
+  						(l != v0)) {
   					v = varnames.charAt(l);
   					l = (l+1) % varnames.length();
   				}
