@@ -459,32 +459,33 @@ public class METSA003rnd extends METSBase {
 			return false;
 		}
 		
-		rTable.clear();
-		for (int i=0 ; i<result.size() ; i++) {
-			rTable.put(((SubTerm)result.elementAt(i)).vars(), 
-					result.elementAt(i));
-		}
+		// The sum may hold like terms, so result terms with equal variables are kept apart in a
+		// list rather than in rTable, keyed by their variables.
+		Vector rList = new Vector(result);
 		
   	// compare both results
 		boolean ok = true;
-		// Answer terms are matched by their variable signature against the expected result, so the
-		// order of the user's terms does not matter.
+		// Each answer term is matched with an expected term of the same variables and coefficient,
+		// so the order of the user's terms does not matter.
 		for (int i=0 ; i<rt.size() && ok ; i++) {
 			SubTerm st1 = (SubTerm)rt.elementAt(i);
-			SubTerm st2 = (SubTerm)rTable.get(st1.vars()); 
-			if (st2 != null) {
-				if (st1.getCoefficient().doubleValue() != 
-					st2.getCoefficient().doubleValue()) {
-					ok = false;
+			SubTerm st2 = null;
+			for (int j=0 ; j<rList.size() && st2 == null ; j++) {
+				SubTerm st = (SubTerm)rList.elementAt(j);
+				if (st.vars().equals(st1.vars()) && (st1.getCoefficient().doubleValue() == 
+					st.getCoefficient().doubleValue())) {
+					st2 = st;
 				}
-				// Each matched expected term is removed, so a repeated user term fails on its
-				// second match, and leftovers in rTable mean missing terms.
-				rTable.remove(st2.vars());
+			}
+			if (st2 != null) {
+				// Each matched expected term is removed, so a user term given twice needs two
+				// expected terms, and leftovers in rList mean missing terms.
+				rList.remove(st2);
 			} else {
 				ok = false;
 			}
 		}
-		ok = ok && (rTable.size() == 0);
+		ok = ok && (rList.size() == 0);
 		// The factor input must parse to exactly one sub term.
 		ok = ok && (rf.size() == 1);
 		if (ok) {

@@ -828,12 +828,15 @@ public abstract class METSBase extends BaseModule {
 			rTable.clear();
 			for (int i = 0; i < result.size(); i++) {
 				// Keyed by vars(), so result must not hold two terms with the same variables, or
-				// the later one replaces the earlier.
-				rTable.put(((SubTerm) result.elementAt(i)).vars(), result.elementAt(i));
+				// the later one replaces the earlier. Terms that cancelled to zero are not asked for.
+				if (((SubTerm) result.elementAt(i)).getCoefficient().doubleValue() != 0)
+					rTable.put(((SubTerm) result.elementAt(i)).vars(), result.elementAt(i));
 			}
 			boolean ok = true;
 			for (int i = 0; i < rt.size() && ok; i++) {
 				SubTerm st1 = (SubTerm) rt.elementAt(i);
+				if (st1.getCoefficient().doubleValue() == 0)
+					continue;
 				SubTerm st2 = (SubTerm) rTable.get(st1.vars());
 				if (st2 != null) {
 					if (st1.getCoefficient().doubleValue() != st2.getCoefficient().doubleValue())
@@ -1050,6 +1053,7 @@ public abstract class METSBase extends BaseModule {
 				break;
 			case 5: // Zero Pos 1
 				if ('a' <= chr && chr <= 'z') { // [a-z] 
+					num = "0"; // a zero coefficient, not the implicit 1
 					state = 8; // waitVar;
 				} else {
 					// A bare zero becomes a constant 0 term; the ptr-- below hands the next

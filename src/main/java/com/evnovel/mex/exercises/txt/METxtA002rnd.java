@@ -83,7 +83,7 @@ public class METxtA002rnd extends BaseModule{
 		// initGUI must run before setText, since edtExerciseTxt is created by
 		// getExerciseComponents during GUI setup.
 		initGUI(strCheck, strSolve, strNew, strCnt);
-		edtExerciseTxt.setText(exerciseTxt);
+		edtExerciseTxt.setText(exercise);
 		
 		restart();
 	}

@@ -91,7 +91,7 @@ public class METxtA003rnd extends BaseModule {
 
     initGUI(strCheck,strSolve,strNew,strCnt);
     	    
-    edtExerciseTxt.setText(exerciseTxt);
+    edtExerciseTxt.setText(exercise);
 
     restart();
   }
@@ -308,14 +308,13 @@ public class METxtA003rnd extends BaseModule {
   			display.setFormula( genSolutionOO() );
   			display.setBackground( Color.WHITE );
   			msg.append( strMsg2 );
+  			rc = true;
   		} else
   			msg.append( strMsg1 );
   	} catch( ParserException e ) {
   		msg.append( strMsg1 );
   	}
   	
-    // rc is never changed, so this method always returns false, whether the answer was right or
-    // wrong.
     return rc;
 	}
   
