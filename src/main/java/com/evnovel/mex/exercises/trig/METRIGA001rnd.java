@@ -553,15 +553,14 @@ implements  ActionListener, FocusListener
             // Constant
             try {
                 TFraction f;
-                // b is parsed before the empty-field test, so an empty field reaches the empty
-                // branch only if TFraction accepts an empty string; otherwise the parse error
-                // leaves vOk false.
-                f = new TFraction(tfB.getText());
+                // An empty field counts as b = 0, so it is right only when b lies within the
+                // tolerance of 0.
                 if (tfB.getText().trim().equals("") && (-1.0 * tolerance) <= func.getB().doubleValue() &&
                 func.getB().doubleValue() <= (tolerance)) {
                    vOk = true;
                 }
                 else {
+                    f = new TFraction(tfB.getText());
                     vOk = ((func.getB().doubleValue() - tolerance) <= f.doubleValue()) &&
                           (f.doubleValue() <= (func.getB().doubleValue() + tolerance));
                     // A value for b must carry an explicit sign, because it is written after the
