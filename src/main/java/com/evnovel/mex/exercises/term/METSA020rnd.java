@@ -309,11 +309,13 @@ public class METSA020rnd extends BaseModule {
       MathUtil.PrimeFac pf = (MathUtil.PrimeFac) pfs.elementAt(0);
       val *= pf.p;
       pf.n++;
-      pf = (MathUtil.PrimeFac) pfs.lastElement();
-      val /= pf.p;
-      pf.n--;
-      if (pf.n < 1) {
-        pfs.setSize(pfs.size() - 1);
+      if (1 < pfs.size()) {
+        pf = (MathUtil.PrimeFac) pfs.lastElement();
+        val /= pf.p;
+        pf.n--;
+        if (pf.n < 1) {
+          pfs.setSize(pfs.size() - 1);
+        }
       }
     }
     /**

@@ -99,6 +99,7 @@ class TermRulesTest {
 			MexTestSupport.click(root, "Neue Aufgabe");
 			assertEquals(root.val, root.fac * root.fac * root.rad);
 			assertTrue(root.rad > 1, "without MIXED the root is never whole: " + root.val);
+			assertTrue(root.fac > 1, "something can be taken out of the root: " + root.val);
 			for (Object o : MathUtil.getPF(root.rad)) {
 				assertEquals(1, ((MathUtil.PrimeFac) o).n, "radicand " + root.rad + " is square free");
 			}
