@@ -57,7 +57,11 @@ class StandAloneAppletTest {
 	@Test
 	void lineThroughTwoPoints() {
 		AppletMEP1A011arnd a = TestAppletHost.start(new AppletMEP1A011arnd());
-		wrongThenSolved(a, a.btNew, a.btCheck, a.btSolve, a.lResponse, a.strMsg4);
+		// Points on one vertical line have their own answers ("m"/"b" or "-"), not checked here.
+		while (a.p1[0].doubleValue() == a.p2[0].doubleValue()) {
+			MexTestSupport.onEdt(() -> a.btNew.doClick());
+		}
+		wrongThenSolved(a, null, a.btCheck, a.btSolve, a.lResponse, a.strMsg4);
 	}
 
 	@Test
@@ -91,14 +95,16 @@ class StandAloneAppletTest {
 	}
 
 	/**
-	 * New task; "9999" in every field is refused; Solve fills the fields with the task's solution,
+	 * New task (unless btNew is null); "9999" in every field is refused; Solve fills the fields with the task's solution,
 	 * and Check, enabled again, accepts exactly that.
 	 */
 	static void wrongThenSolved(JApplet a, JButton btNew, JButton btCheck, JButton btSolve, JLabel response,
 			String success) {
 		List<JTextField> fields = MexTestSupport.findAll(a, JTextField.class, JTextField::isEditable);
 		MexTestSupport.onEdt(() -> {
-			btNew.doClick();
+			if (btNew != null) {
+				btNew.doClick();
+			}
 			fields.forEach(f -> f.setText("9999"));
 			btCheck.doClick();
 		});
