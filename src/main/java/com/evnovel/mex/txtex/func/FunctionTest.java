@@ -9,7 +9,7 @@ import java.util.ResourceBundle;
 
 /**
  * Runs a text-exercise program through the Calculator and prints its result and its solution in
- * OpenOffice Math. Arguments: [program [NAME=value ...]]; without them a sample program is used.
+ * OpenOffice Math, for a sample program.
  * The labels of the fraction steps come from the METxtA001rnd texts of the MEX bundle.
  */
 public class FunctionTest {
@@ -23,14 +23,6 @@ public class FunctionTest {
         mem.put("A", new DoubleValue(1.25));
         mem.put("B", new DoubleValue(2.5));
         mem.put("P", new DoubleValue(1.8));
-        if (args.length > 0) {
-            program = args[0];
-            mem.clear();
-            for (int i = 1; i < args.length; i++) {
-                int eq = args[i].indexOf('=');
-                mem.put(args[i].substring(0, eq).toUpperCase(), new DoubleValue(Double.parseDouble(args[i].substring(eq + 1))));
-            }
-        }
 
         calc.parse(program);
         System.out.println("class:  " + calc.getExerciseClass());
