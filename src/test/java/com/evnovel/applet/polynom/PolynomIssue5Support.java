@@ -1,0 +1,63 @@
+package com.evnovel.applet.polynom;
+
+import static com.evnovel.mex.MexTestSupport.onEdt;
+
+import java.awt.Component;
+import java.lang.reflect.Field;
+
+import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.text.JTextComponent;
+
+import com.evnovel.mex.MexTestSupport;
+import com.evnovel.mex.application.BaseModule;
+import com.evnovel.mex.application.MEX;
+import com.evnovel.mex.application.frames.BaseInternalFrame;
+
+/** Small helpers for the tests of the parabola and polynomial modules (issue 5). */
+final class PolynomIssue5Support {
+
+	private PolynomIssue5Support() {
+	}
+
+	/** Builds the frame as MEX does, with the two-column layout of the MEX application. */
+	static <F extends BaseInternalFrame> F frame(Class<F> type) {
+		MEX.application = "MEX";
+		return MexTestSupport.frame(type);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <M extends Component> M module(BaseInternalFrame frame, Class<M> type) {
+		return (M) MexTestSupport.module(frame, type.getSimpleName());
+	}
+
+	static void type(JTextComponent field, String text) {
+		onEdt(() -> field.setText(text));
+	}
+
+	/** Text shown in the module's response pane, without markup. */
+	static String response(BaseModule m) {
+		JEditorPane p = (JEditorPane) base(m, "lResponse");
+		return onEdt(() -> p.getDocument().getText(0, p.getDocument().getLength()).trim());
+	}
+
+	/** The check button is disabled exactly when the module accepted the answer. */
+	static boolean accepted(BaseModule m) {
+		JButton b = (JButton) base(m, "btCheck");
+		return onEdt(() -> !b.isEnabled());
+	}
+
+	private static Object base(BaseModule m, String name) {
+		try {
+			Field f = BaseModule.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(m);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static String signed(Object v, double d) {
+		return (d < 0 ? "" : "+") + v;
+	}
+}
