@@ -701,7 +701,7 @@ extends BaseModule {
     }
 
     /**
-     * Shows the solution and fills in the fields. b and c get an explicit "+" when they are
+     * Shows the solution and fills in the fields. a, b and c get an explicit "+" when they are
      * non-negative, so the row reads as a polynomial and has the leading sign that the check
      * requires.
      */
@@ -711,7 +711,7 @@ extends BaseModule {
         tfC.setEditable(false);
         mdSolution.setBackground(Color.WHITE);
         mdSolution.setFormula(genSolutionOO());
-        tfA.setText(dfp ? "" + MathUtil.round(a.doubleValue(), precision) : a.toString());
+        tfA.setText(((0 <= a.doubleValue()) ? "+" : "") + (dfp ? "" + MathUtil.round(a.doubleValue(), precision) : a.toString()));
         tfB.setText(((0 <= b.doubleValue()) ? "+" : "") + (dfp ? "" + MathUtil.round(b.doubleValue(), precision) : b.toString()));
         tfC.setText(((0 <= c.doubleValue()) ? "+" : "") + (dfp ? "" + MathUtil.round(c.doubleValue(), precision) : c.toString()));
         return strMsg4;

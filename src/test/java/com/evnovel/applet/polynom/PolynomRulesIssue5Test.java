@@ -1,0 +1,102 @@
+package com.evnovel.applet.polynom;
+
+import static com.evnovel.applet.polynom.PolynomIssue5Support.accepted;
+import static com.evnovel.applet.polynom.PolynomIssue5Support.response;
+import static com.evnovel.applet.polynom.PolynomIssue5Support.type;
+import static com.evnovel.mex.MexTestSupport.click;
+import static com.evnovel.mex.MexTestSupport.onEdt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import com.evnovel.mex.MexTestSupport;
+import com.evnovel.mex.application.frames.IFParable;
+import com.evnovel.mex.application.frames.IFSlvrP3;
+
+/** The solver behind the licence, and the checking rules the exercise modules rest on. */
+class PolynomRulesIssue5Test {
+
+	private static void points(MEP3A003slv m, String... xy) {
+		java.util.List<JTextField> fs = MexTestSupport.findAll(m, JTextField.class, t -> true);
+		for (int i = 0; i < xy.length; i++) {
+			type(fs.get(i), xy[i]);
+		}
+	}
+
+	/** Solver: four typed points give the cubic through them; unreadable input gives no solution. */
+	@Test
+	void solverSolvesTypedPointsAndRefusesUnreadableInput() {
+		MEP3A003slv m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFSlvrP3.class), MEP3A003slv.class);
+		points(m, "0", "1", "1", "0", "-1", "abc", "2", "5");
+		click(m, "Lösung");
+		assertFalse(accepted(m));
+		assertNull(m.a);
+
+		// f(x) = x^3 - 2x + 1
+		points(m, "0", "1", "1", "0", "-1", "2", "2", "5");
+		click(m, "Lösung");
+		assertTrue(accepted(m));
+		assertEquals("1 0 -2 1", m.a + " " + m.b + " " + m.c + " " + m.d);
+	}
+
+	/** Solver: two points with one x coordinate are refused with the module's message dialog. */
+	@Test
+	void solverRefusesPointsWithEqualX() throws Exception {
+		MEP3A003slv m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFSlvrP3.class), MEP3A003slv.class);
+		points(m, "1", "1", "1", "2", "-1", "2", "2", "5");
+		javax.swing.AbstractButton b = MexTestSupport.find(m, javax.swing.AbstractButton.class, x -> "Lösung".equals(x.getText()));
+		SwingUtilities.invokeLater(b::doClick);
+		JDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					dialog = (JDialog) w;
+				}
+			}
+		}
+		JDialog shown = dialog;
+		assertTrue(shown != null && MexTestSupport.findAll(shown, javax.swing.JLabel.class,
+				l -> m.errMsg01.equals(l.getText())).size() == 1);
+		onEdt((Runnable) shown::dispose);
+		onEdt(() -> null);
+		assertFalse(accepted(m));
+	}
+
+	/** The solution the module shows passes its own check (MEP2A011rnd: all three coefficients). */
+	@Test
+	void shownSolutionPassesTheCheck() {
+		MEP2A011rnd m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFParable.class), MEP2A011rnd.class);
+		do {
+			click(m, "Neue Aufgabe");
+		} while (m.a.doubleValue() <= 0);
+		click(m, "Lösung");
+		assertTrue(onEdt(() -> m.actionPerformedCheck(new StringBuffer())), m.tfA.getText());
+	}
+
+	/** An answer without its sign is an error in the term; within the tolerance an answer counts. */
+	@Test
+	void signAndToleranceRules() {
+		MEP2A001rnd m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFParable.class), MEP2A001rnd.class);
+		click(m, "Neue Aufgabe");
+		type(m.tfC, m.c.toString().replace("-", ""));
+		click(m, "Prüfen");
+		assertEquals(m.strMsg4, response(m));
+
+		m.setParameter("TOLERANCE", "0.5");
+		onEdt((Runnable) m::restart);
+		type(m.tfC, (m.c.doubleValue() < 0 ? "" : "+") + (m.c.doubleValue() + 0.5));
+		click(m, "Prüfen");
+		assertTrue(accepted(m), response(m));
+		m.setParameter("TOLERANCE", "0.0");
+	}
+}
