@@ -462,8 +462,9 @@ public class MEDCA004rnd extends BaseModule implements ActionListener {
           p1.add(new TrigTerm(a, !s, k, true));
         }
       }
+      // The zero derivative is the power term 0*x^0, the form in which the input field reads a zero.
       if (p1.size() == 0)
-        p1.add(new ExpTerm(new TFraction(0), new TFraction(0), true, new TFraction(0)));
+        p1.add(new PowerTerm(new TFraction(0), new TFraction(0)));
       p = p1;
       polynoms.add(p);
     }

@@ -819,6 +819,9 @@ public class MEDCA006rnd extends BaseModule {
 			}
 		}
 
+		// Empty rows are skipped, so success also requires that every expected tangent was entered.
+		ok = ok && (notFound.size() == 0);
+
 		// Once the answer is accepted, all fields are locked and the full derivation is shown.
 		if (ok) {
 			tfM1.setEditable(false);

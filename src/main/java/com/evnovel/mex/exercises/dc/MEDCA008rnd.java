@@ -1351,6 +1351,11 @@ public class MEDCA008rnd extends BaseModule
                 notFound.remove( tp.toString(true) );
         }
 
+        // Panels left at "-" are skipped, so success also requires that every expected point that
+        // is not of category NULL (solve shows none of those) was entered.
+        for ( Enumeration e = notFound.elements() ; e.hasMoreElements() ; )
+            ok = ( TurningPoint.NULL == ((TurningPoint)e.nextElement()).getCat() ) && ok;
+
         if ( ok ){
             
             tp01.setEditable(false);

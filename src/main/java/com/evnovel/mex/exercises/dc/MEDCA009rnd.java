@@ -1304,6 +1304,11 @@ public class MEDCA009rnd extends BaseModule {
                 notFound.remove(tp.toString(true));
             }
         }
+        // Panels left at "-" are skipped, so success also requires that every expected point that
+        // is not of category NULL (solve shows none of those) was entered.
+        for(Enumeration e = notFound.elements(); e.hasMoreElements();) {
+            ok = (((TurningPoint)e.nextElement()).getCat()==TurningPoint.NULL) && ok;
+        }
 
         if(ok) {
             tp01.setEditable(false);
