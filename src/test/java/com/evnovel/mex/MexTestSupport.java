@@ -138,6 +138,6 @@ public final class MexTestSupport {
 		if (b == null) {
 			throw new IllegalArgumentException("no button " + text);
 		}
-		onEdt(b::doClick);
+		onEdt(() -> b.doClick());
 	}
 }
