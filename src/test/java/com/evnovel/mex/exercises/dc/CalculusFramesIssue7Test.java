@@ -68,9 +68,9 @@ class CalculusFramesIssue7Test {
 	static void newWrongRight(BaseModule m, Callable<Boolean> usable, Runnable wrong, Runnable right, String refused,
 			String accepted) {
 		JButton check = base(m, "btCheck");
-		do {
+		click(m, "Neue Aufgabe");
+		for (int i = 0; i < 500 && !onEdt(usable); i++)
 			click(m, "Neue Aufgabe");
-		} while (!onEdt(usable));
 		onEdt(wrong);
 		click(m, "Pr\u00fcfen");
 		assertEquals(refused, response(m));

@@ -180,10 +180,13 @@ class CalculusMathsIssue7Test {
 	@Test
 	void checksRefuseMissingRepeatedOrWrongAnswers() {
 		MEDCA006rnd m6 = (MEDCA006rnd) module(trainer, "MEDCA006rnd");
-		// an exercise with two different tangents
-		do {
+		// a cubic, and an exercise of it with two different tangents
+		onEdt(() -> {
+			m6.setParameter("DEGREE", "3;3");
+			m6.restart();
+		});
+		for (int i = 0; i < 500 && onEdt(() -> m6.b1 == null || m6.b2 == null || m6.b1.equals(m6.b2)); i++)
 			click(m6, "Neue Aufgabe");
-		} while (onEdt(() -> m6.b1 == null || m6.b2 == null || m6.b1.equals(m6.b2)));
 		onEdt(() -> {
 			m6.tfM1.setText(m6.m.toString());
 			m6.tfB1.setText(m6.b1.toString());
@@ -199,11 +202,14 @@ class CalculusMathsIssue7Test {
 		onEdt(() -> m6.tfB2.setText(m6.b2.arithmetic('+', 1L).toString()));
 		click(m6, "Pr\u00fcfen");
 		assertTrue(checkEnabled(m6), "a wrong intercept is refused");
+		onEdt(() -> {
+			m6.setParameter("DEGREE", "2;2");
+			m6.restart();
+		});
 
 		MEDCA008rnd m8 = (MEDCA008rnd) module(trainer, "MEDCA008rnd");
-		do {
+		for (int i = 0; i < 500 && onEdt(() -> !m8.tps[0].isLMax() && !m8.tps[0].isLMin()); i++)
 			click(m8, "Neue Aufgabe");
-		} while (onEdt(() -> !m8.tps[0].isLMax() && !m8.tps[0].isLMin()));
 		onEdt(() -> {
 			MEDCA008rnd.TurningPoint tp = m8.tps[0];
 			// the right point named as the other kind of extreme point
