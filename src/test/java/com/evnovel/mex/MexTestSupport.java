@@ -2,6 +2,7 @@ package com.evnovel.mex;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
@@ -18,7 +19,9 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JDesktopPane;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -130,6 +133,41 @@ public final class MexTestSupport {
 				collect(child, type, test, out);
 			}
 		}
+	}
+
+	/**
+	 * Clicks the button while a watcher reads and closes the first message dialog it opens; returns
+	 * the dialog's message, or null if it opened none.
+	 */
+	public static String clickAndCloseMessage(Component root, String text) {
+		AtomicReference<String> message = new AtomicReference<>();
+		Thread closer = new Thread(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				for (Window w : Window.getWindows()) {
+					JOptionPane p = w instanceof JDialog && w.isShowing() ? find(w, JOptionPane.class, x -> true) : null;
+					if (p != null) {
+						message.set(String.valueOf(p.getMessage()));
+						SwingUtilities.invokeLater(w::dispose);
+						return;
+					}
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		closer.setDaemon(true);
+		closer.start();
+		click(root, text); // returns once a modal message is closed
+		closer.interrupt();
+		try {
+			closer.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return message.get();
 	}
 
 	/** Clicks the first button under root whose text is the given one. */

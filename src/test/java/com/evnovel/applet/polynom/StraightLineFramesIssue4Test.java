@@ -3,7 +3,7 @@ package com.evnovel.applet.polynom;
 import static com.evnovel.applet.polynom.StraightLineTestKit.NEW;
 import static com.evnovel.applet.polynom.StraightLineTestKit.SOLVE;
 import static com.evnovel.applet.polynom.StraightLineTestKit.check;
-import static com.evnovel.applet.polynom.StraightLineTestKit.clickAndCloseDialog;
+import static com.evnovel.mex.MexTestSupport.clickAndCloseMessage;
 import static com.evnovel.applet.polynom.StraightLineTestKit.drag;
 import static com.evnovel.applet.polynom.StraightLineTestKit.type;
 import static com.evnovel.mex.MexTestSupport.click;
@@ -202,6 +202,6 @@ class StraightLineFramesIssue4Test {
 		assertTrue(m.genSolutionOO().contains(m.strTempl04));
 		click(m, NEW);
 		type(f.get(1), "a");
-		assertEquals(m.errMsg01, clickAndCloseDialog(m, SOLVE));
+		assertEquals(m.errMsg01, clickAndCloseMessage(m, SOLVE));
 	}
 }

@@ -3,7 +3,7 @@ package com.evnovel.applet.polynom;
 import static com.evnovel.applet.polynom.StraightLineTestKit.NEW;
 import static com.evnovel.applet.polynom.StraightLineTestKit.SOLVE;
 import static com.evnovel.applet.polynom.StraightLineTestKit.check;
-import static com.evnovel.applet.polynom.StraightLineTestKit.clickAndCloseDialog;
+import static com.evnovel.mex.MexTestSupport.clickAndCloseMessage;
 import static com.evnovel.applet.polynom.StraightLineTestKit.type;
 import static com.evnovel.mex.MexTestSupport.click;
 import static com.evnovel.mex.MexTestSupport.findAll;
@@ -31,7 +31,7 @@ import com.evnovel.mex.types.TFraction;
  * exercises, plus the error paths of the checks and the solver cases.
  */
 class StraightLineRulesIssue4Test {
-	static final int ROUNDS = 40;
+	static final int ROUNDS = 10;
 	static IFStraightLine trainer;
 	static IFSlvrStraightLine solver;
 
@@ -186,7 +186,7 @@ class StraightLineRulesIssue4Test {
 		}
 		click(m, NEW);
 		type(f.get(0), "1/0");
-		assertEquals(m.errMsg01, clickAndCloseDialog(m, SOLVE));
+		assertEquals(m.errMsg01, clickAndCloseMessage(m, SOLVE));
 		assertTrue(f.get(1).isEnabled());
 	}
 

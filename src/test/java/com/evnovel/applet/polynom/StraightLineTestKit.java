@@ -1,14 +1,8 @@
 package com.evnovel.applet.polynom;
 
-import java.awt.Component;
-import java.awt.Window;
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.JTextComponent;
 
@@ -68,42 +62,5 @@ final class StraightLineTestKit {
 			sl.setDraggeblePoint(new DraggeblePoint(dps[0].getName(), 0, b));
 			sl.setDraggeblePoint(new DraggeblePoint(dps[1].getName(), 1, m + b));
 		});
-	}
-
-	/**
-	 * Clicks the button while a watcher closes the first message dialog that appears; returns the
-	 * dialog's message, or null if none appeared within a few seconds.
-	 */
-	static String clickAndCloseDialog(Component root, String button) {
-		AtomicReference<String> message = new AtomicReference<>();
-		Thread closer = new Thread(() -> {
-			long end = System.currentTimeMillis() + 10000;
-			while (System.currentTimeMillis() < end) {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing()) {
-						JOptionPane op = MexTestSupport.find(w, JOptionPane.class, x -> true);
-						if (op != null) {
-							message.set(String.valueOf(op.getMessage()));
-							SwingUtilities.invokeLater(w::dispose);
-							return;
-						}
-					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		closer.setDaemon(true);
-		closer.start();
-		MexTestSupport.click(root, button);
-		try {
-			closer.join(10000);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-		return message.get();
 	}
 }

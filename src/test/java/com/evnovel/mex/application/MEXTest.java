@@ -4,15 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.JDialog;
-import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JOptionPane;
 
 import com.evnovel.licmgn.gui.InputField;
 import com.evnovel.licmgn.gui.InputLicKeyDialog;
@@ -62,37 +57,10 @@ class MEXTest {
 		assertEquals(16, fields.size());
 		MexTestSupport.onEdt(() -> fields.forEach(f -> f.setText("0123ABCD")));
 
-		AtomicReference<String> shown = closeNextMessage();
-		MexTestSupport.click(dialog, rb.getString("LICDIALOG.OK"));
-
-		assertEquals(rb.getString("LICDIALOG.INVALID_LICENCE_KEY"), shown.get());
+		assertEquals(rb.getString("LICDIALOG.INVALID_LICENCE_KEY"),
+				MexTestSupport.clickAndCloseMessage(dialog, rb.getString("LICDIALOG.OK")));
 		assertEquals(0, MEX.licMgr.getPolicy());
 		assertTrue(Files.notExists(MexTestSupport.home().resolve("MEX.lic")));
 		MexTestSupport.onEdt(() -> dialog.dispose());
-	}
-
-	/** Waits for the next message dialog, keeps its message and closes it. */
-	static AtomicReference<String> closeNextMessage() {
-		AtomicReference<String> msg = new AtomicReference<>();
-		Thread t = new Thread(() -> {
-			for (int i = 0; i < 200 && msg.get() == null; i++) {
-				for (Window w : Window.getWindows()) {
-					JOptionPane p = w instanceof JDialog && w.isShowing()
-							? MexTestSupport.find(w, JOptionPane.class, x -> true) : null;
-					if (p != null) {
-						msg.set(String.valueOf(p.getMessage()));
-						w.dispose();
-					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-		return msg;
 	}
 }

@@ -4,18 +4,12 @@ import static com.evnovel.mex.MexTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import com.evnovel.mex.application.BaseModule;
 import com.evnovel.mex.mdisplay.MDisplay;
@@ -95,23 +89,6 @@ public final class EqExpIssue6Support {
 		AbstractButton b = onEdt(() -> button(module, "Lösung"));
 		// a solved task leaves the button disabled until New, which some solvers fill from the fields
 		onEdt(() -> b.setEnabled(true));
-		AtomicBoolean done = new AtomicBoolean();
-		SwingUtilities.invokeLater(() -> {
-			b.doClick();
-			done.set(true);
-		});
-		AtomicReference<String> msg = new AtomicReference<>();
-		for (int i = 0; i < 500 && !done.get(); i++) {
-			Thread.sleep(20);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					JOptionPane op = find(w, JOptionPane.class, x -> true);
-					msg.set(String.valueOf(op.getMessage()));
-					SwingUtilities.invokeLater(w::dispose);
-				}
-			}
-		}
-		assertTrue(done.get(), "Solve does not return");
-		return msg.get();
+		return clickAndCloseMessage(module, "Lösung");
 	}
 }

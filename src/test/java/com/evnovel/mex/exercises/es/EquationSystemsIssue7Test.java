@@ -1,5 +1,6 @@
 package com.evnovel.mex.exercises.es;
 
+import static com.evnovel.mex.MexTestSupport.clickAndCloseMessage;
 import static com.evnovel.mex.MexTestSupport.click;
 import static com.evnovel.mex.MexTestSupport.findAll;
 import static com.evnovel.mex.MexTestSupport.frame;
@@ -7,20 +8,15 @@ import static com.evnovel.mex.MexTestSupport.module;
 import static com.evnovel.mex.MexTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -115,20 +111,7 @@ class EquationSystemsIssue7Test {
 		click(m, "Neue Aufgabe");
 		onEdt(() -> in.get(2).setText("zwei"));
 		JButton solve = base(m, "btCheck");
-		// the message is a modal dialog: press the button later, then read and close the dialog here
-		SwingUtilities.invokeLater(solve::doClick);
-		JOptionPane pane = null;
-		for (int i = 0; i < 200 && pane == null; i++) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					pane = (JOptionPane) findAll(w, JOptionPane.class, p -> true).get(0);
-					w.dispose();
-				}
-			}
-		}
-		assertNotNull(pane, "a message dialog");
-		assertEquals("Eingabefehler!", pane.getMessage());
+		assertEquals("Eingabefehler!", clickAndCloseMessage(m, solve.getText()));
 		assertTrue(onEdt(() -> in.get(2).isEnabled()), "the input stays open for a correction");
 	}
 }

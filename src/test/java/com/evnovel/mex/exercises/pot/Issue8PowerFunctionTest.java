@@ -1,5 +1,6 @@
 package com.evnovel.mex.exercises.pot;
 
+import static com.evnovel.mex.MexTestSupport.clickAndCloseMessage;
 import static com.evnovel.mex.MexTestSupport.click;
 import static com.evnovel.mex.MexTestSupport.find;
 import static com.evnovel.mex.MexTestSupport.findAll;
@@ -12,15 +13,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -94,32 +91,8 @@ class Issue8PowerFunctionTest {
 	}
 
 	/** Clicks the solver's button and closes the message dialog it may open; returns its text. */
-	static String solve(Component module) throws InterruptedException {
-		AtomicReference<String> msg = new AtomicReference<>();
-		Thread closer = new Thread(() -> {
-			long end = System.currentTimeMillis() + 10000;
-			while (System.currentTimeMillis() < end) {
-				for (Window w : Window.getWindows()) {
-					JOptionPane p = w.isShowing() ? find(w, JOptionPane.class, x -> true) : null;
-					if (p != null) {
-						msg.set(String.valueOf(p.getMessage()));
-						SwingUtilities.invokeLater(w::dispose);
-						return;
-					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		closer.setDaemon(true);
-		closer.start();
-		click(module, "Lösung");
-		closer.interrupt();
-		closer.join();
-		return msg.get();
+	static String solve(Component module) {
+		return clickAndCloseMessage(module, "Lösung");
 	}
 
 	@Test
