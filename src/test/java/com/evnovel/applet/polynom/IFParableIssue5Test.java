@@ -69,12 +69,17 @@ class IFParableIssue5Test {
 	@Test
 	void movedParabola() {
 		MEP2A004rnd m = PolynomIssue5Support.module(frame, MEP2A004rnd.class);
-		run(m, () -> { }, m.strMsg2, () -> onEdt(() -> {
-			// drag the vertex to (-xShift | yShift), then the stretch handle one unit left of it
-			double vx = -m.xShift.doubleValue(), vy = m.yShift.doubleValue();
+		// wrong: the vertex one unit too high (the untouched start parabola may share the target's c)
+		run(m, () -> drag(m, 1), m.strMsg2, () -> drag(m, 0), m.strMsg1);
+	}
+
+	/** Drags the vertex to (-xShift | yShift + dy), then the stretch handle one unit left of it. */
+	private static void drag(MEP2A004rnd m, double dy) {
+		onEdt(() -> {
+			double vx = -m.xShift.doubleValue(), vy = m.yShift.doubleValue() + dy;
 			m.pf.setDraggeblePoint(new DraggeblePoint("MOVE_POINT", vx, vy));
 			m.pf.setDraggeblePoint(new DraggeblePoint("STRETCH_POINT", vx - 1, vy + m.stretchFactor.doubleValue()));
-		}), m.strMsg1);
+		});
 	}
 
 	@Test

@@ -94,7 +94,8 @@ class PolynomRulesIssue5Test {
 
 		m.setParameter("TOLERANCE", "0.5");
 		onEdt((Runnable) m::restart);
-		type(m.tfC, (m.c.doubleValue() < 0 ? "" : "+") + (m.c.doubleValue() + 0.5));
+		double v = m.c.doubleValue() + 0.5; // signed by its own value: c = -1/2 gives "+0.0"
+		type(m.tfC, (v < 0 ? "" : "+") + v);
 		click(m, "Prüfen");
 		assertTrue(accepted(m), response(m));
 		m.setParameter("TOLERANCE", "0.0");
