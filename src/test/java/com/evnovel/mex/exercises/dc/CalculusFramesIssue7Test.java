@@ -10,7 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -93,6 +95,8 @@ class CalculusFramesIssue7Test {
 			if (t.e.doubleValue() != 0)
 				d.add(new PowerTerm(t.c.arithmetic('*', t.e), t.e.arithmetic('-', 1L)));
 		}
+		if (d.isEmpty()) // f a constant: the module writes its derivative as 0
+			d.add(new PowerTerm(new TFraction(0L), new TFraction(0L)));
 		return d.toArray(new BaseTerm[0]);
 	}
 
@@ -201,8 +205,9 @@ class CalculusFramesIssue7Test {
 		// an exercise with at least one extreme point, so that the empty answer is wrong
 		newWrongRight(m, () -> countCats(m.tps, MEDCA008rnd.TurningPoint.NULL) < m.tps.length, () -> { }, () -> {
 			int j = 0;
+			Set<String> typed = new HashSet<>(); // a double root is one point, typed once
 			for (MEDCA008rnd.TurningPoint tp : m.tps) {
-				if (tp.getCat() != MEDCA008rnd.TurningPoint.NULL) {
+				if (tp.getCat() != MEDCA008rnd.TurningPoint.NULL && typed.add(tp.toString(true))) {
 					ps[j].kindOfPoint.setSelectedIndex(tp.getCat() + 2);
 					ps[j].xVal.setText(tp.getX().toString());
 					ps[j++].yVal.setText(tp.getY().toString());
