@@ -1,22 +1,19 @@
 package com.evnovel.applet.polynom;
 
+import static com.evnovel.applet.polynom.PolynomIssue5Support.run;
+
 import static com.evnovel.applet.polynom.PolynomIssue5Support.accepted;
-import static com.evnovel.applet.polynom.PolynomIssue5Support.response;
 import static com.evnovel.applet.polynom.PolynomIssue5Support.signed;
 import static com.evnovel.applet.polynom.PolynomIssue5Support.type;
-import static com.evnovel.mex.MexTestSupport.click;
 import static com.evnovel.mex.MexTestSupport.find;
 import static com.evnovel.mex.MexTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.evnovel.mex.application.BaseModule;
 import com.evnovel.mex.application.frames.IFParable;
 import com.evnovel.mex.display.DraggeblePoint;
 
@@ -27,19 +24,6 @@ class IFParableIssue5Test {
 	@BeforeAll
 	static void build() {
 		frame = PolynomIssue5Support.frame(IFParable.class);
-	}
-
-	/** New, then the wrong answer is refused with the message, then the right one is accepted. */
-	private static void run(BaseModule m, Runnable wrong, String wrongMsg, Runnable right, String rightMsg) {
-		click(m, "Neue Aufgabe");
-		wrong.run();
-		click(m, "Prüfen");
-		assertFalse(accepted(m));
-		assertTrue(response(m).contains(wrongMsg), response(m));
-		right.run();
-		click(m, "Prüfen");
-		assertTrue(accepted(m), response(m));
-		assertTrue(response(m).contains(rightMsg), response(m));
 	}
 
 	@Test

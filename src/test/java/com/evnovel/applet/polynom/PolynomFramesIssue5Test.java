@@ -1,19 +1,16 @@
 package com.evnovel.applet.polynom;
 
+import static com.evnovel.applet.polynom.PolynomIssue5Support.run;
+
 import static com.evnovel.applet.polynom.PolynomIssue5Support.accepted;
-import static com.evnovel.applet.polynom.PolynomIssue5Support.response;
 import static com.evnovel.applet.polynom.PolynomIssue5Support.signed;
 import static com.evnovel.applet.polynom.PolynomIssue5Support.type;
-import static com.evnovel.mex.MexTestSupport.click;
 import static com.evnovel.mex.MexTestSupport.onEdt;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-import com.evnovel.mex.application.BaseModule;
 import com.evnovel.mex.application.frames.IFP3;
 import com.evnovel.mex.application.frames.IFP4;
 import com.evnovel.mex.application.frames.IFPn;
@@ -21,18 +18,6 @@ import com.evnovel.mex.types.TFraction;
 
 /** One run per module of IFP3, IFP4 and IFPn: New, a wrong answer refused, the right one accepted. */
 class PolynomFramesIssue5Test {
-
-	private static void run(BaseModule m, Runnable wrong, String wrongMsg, Runnable right, String rightMsg) {
-		click(m, "Neue Aufgabe");
-		wrong.run();
-		click(m, "Prüfen");
-		assertFalse(accepted(m));
-		assertTrue(response(m).contains(wrongMsg), response(m));
-		right.run();
-		click(m, "Prüfen");
-		assertTrue(accepted(m), response(m));
-		assertTrue(response(m).contains(rightMsg), response(m));
-	}
 
 	private static String root(TFraction x) {
 		return x != null ? x.toString() : "-";

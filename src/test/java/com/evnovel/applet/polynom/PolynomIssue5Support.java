@@ -1,6 +1,8 @@
 package com.evnovel.applet.polynom;
 
 import static com.evnovel.mex.MexTestSupport.onEdt;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.lang.reflect.Field;
@@ -59,5 +61,18 @@ final class PolynomIssue5Support {
 
 	static String signed(Object v, double d) {
 		return (d < 0 ? "" : "+") + v;
+	}
+
+	/** New, then the wrong answer is refused with its message, then the right one is accepted. */
+	static void run(BaseModule m, Runnable wrong, String wrongMsg, Runnable right, String rightMsg) {
+		MexTestSupport.click(m, "Neue Aufgabe");
+		wrong.run();
+		MexTestSupport.click(m, "Prüfen");
+		assertFalse(accepted(m));
+		assertTrue(response(m).contains(wrongMsg), response(m));
+		right.run();
+		MexTestSupport.click(m, "Prüfen");
+		assertTrue(accepted(m), response(m));
+		assertTrue(response(m).contains(rightMsg), response(m));
 	}
 }
