@@ -16,8 +16,8 @@ import javax.swing.SwingUtilities;
  * Drives modal dialogs from the test thread: a call that opens one runs later on the event
  * thread, and the dialog is found and answered from outside, so no test blocks.
  */
-public final class ModalIssue10 {
-	private ModalIssue10() {
+public final class Modal {
+	private Modal() {
 	}
 
 	/** Runs the call on the event thread without waiting for it (it may open a modal dialog). */

@@ -1,10 +1,10 @@
 package com.evnovel.applet.polynom;
 
-import static com.evnovel.applet.polynom.PolynomIssue5Support.run;
+import static com.evnovel.applet.polynom.PolynomSupport.run;
 
-import static com.evnovel.applet.polynom.PolynomIssue5Support.accepted;
-import static com.evnovel.applet.polynom.PolynomIssue5Support.signed;
-import static com.evnovel.applet.polynom.PolynomIssue5Support.type;
+import static com.evnovel.applet.polynom.PolynomSupport.accepted;
+import static com.evnovel.applet.polynom.PolynomSupport.signed;
+import static com.evnovel.applet.polynom.PolynomSupport.type;
 import static com.evnovel.mex.MexTestSupport.find;
 import static com.evnovel.mex.MexTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -18,12 +18,12 @@ import com.evnovel.mex.application.frames.IFParable;
 import com.evnovel.mex.display.DraggeblePoint;
 
 /** One run per module of the parabola frame: New, a wrong answer refused, the right one accepted. */
-class IFParableIssue5Test {
+class IFParableTest {
 	static IFParable frame;
 
 	@BeforeAll
 	static void build() {
-		frame = PolynomIssue5Support.frame(IFParable.class);
+		frame = PolynomSupport.frame(IFParable.class);
 	}
 
 	@Test
@@ -33,26 +33,26 @@ class IFParableIssue5Test {
 
 	@Test
 	void yIntercept() {
-		MEP2A001rnd m = PolynomIssue5Support.module(frame, MEP2A001rnd.class);
+		MEP2A001rnd m = PolynomSupport.module(frame, MEP2A001rnd.class);
 		run(m, () -> type(m.tfC, signed(m.c.arithmetic('+', 1L), 1)), m.strMsg1,
 				() -> type(m.tfC, signed(m.c, m.c.doubleValue())), m.strMsg2);
 	}
 
 	@Test
 	void xShift() {
-		MEP2A002rnd m = PolynomIssue5Support.module(frame, MEP2A002rnd.class);
+		MEP2A002rnd m = PolynomSupport.module(frame, MEP2A002rnd.class);
 		run(m, () -> type(m.tfB, ""), m.strMsg4, () -> type(m.tfB, signed(m.b, m.b.doubleValue())), m.strMsg2);
 	}
 
 	@Test
 	void stretchFactor() {
-		MEP2A003rnd m = PolynomIssue5Support.module(frame, MEP2A003rnd.class);
+		MEP2A003rnd m = PolynomSupport.module(frame, MEP2A003rnd.class);
 		run(m, () -> type(m.tfA, "abc"), m.strMsg1, () -> type(m.tfA, m.a.toString()), m.strMsg2);
 	}
 
 	@Test
 	void movedParabola() {
-		MEP2A004rnd m = PolynomIssue5Support.module(frame, MEP2A004rnd.class);
+		MEP2A004rnd m = PolynomSupport.module(frame, MEP2A004rnd.class);
 		// wrong: the vertex one unit too high (the untouched start parabola may share the target's c)
 		run(m, () -> drag(m, 1), m.strMsg2, () -> drag(m, 0), m.strMsg1);
 	}
@@ -68,14 +68,14 @@ class IFParableIssue5Test {
 
 	@Test
 	void symmetry() {
-		MEP2A005rnd m = PolynomIssue5Support.module(frame, MEP2A005rnd.class);
+		MEP2A005rnd m = PolynomSupport.module(frame, MEP2A005rnd.class);
 		run(m, () -> { }, m.strMsg3, () -> onEdt(() -> (m.isSymmetric ? m.rbIsSym : m.rbIsNotSym).setSelected(true)),
 				m.strMsg1);
 	}
 
 	@Test
 	void intersections() {
-		MEP2A007rnd m = PolynomIssue5Support.module(frame, MEP2A007rnd.class);
+		MEP2A007rnd m = PolynomSupport.module(frame, MEP2A007rnd.class);
 		run(m, () -> {
 			type(m.tfIP1x, "99");
 			type(m.tfIP1y, "99");
@@ -89,7 +89,7 @@ class IFParableIssue5Test {
 
 	@Test
 	void parableFromRoots() {
-		MEP2A010rnd m = PolynomIssue5Support.module(frame, MEP2A010rnd.class);
+		MEP2A010rnd m = PolynomSupport.module(frame, MEP2A010rnd.class);
 		run(m, () -> type(m.tfA, ""), m.strMsg2, () -> {
 			type(m.tfA, signed(m.a, m.a.doubleValue()));
 			type(m.tfB, signed(m.b, m.b.doubleValue()));
@@ -99,7 +99,7 @@ class IFParableIssue5Test {
 
 	@Test
 	void parableThroughThreePoints() {
-		MEP2A011rnd m = PolynomIssue5Support.module(frame, MEP2A011rnd.class);
+		MEP2A011rnd m = PolynomSupport.module(frame, MEP2A011rnd.class);
 		run(m, () -> {
 			type(m.tfA, signed(m.a.arithmetic('+', 1L), 1));
 			type(m.tfB, signed(m.b, m.b.doubleValue()));
@@ -109,13 +109,13 @@ class IFParableIssue5Test {
 
 	@Test
 	void secantSlope() {
-		MEP2A012rnd m = PolynomIssue5Support.module(frame, MEP2A012rnd.class);
+		MEP2A012rnd m = PolynomSupport.module(frame, MEP2A012rnd.class);
 		run(m, () -> type(m.tfM, m.m.arithmetic('+', 1L).toString()), m.strMsg1, () -> type(m.tfM, m.m.toString()), m.strMsg3);
 	}
 
 	@Test
 	void vertex() {
-		MEP2A013rnd m = PolynomIssue5Support.module(frame, MEP2A013rnd.class);
+		MEP2A013rnd m = PolynomSupport.module(frame, MEP2A013rnd.class);
 		run(m, () -> {
 			type(m.tfX, m.sX.toString());
 			type(m.tfY, m.sY.arithmetic('+', 1L).toString());

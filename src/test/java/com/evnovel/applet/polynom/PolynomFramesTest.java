@@ -1,10 +1,10 @@
 package com.evnovel.applet.polynom;
 
-import static com.evnovel.applet.polynom.PolynomIssue5Support.run;
+import static com.evnovel.applet.polynom.PolynomSupport.run;
 
-import static com.evnovel.applet.polynom.PolynomIssue5Support.accepted;
-import static com.evnovel.applet.polynom.PolynomIssue5Support.signed;
-import static com.evnovel.applet.polynom.PolynomIssue5Support.type;
+import static com.evnovel.applet.polynom.PolynomSupport.accepted;
+import static com.evnovel.applet.polynom.PolynomSupport.signed;
+import static com.evnovel.applet.polynom.PolynomSupport.type;
 import static com.evnovel.mex.MexTestSupport.onEdt;
 
 import javax.swing.JTextField;
@@ -17,7 +17,7 @@ import com.evnovel.mex.application.frames.IFPn;
 import com.evnovel.mex.types.TFraction;
 
 /** One run per module of IFP3, IFP4 and IFPn: New, a wrong answer refused, the right one accepted. */
-class PolynomFramesIssue5Test {
+class PolynomFramesTest {
 
 	private static String root(TFraction x) {
 		return x != null ? x.toString() : "-";
@@ -25,7 +25,7 @@ class PolynomFramesIssue5Test {
 
 	@Test
 	void cubicRoots() {
-		MEP3A001rnd m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFP3.class), MEP3A001rnd.class);
+		MEP3A001rnd m = PolynomSupport.module(PolynomSupport.frame(IFP3.class), MEP3A001rnd.class);
 		run(m, () -> { }, m.strMsg8, () -> {
 			type(m.tfN1, root(m.tfn1));
 			type(m.tfN2, root(m.tfn2));
@@ -35,7 +35,7 @@ class PolynomFramesIssue5Test {
 
 	@Test
 	void cubicIntersections() {
-		MEP3A002rnd m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFP3.class), MEP3A002rnd.class);
+		MEP3A002rnd m = PolynomSupport.module(PolynomSupport.frame(IFP3.class), MEP3A002rnd.class);
 		run(m, () -> { }, m.strMsg8, () -> {
 			type(m.tfIP1x, root(m.x1));
 			type(m.tfIP1y, root(m.y1));
@@ -48,7 +48,7 @@ class PolynomFramesIssue5Test {
 
 	@Test
 	void cubicFromPoints() {
-		MEP3A003rnd m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFP3.class), MEP3A003rnd.class);
+		MEP3A003rnd m = PolynomSupport.module(PolynomSupport.frame(IFP3.class), MEP3A003rnd.class);
 		run(m, () -> {
 			type(m.tfA, m.a.arithmetic('+', 1L).toString());
 			type(m.tfB, signed(m.b, m.b.doubleValue()));
@@ -59,7 +59,7 @@ class PolynomFramesIssue5Test {
 
 	@Test
 	void quarticRoots() {
-		MEP4A001rnd m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFP4.class), MEP4A001rnd.class);
+		MEP4A001rnd m = PolynomSupport.module(PolynomSupport.frame(IFP4.class), MEP4A001rnd.class);
 		run(m, () -> type(m.tfN1, "x"), m.strMsg2, () -> {
 			type(m.tfN1, root(m.tfn1));
 			type(m.tfN2, root(m.tfn2));
@@ -70,7 +70,7 @@ class PolynomFramesIssue5Test {
 
 	@Test
 	void valueTable() {
-		MEPnA001rnd m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFPn.class), MEPnA001rnd.class);
+		MEPnA001rnd m = PolynomSupport.module(PolynomSupport.frame(IFPn.class), MEPnA001rnd.class);
 		run(m, () -> { }, m.strMsg2, () -> onEdt(() -> {
 			double[] ys = m.f.getYValues().calc();
 			for (int j = 0; j < ys.length; j++) {
@@ -81,20 +81,20 @@ class PolynomFramesIssue5Test {
 
 	@Test
 	void pointOnCurve() {
-		MEPnA002rnd m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFPn.class), MEPnA002rnd.class);
+		MEPnA002rnd m = PolynomSupport.module(PolynomSupport.frame(IFPn.class), MEPnA002rnd.class);
 		run(m, () -> { }, m.strMsg3, () -> onEdt(() -> (m.isOnLine ? m.rbYes : m.rbNo).setSelected(true)), m.strMsg1);
 	}
 
 	@Test
 	void symmetry() {
-		MEPnA003rnd m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFPn.class), MEPnA003rnd.class);
+		MEPnA003rnd m = PolynomSupport.module(PolynomSupport.frame(IFPn.class), MEPnA003rnd.class);
 		run(m, () -> onEdt(() -> (m.isSymmetric ? m.rbNo : m.rbYes).setSelected(true)), m.strMsg2,
 				() -> onEdt(() -> (m.isSymmetric ? m.rbYes : m.rbNo).setSelected(true)), m.strMsg1);
 	}
 
 	@Test
 	void shiftedFunction() {
-		MEPnA004rnd m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFPn.class), MEPnA004rnd.class);
+		MEPnA004rnd m = PolynomSupport.module(PolynomSupport.frame(IFPn.class), MEPnA004rnd.class);
 		run(m, () -> { }, m.strMsg2, () -> {
 			for (int i = 0; i < m.newCs.length; i++) {
 				JTextField tf = m.tfCs[i];

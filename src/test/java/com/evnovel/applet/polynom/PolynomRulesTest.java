@@ -1,8 +1,8 @@
 package com.evnovel.applet.polynom;
 
-import static com.evnovel.applet.polynom.PolynomIssue5Support.accepted;
-import static com.evnovel.applet.polynom.PolynomIssue5Support.response;
-import static com.evnovel.applet.polynom.PolynomIssue5Support.type;
+import static com.evnovel.applet.polynom.PolynomSupport.accepted;
+import static com.evnovel.applet.polynom.PolynomSupport.response;
+import static com.evnovel.applet.polynom.PolynomSupport.type;
 import static com.evnovel.mex.MexTestSupport.click;
 import static com.evnovel.mex.MexTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -23,7 +23,7 @@ import com.evnovel.mex.application.frames.IFParable;
 import com.evnovel.mex.application.frames.IFSlvrP3;
 
 /** The solver behind the licence, and the checking rules the exercise modules rest on. */
-class PolynomRulesIssue5Test {
+class PolynomRulesTest {
 
 	private static void points(MEP3A003slv m, String... xy) {
 		java.util.List<JTextField> fs = MexTestSupport.findAll(m, JTextField.class, t -> true);
@@ -35,7 +35,7 @@ class PolynomRulesIssue5Test {
 	/** Solver: four typed points give the cubic through them; unreadable input gives no solution. */
 	@Test
 	void solverSolvesTypedPointsAndRefusesUnreadableInput() {
-		MEP3A003slv m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFSlvrP3.class), MEP3A003slv.class);
+		MEP3A003slv m = PolynomSupport.module(PolynomSupport.frame(IFSlvrP3.class), MEP3A003slv.class);
 		points(m, "0", "1", "1", "0", "-1", "abc", "2", "5");
 		click(m, "Lösung");
 		assertFalse(accepted(m));
@@ -51,7 +51,7 @@ class PolynomRulesIssue5Test {
 	/** Solver: two points with one x coordinate are refused with the module's message dialog. */
 	@Test
 	void solverRefusesPointsWithEqualX() throws Exception {
-		MEP3A003slv m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFSlvrP3.class), MEP3A003slv.class);
+		MEP3A003slv m = PolynomSupport.module(PolynomSupport.frame(IFSlvrP3.class), MEP3A003slv.class);
 		points(m, "1", "1", "1", "2", "-1", "2", "2", "5");
 		javax.swing.AbstractButton b = MexTestSupport.find(m, javax.swing.AbstractButton.class, x -> "Lösung".equals(x.getText()));
 		SwingUtilities.invokeLater(b::doClick);
@@ -75,7 +75,7 @@ class PolynomRulesIssue5Test {
 	/** The solution the module shows passes its own check (MEP2A011rnd: all three coefficients). */
 	@Test
 	void shownSolutionPassesTheCheck() {
-		MEP2A011rnd m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFParable.class), MEP2A011rnd.class);
+		MEP2A011rnd m = PolynomSupport.module(PolynomSupport.frame(IFParable.class), MEP2A011rnd.class);
 		do {
 			click(m, "Neue Aufgabe");
 		} while (m.a.doubleValue() <= 0);
@@ -86,7 +86,7 @@ class PolynomRulesIssue5Test {
 	/** An answer without its sign is an error in the term; within the tolerance an answer counts. */
 	@Test
 	void signAndToleranceRules() {
-		MEP2A001rnd m = PolynomIssue5Support.module(PolynomIssue5Support.frame(IFParable.class), MEP2A001rnd.class);
+		MEP2A001rnd m = PolynomSupport.module(PolynomSupport.frame(IFParable.class), MEP2A001rnd.class);
 		click(m, "Neue Aufgabe");
 		type(m.tfC, m.c.toString().replace("-", ""));
 		click(m, "Prüfen");

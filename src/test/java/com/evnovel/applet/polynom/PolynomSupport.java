@@ -17,9 +17,9 @@ import com.evnovel.mex.application.MEX;
 import com.evnovel.mex.application.frames.BaseInternalFrame;
 
 /** Small helpers for the tests of the parabola and polynomial modules (issue 5). */
-final class PolynomIssue5Support {
+final class PolynomSupport {
 
-	private PolynomIssue5Support() {
+	private PolynomSupport() {
 	}
 
 	/** Builds the frame as MEX does, with the two-column layout of the MEX application. */

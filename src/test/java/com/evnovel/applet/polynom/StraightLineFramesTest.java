@@ -32,7 +32,7 @@ import com.evnovel.mex.types.TFraction;
  * per module: New, a wrong answer refused, the right answer (taken from the generated exercise)
  * accepted; for the solvers a typed task solved.
  */
-class StraightLineFramesIssue4Test {
+class StraightLineFramesTest {
 	static IFStraightLine trainer;
 	static IFSlvrStraightLine solver;
 

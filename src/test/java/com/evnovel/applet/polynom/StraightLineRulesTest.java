@@ -30,7 +30,7 @@ import com.evnovel.mex.types.TFraction;
  * Issue 4: the maths and check rules the straight-line modules rest on, over many generated
  * exercises, plus the error paths of the checks and the solver cases.
  */
-class StraightLineRulesIssue4Test {
+class StraightLineRulesTest {
 	static final int ROUNDS = 10;
 	static IFStraightLine trainer;
 	static IFSlvrStraightLine solver;

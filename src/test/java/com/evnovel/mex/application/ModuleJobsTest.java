@@ -4,10 +4,10 @@ import static com.evnovel.mex.MexTestSupport.click;
 import static com.evnovel.mex.MexTestSupport.find;
 import static com.evnovel.mex.MexTestSupport.home;
 import static com.evnovel.mex.MexTestSupport.onEdt;
-import static com.evnovel.mex.ModalIssue10.answer;
-import static com.evnovel.mex.ModalIssue10.choose;
-import static com.evnovel.mex.ModalIssue10.later;
-import static com.evnovel.mex.ModalIssue10.result;
+import static com.evnovel.mex.Modal.answer;
+import static com.evnovel.mex.Modal.choose;
+import static com.evnovel.mex.Modal.later;
+import static com.evnovel.mex.Modal.result;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -49,7 +49,7 @@ import com.evnovel.mex.display.DisplayF;
  * MEP1A001rnd. Where its tracked cnf files are not in cnf/ yet, the test writes stand-ins into
  * the temporary MEX.home only.
  */
-class ModuleJobsIssue10Test {
+class ModuleJobsTest {
 	static final String MOD = "MEP1A001rnd";
 
 	@TempDir

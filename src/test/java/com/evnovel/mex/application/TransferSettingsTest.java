@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Reading TransferSettings from the MEX.cnf keys, writing them back through MexSettings. */
-class TransferSettingsIssue10Test {
+class TransferSettingsTest {
 	@TempDir
 	Path tmp;
 

@@ -20,7 +20,7 @@ import com.evnovel.mex.polynom.StraightLine;
  * DisplayF: how values map to pixels when plotting, and how dragging a point (pixels back to
  * values) reshapes its function. The display is 400 x 400 pixels, so -5..5 gives 40 pixels a unit.
  */
-class DisplayFIssue3Test {
+class DisplayFTest {
 
 	/** A DisplayF in a packed (not shown) frame, so it has its size and font as in a window. */
 	private static DisplayF display() {

@@ -18,7 +18,7 @@ import com.evnovel.mex.mdisplay.parser.ParserException;
  * stacked, matrices in columns), the panel adds its inset, cells are aligned as asked, and a
  * formula that does not parse is shown as its error text.
  */
-class MDisplayIssue3Test {
+class MDisplayTest {
 
 	private static Size size(MDisplay md, String f) {
 		try {

@@ -14,7 +14,7 @@ import com.evnovel.mex.polynom.Polynom;
 /**
  * FractionParser and PolynomParser on good and bad input.
  */
-class ParsersIssue3Test {
+class ParsersTest {
 
 	private static double fraction(String s) throws ParserException {
 		return (Double) new FractionParser().parse(new ParserString(s));

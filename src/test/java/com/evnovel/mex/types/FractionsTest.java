@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
  * division by zero, the decimal view with its precision, mixing with decimals, and where long
  * overflows and BigTFraction does not.
  */
-class FractionsIssue3Test {
+class FractionsTest {
 
 	private static final String[] OPS = { "+", "-", "*", "/" };
 

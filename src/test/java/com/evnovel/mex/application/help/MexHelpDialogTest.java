@@ -11,7 +11,7 @@ import javax.swing.JEditorPane;
 
 import org.junit.jupiter.api.Test;
 
-class MexHelpDialogIssue10Test {
+class MexHelpDialogTest {
 	@Test
 	void mainShowsTheParameterPageOfItsSample() {
 		MexHelpDialog.main(new String[0]);

@@ -23,11 +23,11 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.evnovel.mex.ModalIssue10;
+import com.evnovel.mex.Modal;
 import com.evnovel.mex.application.ModuleResourceBundle;
 
 /** Each Value type of the module preferences: how it reads its .def/.cnf and keeps its bounds. */
-class ValuesIssue10Test {
+class ValuesTest {
 	static final ResourceBundle RB = new ModuleResourceBundle(ResourceBundle.getBundle("MEX"), "Test");
 
 	@TempDir
@@ -181,13 +181,13 @@ class ValuesIssue10Test {
 		assertEquals("2", t.table.getValueAt(1, 1));
 
 		Path file = tmp.resolve("rows.mex");
-		CompletableFuture<Void> export = ModalIssue10.later(() -> {
+		CompletableFuture<Void> export = Modal.later(() -> {
 			t.btExport.doClick();
 			return null;
 		});
 		choose(".*", file.toString());
-		ModalIssue10.answer(JOptionPane.OK_OPTION);
-		ModalIssue10.result(export);
+		Modal.answer(JOptionPane.OK_OPTION);
+		Modal.result(export);
 
 		onEdt(() -> t.ftm.removeRow(1));
 		onEdt(t::updateValue);
@@ -197,13 +197,13 @@ class ValuesIssue10Test {
 
 		Properties other = props("T", "");
 		ValueTable u = onEdt(() -> new ValueTable("M", "T", def, other, RB));
-		CompletableFuture<Void> imp = ModalIssue10.later(() -> {
+		CompletableFuture<Void> imp = Modal.later(() -> {
 			u.btImport.doClick();
 			return null;
 		});
 		choose("a.*", file.toString()); // rows whose key column matches
-		ModalIssue10.answer(JOptionPane.OK_OPTION);
-		ModalIssue10.result(imp);
+		Modal.answer(JOptionPane.OK_OPTION);
+		Modal.result(imp);
 		assertEquals(2, u.table.getRowCount());
 		assertEquals("ab", u.table.getValueAt(1, 0));
 		onEdt(u::updateValue);
@@ -212,7 +212,7 @@ class ValuesIssue10Test {
 
 	/** Fills the table's choose dialog (selection expression, file) and performs. */
 	static void choose(String expr, String path) {
-		JTextField first = ModalIssue10.await(JTextField.class);
+		JTextField first = Modal.await(JTextField.class);
 		Window w = SwingUtilities.getWindowAncestor(first);
 		List<JTextField> fields = findAll(w, JTextField.class, f -> true);
 		onEdt(() -> {

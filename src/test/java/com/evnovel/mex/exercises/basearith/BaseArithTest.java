@@ -25,7 +25,7 @@ import com.evnovel.mex.application.frames.IFBA;
 import com.evnovel.mex.application.frames.IFSlvrBA;
 
 /** IFBA and IFSlvrBA built as MEX builds them: each module's New / Check / Solve, and the column rules. */
-class Issue8BaseArithTest {
+class BaseArithTest {
 	static IFBA trainer;
 	static IFSlvrBA solver;
 

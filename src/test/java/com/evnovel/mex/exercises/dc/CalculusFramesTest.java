@@ -36,7 +36,7 @@ import com.evnovel.mex.types.TFraction;
  * Each calculus module as MEX builds it in its frame: New, a wrong or empty answer refused, the
  * right answer (worked out from the generated exercise) accepted; each solver solves a typed task.
  */
-class CalculusFramesIssue7Test {
+class CalculusFramesTest {
 	static IFDC trainer;
 	static IFSlvrDC solver;
 

@@ -22,7 +22,7 @@ import com.evnovel.mex.types.TFraction;
  * The maths the calculus exercises rest on, over many generated exercises: derivatives, tangents
  * and normals, extreme and turning points; and the check refusing incomplete or repeated answers.
  */
-class CalculusMathsIssue7Test {
+class CalculusMathsTest {
 	static IFDC trainer;
 
 	@BeforeAll
@@ -47,7 +47,7 @@ class CalculusMathsIssue7Test {
 	}
 
 	static boolean checkEnabled(BaseModule m) {
-		JButton check = CalculusFramesIssue7Test.base(m, "btCheck");
+		JButton check = CalculusFramesTest.base(m, "btCheck");
 		return onEdt(check::isEnabled);
 	}
 

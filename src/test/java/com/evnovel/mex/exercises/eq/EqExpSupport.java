@@ -15,8 +15,8 @@ import com.evnovel.mex.application.BaseModule;
 import com.evnovel.mex.mdisplay.MDisplay;
 
 /** Steps shared by the issue 6 frame tests: check, solve and solver runs through a module's own buttons. */
-public final class EqExpIssue6Support {
-	private EqExpIssue6Support() {
+public final class EqExpSupport {
+	private EqExpSupport() {
 	}
 
 	/** The response pane's text: the module's message after Check or Solve. */

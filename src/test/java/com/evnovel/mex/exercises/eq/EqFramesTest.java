@@ -1,7 +1,7 @@
 package com.evnovel.mex.exercises.eq;
 
 import static com.evnovel.mex.MexTestSupport.*;
-import static com.evnovel.mex.exercises.eq.EqExpIssue6Support.*;
+import static com.evnovel.mex.exercises.eq.EqExpSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
@@ -15,7 +15,7 @@ import com.evnovel.mex.application.frames.IFEQ;
 import com.evnovel.mex.application.frames.IFSlvrEQ;
 
 /** The equation frames as MEX builds them: each exercise module of IFEQ, each solver of IFSlvrEQ. */
-class EqFramesIssue6Test {
+class EqFramesTest {
 	static IFEQ eq;
 	static IFSlvrEQ slvr;
 

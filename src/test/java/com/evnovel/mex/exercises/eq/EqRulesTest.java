@@ -11,7 +11,7 @@ import com.evnovel.mex.exercises.eq.MEEQA010.Equation;
 import com.evnovel.mex.types.TFraction;
 
 /** Solving and checking rules of the equation exercises. */
-class EqRulesIssue6Test {
+class EqRulesTest {
 	static IFEQ eq;
 
 	@BeforeAll

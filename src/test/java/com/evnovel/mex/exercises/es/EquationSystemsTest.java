@@ -29,7 +29,7 @@ import com.evnovel.mex.types.TFraction;
  * The linear-system trainer and solver as MEX builds them, and the rules they rest on: the
  * generated system is solved by (x|y), the typed task is solved, unreadable input gets its message.
  */
-class EquationSystemsIssue7Test {
+class EquationSystemsTest {
 
 	@SuppressWarnings("unchecked")
 	static <T> T base(BaseModule m, String name) {

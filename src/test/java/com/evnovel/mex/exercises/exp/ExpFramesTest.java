@@ -1,7 +1,7 @@
 package com.evnovel.mex.exercises.exp;
 
 import static com.evnovel.mex.MexTestSupport.*;
-import static com.evnovel.mex.exercises.eq.EqExpIssue6Support.*;
+import static com.evnovel.mex.exercises.eq.EqExpSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
@@ -17,7 +17,7 @@ import com.evnovel.mex.application.frames.IFSlvrEQ;
 import com.evnovel.mex.application.frames.IFSlvrExp;
 
 /** The exponential frames as MEX builds them: each exercise module of IFEXP, each solver of IFSlvrExp (and MEEXPA002slv of IFSlvrEQ). */
-class ExpFramesIssue6Test {
+class ExpFramesTest {
 	static IFEXP exp;
 	static IFSlvrExp slvr;
 	static IFSlvrEQ slvrEq;

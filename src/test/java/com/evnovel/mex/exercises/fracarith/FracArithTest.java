@@ -30,7 +30,7 @@ import com.evnovel.mex.application.frames.IFFA;
 import com.evnovel.mex.types.TFraction;
 
 /** IFFA built as MEX builds it: each module's New / Check / Solve, and the fraction check rules. */
-class Issue8FracArithTest {
+class FracArithTest {
 	static IFFA frame;
 
 	@BeforeAll

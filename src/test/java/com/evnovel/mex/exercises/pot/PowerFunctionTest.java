@@ -25,7 +25,7 @@ import com.evnovel.mex.application.frames.IFPF;
 import com.evnovel.mex.application.frames.IFSlvrPF;
 
 /** IFPF and IFSlvrPF built as MEX builds them, and the asymptote / root rules. */
-class Issue8PowerFunctionTest {
+class PowerFunctionTest {
 
 	static String texts(Component module) {
 		StringBuilder sb = new StringBuilder();

@@ -14,7 +14,7 @@ import com.evnovel.mex.term.WrongNumberOfArgumentException;
  * TermParser: precedence and associativity, implied products, brackets, functions, and the errors
  * for bad input.
  */
-class TermParserIssue3Test {
+class TermParserTest {
 
 	private static double calc(String s, boolean multipleVars) throws Exception {
 		Hashtable<String, Double> vars = new Hashtable<>();

@@ -17,7 +17,7 @@ import javax.swing.JOptionPane;
 import org.junit.jupiter.api.Test;
 
 import com.evnovel.mex.MexTestSupport;
-import com.evnovel.mex.ModalIssue10;
+import com.evnovel.mex.Modal;
 import com.evnovel.mex.application.MexResourceBundle;
 import com.evnovel.mex.application.frames.BaseInternalFrame;
 import com.evnovel.mex.mdisplay.BoxNumber;
@@ -25,7 +25,7 @@ import com.evnovel.mex.mdisplay.MDisplay;
 import com.evnovel.mex.types.BigTFraction;
 
 /** The three tools, each built as MEX.initIFs builds it. */
-class ToolsIssue10Test {
+class ToolsTest {
 	static final String PKG = "com.evnovel.mex.application.modules.tools";
 
 	/** A tool frame as MEX.initIFs makes it: BaseInternalFrame plus addModule. */
@@ -76,12 +76,12 @@ class ToolsIssue10Test {
 		assertTrue(pixels(img, Color.BLUE) > pixels(empty, Color.BLUE) + 20);
 		assertTrue(pixels(img, Color.RED) > pixels(empty, Color.RED) + 20);
 
-		CompletableFuture<Void> clear = ModalIssue10.later(() -> {
+		CompletableFuture<Void> clear = Modal.later(() -> {
 			fp.btClearAll.doClick();
 			return null;
 		});
-		ModalIssue10.answer(JOptionPane.YES_OPTION);
-		ModalIssue10.result(clear);
+		Modal.answer(JOptionPane.YES_OPTION);
+		Modal.result(clear);
 		assertEquals(0, (int) onEdt(fp.ftm::getRowCount));
 	}
 
