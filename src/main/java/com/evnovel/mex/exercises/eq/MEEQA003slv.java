@@ -160,7 +160,7 @@ public class MEEQA003slv extends MEEQA003rnd implements ActionListener {
         elimFraq = false;
         // The parameter name is spelled ELIMINATE_FRAQTIONS here, unlike ELIMINATE_FRACTIONS in
         // MEEQA002slv, so pages must use this spelling.
-        val = getParameter("ELIMINATE_FRACTIONS");
+        val = getParameter("ELIMINATE_FRAQTIONS");
         if (val != null) {
             elimFraq = (val.equals("YES") ? true : false);
         }
