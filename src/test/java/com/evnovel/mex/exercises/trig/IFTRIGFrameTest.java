@@ -14,10 +14,11 @@ import org.junit.jupiter.api.Test;
 
 import com.evnovel.mex.MexTestSupport;
 import com.evnovel.mex.application.frames.IFTRIG;
+import com.evnovel.mex.types.TFraction;
 
 /**
  * METRIGA001rnd through the IFTRIG frame as MEX builds it: New, a wrong equation refused, the
- * generated one accepted.
+ * generated one accepted, and a graph read with k > 0 accepted.
  */
 class IFTRIGFrameTest {
 
@@ -47,6 +48,26 @@ class IFTRIGFrameTest {
 		MexTestSupport.click(m, "Prüfen");
 		assertTrue(response(m).contains("richtig"), response(m));
 		assertFalse(button(m, "Prüfen").isEnabled());
+	}
+
+	@Test
+	void graphReadWithPositiveKIsAccepted() {
+		IFTRIG frame = MexTestSupport.frame(IFTRIG.class);
+		METRIGA001rnd m = (METRIGA001rnd) MexTestSupport.module(frame, "METRIGA001rnd");
+		for (int i = 0; i < 40; i++) {
+			MexTestSupport.click(m, "Neue Aufgabe");
+			TFraction a = m.func.getA(), k = m.func.getK(), b = m.func.getB();
+			// The graph gives k > 0: a sin(kx) with k < 0 reads as (-a) sin(-kx), cos(kx) as cos(-kx).
+			long aSign = m.func.isSin() && k.doubleValue() < 0 ? -1 : 1;
+			MexTestSupport.onEdt(() -> {
+				m.cbFuncSelection.setSelectedIndex(m.func.isSin() ? 1 : 2);
+				m.tfA.setText(aSign * a.getNumerator() + "/" + a.getDenominator());
+				m.tfK.setText(Math.abs(k.getNumerator()) + "/" + k.getDenominator());
+				m.tfB.setText((b.doubleValue() < 0 ? "" : "+") + b);
+			});
+			MexTestSupport.click(m, "Prüfen");
+			assertTrue(response(m).contains("richtig"), (m.func.isSin() ? "sin" : "cos") + " a=" + a + " k=" + k + " b=" + b);
+		}
 	}
 
 	static AbstractButton button(METRIGA001rnd m, String text) {
