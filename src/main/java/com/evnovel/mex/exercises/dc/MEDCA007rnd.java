@@ -819,7 +819,7 @@ return ooStr;
             TFraction u = (TFraction)bpsLst.get(bps.nextElement());
 
             TFraction m = MathUtil.evalPolynom(cs1, u);
-            TFraction b = yp.arithmetic('-', m.arithmetic('*', xp));
+            TFraction b = yp.arithmetic('-', m.arithmetic('*', xp)).cancelDown();
 
             switch (c) {
             case 1:

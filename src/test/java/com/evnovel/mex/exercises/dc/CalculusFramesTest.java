@@ -198,6 +198,21 @@ class CalculusFramesTest {
 				"Eine oder mehrere Extrempunkte sind falsch oder doppelt!", "Richtig!");
 	}
 
+	/** g(0|2/4): the tangents through the point are typed reduced, as a user works them out. */
+	@Test
+	void medca007TangentsThroughAPointWithUnreducedY() {
+		MEDCA007rnd m = (MEDCA007rnd) module(trainer, "MEDCA007rnd");
+		JTextField[] ms = { m.tfM1, m.tfM2, m.tfM3, m.tfM4 };
+		JTextField[] bs = { m.tfB1, m.tfB2, m.tfB3, m.tfB4 };
+		newWrongRight(m, () -> m.xp.doubleValue() == 0 && m.yp.getDenominator() != m.yp.cancelDown().getDenominator(),
+				() -> typeTangents(ms, bs, new TFraction[4], new TFraction[4]), () -> {
+					TFraction[] b = { m.b1, m.b2, m.b3, m.b4 };
+					for (int i = 0; i < 4; i++)
+						b[i] = b[i] == null ? null : b[i].cancelDown();
+					typeTangents(ms, bs, new TFraction[] { m.m1, m.m2, m.m3, m.m4 }, b);
+				}, "Eine oder mehrere Extrempunkte sind falsch oder doppelt!", "Richtig!");
+	}
+
 	@Test
 	void medca008ExtremePoints() {
 		MEDCA008rnd m = (MEDCA008rnd) module(trainer, "MEDCA008rnd");
