@@ -1679,8 +1679,8 @@ return ooStr;
 
 	        	TFraction ub = new TFraction(strB);
 
-        		um.cancelDown();
-        		ub.cancelDown();
+        		um = um.cancelDown();
+        		ub = ub.cancelDown();
 	
         		TFraction[] v = (TFraction[])notFound.get(um+"."+ub);
 
@@ -1711,8 +1711,8 @@ return ooStr;
 
 	        	TFraction ub = new TFraction(strB);
 
-        		um.cancelDown();
-        		ub.cancelDown();
+        		um = um.cancelDown();
+        		ub = ub.cancelDown();
 
 	            TFraction[] v = (TFraction[])notFound. get(um+"."+ub);
 
@@ -1743,8 +1743,8 @@ return ooStr;
 
 	        	TFraction ub = new TFraction(strB);
 
-        		um.cancelDown();
-        		ub.cancelDown();
+        		um = um.cancelDown();
+        		ub = ub.cancelDown();
 
 	            TFraction[] v = (TFraction[])notFound. get(um+"."+ub);
 
@@ -1775,8 +1775,8 @@ return ooStr;
 
 	        	TFraction ub = new TFraction(strB);
 
-        		um.cancelDown();
-        		ub.cancelDown();
+        		um = um.cancelDown();
+        		ub = ub.cancelDown();
 
 	            TFraction[] v = (TFraction[])notFound. get(um+"."+ub);
 

@@ -198,7 +198,7 @@ class CalculusFramesTest {
 				"Eine oder mehrere Extrempunkte sind falsch oder doppelt!", "Richtig!");
 	}
 
-	/** g(0|2/4): the tangents through the point are typed reduced, as a user works them out. */
+	/** g(0|2/4): b typed reduced, as a user works it out; a slope typed unreduced counts as well. */
 	@Test
 	void medca007TangentsThroughAPointWithUnreducedY() {
 		MEDCA007rnd m = (MEDCA007rnd) module(trainer, "MEDCA007rnd");
@@ -206,10 +206,13 @@ class CalculusFramesTest {
 		JTextField[] bs = { m.tfB1, m.tfB2, m.tfB3, m.tfB4 };
 		newWrongRight(m, () -> m.xp.doubleValue() == 0 && m.yp.getDenominator() != m.yp.cancelDown().getDenominator(),
 				() -> typeTangents(ms, bs, new TFraction[4], new TFraction[4]), () -> {
-					TFraction[] b = { m.b1, m.b2, m.b3, m.b4 };
+					TFraction[] s = { m.m1, m.m2, m.m3, m.m4 }, b = { m.b1, m.b2, m.b3, m.b4 };
 					for (int i = 0; i < 4; i++)
-						b[i] = b[i] == null ? null : b[i].cancelDown();
-					typeTangents(ms, bs, new TFraction[] { m.m1, m.m2, m.m3, m.m4 }, b);
+						if (b[i] != null) {
+							s[i] = new TFraction(2 * s[i].getNumerator(), 2 * s[i].getDenominator());
+							b[i] = b[i].cancelDown();
+						}
+					typeTangents(ms, bs, s, b);
 				}, "Eine oder mehrere Extrempunkte sind falsch oder doppelt!", "Richtig!");
 	}
 
