@@ -326,6 +326,7 @@ public class METxtA003rnd extends BaseModule {
   	
   	tfTerm.setText("");
   	tfTerm.setEnabled(true);
+  	tfTerm.setEditable(true);
   	display.setFormula("");
   	display.setBackground( null );
 	}

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 import java.util.StringTokenizer;
 
@@ -18,6 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import com.evnovel.mex.MexTestSupport;
 import com.evnovel.mex.application.frames.IFTxt;
+import com.evnovel.mex.polynom.Coefficient;
 import com.evnovel.mex.types.ToDoubleValue;
 import com.evnovel.mex.valuetable.ExtValueTable;
 import com.evnovel.mex.valuetable.ValueTable;
@@ -71,6 +74,44 @@ class IFTxtFrameTest {
 		assertFalse(button(m, "Prüfen").isEnabled());
 	}
 
+	/**
+	 * The Pflanze (EXERCISE.0000) and Zug (EXERCISE.0001) templates show the x they use, and the
+	 * values worked out from the shown x, rounded half up to the template's precision, are accepted.
+	 */
+	@Test
+	void valueTableAcceptsValuesWorkedOutFromShownX() {
+		METxtA002rnd m = (METxtA002rnd) MexTestSupport.module(frame, "METxtA002rnd");
+		ValueTable table = MexTestSupport.find(m, ValueTable.class, t -> true);
+		AbstractButton newButton = button(m, "Neue Aufgabe");
+		AbstractButton checkButton = button(m, "Prüfen");
+		int[] seen = new int[2];
+		// about three in ten Pflanze exercises had a refused value; doClick(0) keeps the many clicks fast
+		for (int n = 0; n < 600 && (seen[0] < 30 || seen[1] < 30); n++) {
+			MexTestSupport.onEdt(() -> newButton.doClick(0));
+			String text = m.te.getText();
+			int key = text.startsWith("Eine Pflanze") ? 0 : text.startsWith("Ein Zug") ? 1 : -1;
+			if (key < 0) continue;
+			seen[key]++;
+			String[] template = MexTestSupport.bundle().getString("METxtA002rnd.EXERCISE.000" + key).split("\\|");
+			double xl = Double.parseDouble(template[6].split(",")[0]);
+			double step = Double.parseDouble(template[7]);
+			Coefficient[] cs = m.te.getPolynom().getCS();
+			double[] ys = new double[table.getColumnCount() - 1];
+			for (int j = 0; j < ys.length; j++) {
+				int column = j + 1;
+				String x = MexTestSupport.onEdt(() -> table.getValueAt(0, column).toString());
+				assertEquals(xl + j * step, Double.parseDouble(x), 1e-9, "x shown is x used: " + text);
+				ys[j] = new BigDecimal(String.valueOf(cs[1].getCoefficient()))
+						.add(new BigDecimal(String.valueOf(cs[0].getCoefficient())).multiply(new BigDecimal(x)))
+						.setScale(m.te.getPrecision(), RoundingMode.HALF_UP).doubleValue();
+			}
+			fill(table, ys, 0);
+			MexTestSupport.onEdt(() -> checkButton.doClick(0));
+			assertEquals("Richtig", plain(m), text);
+		}
+		assertTrue(seen[0] >= 30 && seen[1] >= 30, "both templates came up");
+	}
+
 	@Test
 	void linearFunctionFromText() {
 		METxtA003rnd m = (METxtA003rnd) MexTestSupport.module(frame, "METxtA003rnd");
@@ -85,6 +126,8 @@ class IFTxtFrameTest {
 		MexTestSupport.click(m, "Prüfen");
 		assertEquals("Richtig", plain(m), right);
 		assertFalse(button(m, "Prüfen").isEnabled());
+		MexTestSupport.click(m, "Neue Aufgabe");
+		assertTrue(m.tfTerm.isEditable(), "the next exercise can be typed");
 	}
 
 	/** Types each asked value of the exercise, plus offset, into the checker's table. */
