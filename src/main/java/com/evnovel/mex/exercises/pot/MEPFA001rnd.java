@@ -266,7 +266,7 @@ implements ActionListener {
                 }
             }
         }
-        // With the default tolerance of 0 only exact values are accepted. An unparsable TOLERANCE
+        // Without a TOLERANCE parameter only exact values are accepted. An unparsable TOLERANCE
         // also leaves it at 0.
         t = 0;
         val = getParameter("TOLERANCE");
@@ -632,10 +632,10 @@ implements ActionListener {
                 term = (eqOrFnc?(name + " nitalic{:} ~ y "):(name + "(x)")) + 
                 "`=`" +
                 ((tmp1.doubleValue() == 1) ? "" : (tmp1.doubleValue() == -1) ? " - " : tmp1.toOOMath()) +
-                ((tmp1.doubleValue() == 1 && n == 1 || xO.doubleValue() == 0)?"":" left( ") +
+                ((xO.doubleValue() == 0)?"":" left( ") +
                 " x " +
                 (xO.doubleValue() != 0? ((xO.doubleValue() > 0)?"+" + xO.toOOMath():xO.toOOMath()): "" ) +
-                ((tmp1.doubleValue() == 1 && n == 1 || xO.doubleValue() == 0)?"":" right) ") +
+                ((xO.doubleValue() == 0)?"":" right) ") +
                 "^{" + 
                 (-1 * n) + 
                 "}" +
@@ -650,10 +650,10 @@ implements ActionListener {
                 term = (eqOrFnc?(name + " nitalic{:} ~ y "):(name + "(x)")) + 
                 "`=`" +
                 v +
-                ((v == 1 && n == 1 || xO.doubleValue() == 0)?"":" left( ") +
+                ((xO.doubleValue() == 0)?"":" left( ") +
                 " x " +
                 (xO.doubleValue() != 0? ((xO.doubleValue() > 0)?"+" + xO.toOOMath():xO.toOOMath()): "" ) +
-                ((v == 1 && n == 1 || xO.doubleValue() == 0)?"":" right) ") +
+                ((xO.doubleValue() == 0)?"":" right) ") +
                 "^{" + 
                 (-1 * n) + 
                 "}" +
@@ -1047,10 +1047,10 @@ implements ActionListener {
                 (tmp1.doubleValue() == -1) ? " - " :
                     tmp1.toOOMath()
                 ) +
-                ((tmp1.doubleValue() == 1 && n == 1 || xO.doubleValue() == 0)?"":" left( ") +
+                ((xO.doubleValue() == 0)?"":" left( ") +
                 " x " +
                 (xO.doubleValue() != 0? ((xO.doubleValue() > 0)?"+" + xO.toOOMath():xO.toOOMath()): "" ) +
-                ((tmp1.doubleValue() == 1 && n == 1 || xO.doubleValue() == 0)?"":" right) ") +
+                ((xO.doubleValue() == 0)?"":" right) ") +
                 "^{" + 
                 (-1 * n) + 
                 "}" +
@@ -1058,10 +1058,10 @@ implements ActionListener {
                 " } # {}={} # alignl{0} # alignl{ " +
                 "left lline" +
                 " {} cdot` " +
-                ((tmp1.doubleValue() == 1 && n == 1 || xO.doubleValue() == 0)?"":" left( ") +
+                ((xO.doubleValue() == 0)?"":" left( ") +
                 " x " +
                 (xO.doubleValue() != 0? ((xO.doubleValue() > 0)?"+" + xO.toOOMath():xO.toOOMath()): "" ) +
-                ((tmp1.doubleValue() == 1 && n == 1 || xO.doubleValue() == 0)?"":" right) ") +
+                ((xO.doubleValue() == 0)?"":" right) ") +
                 ((n != 1)? "^{" + n + "}": "") +
                 " right none } ## ";
                 if (yO.doubleValue() != 0) {
@@ -1232,10 +1232,10 @@ implements ActionListener {
                 (v1 == -1) ? " - " :
                     ("" + v1)
                 ) +
-                ((v1 == 1 && n == 1 || xO.doubleValue() == 0)?"":" left( ") +
+                ((xO.doubleValue() == 0)?"":" left( ") +
                 " x " +
                 (xO.doubleValue() != 0? ((xO.doubleValue() > 0)?"+" + xO.toOOMath():xO.toOOMath()): "" ) +
-                ((v1 == 1 && n == 1 || xO.doubleValue() == 0)?"":" right) ") +
+                ((xO.doubleValue() == 0)?"":" right) ") +
                 "^{" + 
                 (-1 * n) + 
                 "}" +
@@ -1243,10 +1243,10 @@ implements ActionListener {
                 " } # {}={} # alignl{0} # alignl{ " +
                 "left lline" +
                 " {} cdot` " +
-                ((v1 == 1 && n == 1 || xO.doubleValue() == 0)?"":" left( ") +
+                ((xO.doubleValue() == 0)?"":" left( ") +
                 " x " +
                 (xO.doubleValue() != 0? ((xO.doubleValue() > 0)?"+" + xO.toOOMath():xO.toOOMath()): "" ) +
-                ((v1 == 1 && n == 1 || xO.doubleValue() == 0)?"":" right) ") +
+                ((xO.doubleValue() == 0)?"":" right) ") +
                 ((n != 1)? "^{" + n + "}": "") +
                 " right none } ## ";
                 if (yO.doubleValue() != 0) {

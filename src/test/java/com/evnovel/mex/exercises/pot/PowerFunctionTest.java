@@ -7,6 +7,7 @@ import static com.evnovel.mex.MexTestSupport.findAll;
 import static com.evnovel.mex.MexTestSupport.frame;
 import static com.evnovel.mex.MexTestSupport.module;
 import static com.evnovel.mex.MexTestSupport.onEdt;
+import static com.evnovel.mex.exercises.eq.EqExpSupport.formula;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -88,6 +89,39 @@ class PowerFunctionTest {
 		answer(m, m.xO.arithmetic('*', -1L).toString(), m.yO.toString(), String.valueOf(rounded), root(m.n2 == null ? null : Math.round(m.n2 * 100) / 100.0));
 		click(m, "Prüfen");
 		assertTrue(texts(m).contains("Richtig!"), texts(m));
+	}
+
+	/** With the shipped tolerance, the roots 1 ± sqrt(5/2) of 5/(x-1)^2 - 2 are accepted as Solve rounds them. */
+	@Test
+	void rootsRoundedToPrecisionAccepted() {
+		MEPFA001rnd m = (MEPFA001rnd) module(frame(IFPF.class), "MEPFA001rnd");
+		m.setParameter("LEVEL", "LEVEL_03");
+		onEdt((Runnable) m::restart);
+		onEdt(() -> {
+			for (int i = 0; i < 1000000 && !(m.a.doubleValue() == 5 && m.xO.doubleValue() == -1 && m.yO.doubleValue() == -2 && m.n == 2); i++) {
+				m.genF1();
+			}
+		});
+		answer(m, "1", "-2", "2.58", "-0.58");
+		click(m, "Prüfen");
+		assertTrue(texts(m).contains("Richtig!"), texts(m));
+	}
+
+	/** Display modes 2 and 3 bracket x + x0 also for the coefficient 1 and n = 1: 1 (x - 3)^{-1}, not x - 3^{-1}. */
+	@Test
+	void powerOfShiftedXInBrackets() {
+		MEPFA001rnd m = (MEPFA001rnd) module(frame(IFPF.class), "MEPFA001rnd");
+		m.setParameter("LEVEL", "LEVEL_03");
+		for (String mode : new String[] {"FRACTION_AND_DECIMAL", "DECIMAL"}) {
+			m.setParameter("DISPLAY_MODE", mode);
+			onEdt((Runnable) m::restart);
+			for (int i = 0; i < 10000 && !(m.a.doubleValue() == 1 && m.n == 1 && m.xO.doubleValue() != 0); i++) {
+				onEdt((Runnable) m::actionPerformedNew);
+			}
+			assertTrue(formula(m).contains("right) ^{-1}"), formula(m));
+			click(m, "Lösung");
+			assertTrue(formula(m).contains("cdot`  left( "), formula(m));
+		}
 	}
 
 	/** Clicks the solver's button and closes the message dialog it may open; returns its text. */
