@@ -1073,10 +1073,10 @@ implements ActionListener {
                     (Math.abs(yO.doubleValue()) == 1)?"":
                         (yO.doubleValue() < 0)?(yO.arithmetic('*', -1).toOOMath()):(yO.toOOMath())
                     ) +
-                    ((tmp1.doubleValue() == 1 && n == 1 || yO.doubleValue() == 0)?"":" left( ") +
+                    ((xO.doubleValue() == 0)?"":" left( ") +
                     " x " +
                     (xO.doubleValue() != 0? ((xO.doubleValue() > 0)?"+" + xO.toOOMath():xO.toOOMath()): "" ) +
-                    ((tmp1.doubleValue() == 1 && n == 1 || yO.doubleValue() == 0)?"":" right) ") +
+                    ((xO.doubleValue() == 0)?"":" right) ") +
                     ((n != 1)? "^{" + n + "}" : "") +
                     " } # " + "{}={} # alignl{0} # alignl{ " +
                     "left lline" + " {} " +
@@ -1088,10 +1088,10 @@ implements ActionListener {
                     (Math.abs(yO.doubleValue()) == 1)?"":
                         (yO.doubleValue() < 0)?(yO.arithmetic('*', -1).toOOMath()):(yO.toOOMath())
                     ) +
-                    ((tmp1.doubleValue() == 1 && n == 1 || yO.doubleValue() == 0)?"":" left( ") +
+                    ((xO.doubleValue() == 0)?"":" left( ") +
                     " x " +
                     (xO.doubleValue() != 0? ((xO.doubleValue() > 0)?"+" + xO.toOOMath():xO.toOOMath()): "" ) +
-                    ((tmp1.doubleValue() == 1 && n == 1 || yO.doubleValue() == 0)?"":" right) ") +
+                    ((xO.doubleValue() == 0)?"":" right) ") +
                     ((n != 1)? "^{" + n + "}" : "") +
                     " } # " + "{}={} # alignl{ " +
                     tmp1.arithmetic('*', -1).toOOMath() +
@@ -1258,10 +1258,10 @@ implements ActionListener {
                     (Math.abs(yO.doubleValue()) == 1)?"":
                         (yO.doubleValue() < 0)?(yO.arithmetic('*', -1).toOOMath()):(yO.toOOMath())
                     ) +
-                    ((v1 == 1 && n == 1 || yO.doubleValue() == 0)?"":" left( ") +
+                    ((xO.doubleValue() == 0)?"":" left( ") +
                     " x " +
                     (xO.doubleValue() != 0? ((xO.doubleValue() > 0)?"+" + xO.toOOMath():xO.toOOMath()): "" ) +
-                    ((v1 == 1 && n == 1 || yO.doubleValue() == 0)?"":" right) ") +
+                    ((xO.doubleValue() == 0)?"":" right) ") +
                     ((n != 1)? "^{" + n + "}" : "") +
                     " } # " + "{}={} # alignl{0} # alignl{ " +
                     "left lline" + " {} " +
@@ -1273,10 +1273,10 @@ implements ActionListener {
                     (Math.abs(yO.doubleValue()) == 1)?"":
                         (yO.doubleValue() < 0)?(yO.arithmetic('*', -1).toOOMath()):(yO.toOOMath())
                     ) +
-                    ((v1 == 1 && n == 1 || yO.doubleValue() == 0)?"":" left( ") +
+                    ((xO.doubleValue() == 0)?"":" left( ") +
                     " x " +
                     (xO.doubleValue() != 0? ((xO.doubleValue() > 0)?"+" + xO.toOOMath():xO.toOOMath()): "" ) +
-                    ((v1 == 1 && n == 1 || yO.doubleValue() == 0)?"":" right) ") +
+                    ((xO.doubleValue() == 0)?"":" right) ") +
                     ((n != 1)? "^{" + n + "}" : "") +
                     " } # " + "{}={} # alignl{ " +
                     (-1 * v1) +

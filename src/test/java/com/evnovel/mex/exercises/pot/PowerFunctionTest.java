@@ -107,7 +107,7 @@ class PowerFunctionTest {
 		assertTrue(texts(m).contains("Richtig!"), texts(m));
 	}
 
-	/** Display modes 2 and 3 bracket x + x0 also for the coefficient 1 and n = 1: 1 (x - 3)^{-1}, not x - 3^{-1}. */
+	/** Display modes 2 and 3 bracket x + x0, in the exercise and the solution, also for the coefficient 1 and n = 1: (x - 3)^{-1}, not x - 3^{-1}. */
 	@Test
 	void powerOfShiftedXInBrackets() {
 		MEPFA001rnd m = (MEPFA001rnd) module(frame(IFPF.class), "MEPFA001rnd");
@@ -115,12 +115,13 @@ class PowerFunctionTest {
 		for (String mode : new String[] {"FRACTION_AND_DECIMAL", "DECIMAL"}) {
 			m.setParameter("DISPLAY_MODE", mode);
 			onEdt((Runnable) m::restart);
-			for (int i = 0; i < 10000 && !(m.a.doubleValue() == 1 && m.n == 1 && m.xO.doubleValue() != 0); i++) {
+			for (int i = 0; i < 10000 && !(m.a.doubleValue() == 1 && m.n == 1 && m.xO.doubleValue() != 0 && m.yO.doubleValue() != 0); i++) {
 				onEdt((Runnable) m::actionPerformedNew);
 			}
 			assertTrue(formula(m).contains("right) ^{-1}"), formula(m));
 			click(m, "Lösung");
-			assertTrue(formula(m).contains("cdot`  left( "), formula(m));
+			// the term, the factor (x + x0) and the two steps with y0 (x + x0)
+			assertEquals(4, formula(m).split("left\\(  x ", -1).length - 1, formula(m));
 		}
 	}
 
