@@ -876,8 +876,8 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                     case 2:
                         i = 0;
                         tfns[i++] = new Double(0.0);
-                        // x^n1 gives the root 0, twice when n1 is even. The bracket a·e^(p1x+q1) +
-                        // b·e^((p1+p2)x+q1+q2) reduces to the same ln form with p2 and q2.
+                        // x^n1 gives the root 0, twice when n1 is even. The bracket a·e^(p1x+q1) + b
+                        // is solved by the ln form with p1 and q1, as shown.
                         if (n1 % 2 == 0) {
                             tfns[i++] = new Double(0.0);
                         } // if
@@ -888,9 +888,9 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                         } // if
                         else {
                             tfns[i++] = new Double(MathUtil
-                                    .round((Math.log(lnArg.doubleValue()) - q2
+                                    .round((Math.log(lnArg.doubleValue()) - q1
                                             .doubleValue())
-                                            / p2.doubleValue(), precision));
+                                            / p1.doubleValue(), precision));
                         } // else
                         while (i < tfns.length) {
                             tfns[i++] = null;
@@ -1193,7 +1193,7 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                         } // if
                         else {
                             // Type 2 multiplies the first term by x^n1 times e^(p1x+q1), and the
-                            // second by x^n1 times e^((p1+p2)x+…).
+                            // second by x^n1.
                             t2 = t1;
                         } // else
                         if (n1 > 0) {

@@ -5,14 +5,21 @@ import static com.evnovel.mex.exercises.eq.EqExpSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
+import java.lang.reflect.Method;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import com.evnovel.mex.application.frames.IFEQ;
 import com.evnovel.mex.application.frames.IFSlvrEQ;
+import com.evnovel.mex.exercises.exp.MEEXPA002rnd;
 
 /** The equation frames as MEX builds them: each exercise module of IFEQ, each solver of IFSlvrEQ. */
 class EqFramesTest {
@@ -31,6 +38,38 @@ class EqFramesTest {
 		Component m = module(eq, name);
 		assertNotNull(m, name + " is no tab of IFEQ");
 		newWrongRight(m);
+	}
+
+	/** MEEXPA002rnd, a x e^(p1 x) + b x = d x (or d x e^(p1 x)): the zeros 0 and ln(-b/a)/p1 with the p1 shown are accepted, and Solve shows them. */
+	@ParameterizedTest
+	@CsvSource({ "-6 x^{1} func e^{- x} +5 x^{1} `=` -3 x^{1} func e^{- x}, -0.511",
+			"-2 x^{1} func e^{-3 x} +2 x^{1} `=` x^{1}, 0.231" })
+	void exponentialZeroOfFormWithXFactor(String shown, String zero) throws Exception {
+		Component m = module(eq, "MEEXPA002rnd");
+		Method generate = MEEXPA002rnd.class.getDeclaredMethod("genF1");
+		Method exercise = MEEXPA002rnd.class.getDeclaredMethod("genExcerciseOO");
+		generate.setAccessible(true);
+		exercise.setAccessible(true);
+		click(m, "Neue Aufgabe");
+		String generated = onEdt(() -> {
+			for (int i = 0; i < 20_000_000 && !exercise.invoke(m).toString().replace(" ", "").equals(shown.replace(" ", "")); i++) {
+				generate.invoke(m);
+			}
+			return exercise.invoke(m).toString();
+		});
+		assertEquals(shown.replace(" ", ""), generated.replace(" ", ""));
+		List<JTextField> fields = onEdt(() -> findAll(m, JTextField.class, t -> true));
+		String[] typed = { "0", zero, "-", "-" };
+		onEdt(() -> {
+			for (int i = 0; i < typed.length; i++) {
+				fields.get(i).setText(typed[i]);
+			}
+		});
+		click(m, "Prüfen");
+		assertTrue(response(m).startsWith("Richtig"), shown + ": " + response(m));
+		onEdt(() -> find(m, AbstractButton.class, b -> "Lösung".equals(b.getText())).setEnabled(true));
+		click(m, "Lösung");
+		assertEquals(zero, onEdt(() -> fields.get(1).getText()));
 	}
 
 	@Test

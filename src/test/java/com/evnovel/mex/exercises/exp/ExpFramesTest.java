@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 
+import javax.swing.AbstractButton;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import com.evnovel.mex.application.BaseModule;
@@ -35,6 +38,32 @@ class ExpFramesTest {
 		Component m = module(exp, name);
 		assertNotNull(m, name + " is no tab of IFEXP");
 		newWrongRight(m);
+	}
+
+	/** a x e^(p1 x) + b x: the zeros 0 and ln(-b/a)/p1 with the p1 shown are accepted, and Solve shows them. */
+	@ParameterizedTest
+	@CsvSource({ "5 x^{1} func e^{- x} -3 x^{1}, 0.511", "-3 x^{1} func e^{3 x} +2 x^{1}, -0.135",
+			"5 x^{1} func e^{-4 x} -4 x^{1}, 0.056" })
+	void zeroOfFormWithXFactor(String shown, String zero) {
+		MEEXPA005rnd m = (MEEXPA005rnd) module(exp, "MEEXPA005rnd");
+		click(m, "Neue Aufgabe");
+		String exercise = onEdt(() -> {
+			for (int i = 0; i < 3_000_000 && !m.genExcerciseOO().replace(" ", "").equals("%f(x)`=`" + shown.replace(" ", "")); i++) {
+				m.genF1();
+			}
+			m.mdTerm.setFormula(m.genExcerciseOO());
+			m.tfN1.setText("0");
+			m.tfN2.setText(zero);
+			m.tfN3.setText("-");
+			m.tfN4.setText("-");
+			return m.genExcerciseOO();
+		});
+		assertEquals("%f(x)`=`" + shown.replace(" ", ""), exercise.replace(" ", ""));
+		click(m, "Prüfen");
+		assertTrue(response(m).startsWith("Richtig"), shown + ": " + response(m));
+		onEdt(() -> find(m, AbstractButton.class, b -> "Lösung".equals(b.getText())).setEnabled(true));
+		click(m, "Lösung");
+		assertEquals(zero, onEdt(() -> m.tfN2.getText()));
 	}
 
 	@Test
