@@ -540,7 +540,7 @@ public class MEEQA003rnd extends BaseModule implements ActionListener
 				}
 				else
 				{
-					dt = TFraction.random(maxDenominator, 0.0, yRange.getB2() - 1 );
+					dt = TFraction.random(maxDenominator, 1.0, yRange.getB2() );
 				}
 				// max = | trunc(2 * sqrt( bt * dt ) ) - 1 |
 				// ct relativ klein, sonst zu kompliziert (Wurzel);

@@ -34,6 +34,24 @@ class EqFramesTest {
 	}
 
 	@Test
+	void cubicSingleRootHasNoOtherZero() {
+		MEEQA003rnd m = (MEEQA003rnd) module(eq, "MEEQA003rnd");
+		// single-root exercises (x - x1)(bt x^2 + ct x + dt) with bt > 0; about one New in twenty
+		javax.swing.AbstractButton next = button(m, "Neue Aufgabe");
+		int seen = 0;
+		for (int i = 0; i < 20000 && seen < 100; i++) {
+			onEdt(() -> next.doClick(0));
+			if (m.tfx2 == null && m.currMethod == MEEQA003rnd.METHOD_FORMULA && m.bt.doubleValue() > 0.0) {
+				seen++;
+				// the quadratic factor must have no real zero, else the equation has zeros the module refuses
+				assertTrue(m.ct.doubleValue() * m.ct.doubleValue() < 4.0 * m.bt.doubleValue() * m.dt.doubleValue(),
+						"bt = " + m.bt + ", ct = " + m.ct + ", dt = " + m.dt + " in " + formula(m) + ", stored only x1 = " + m.tfx1);
+			}
+		}
+		assertEquals(100, seen);
+	}
+
+	@Test
 	void linearSolver() throws Exception {
 		MEEQA001slv m = (MEEQA001slv) module(slvr, "MEEQA001slv");
 		// 3x - 4 = x + 2
