@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,6 +26,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
+import com.evnovel.mex.application.BaseModule;
 import com.evnovel.mex.application.MexResourceBundle;
 import com.evnovel.mex.application.frames.BaseInternalFrame;
 
@@ -177,5 +179,17 @@ public final class MexTestSupport {
 			throw new IllegalArgumentException("no button " + text);
 		}
 		onEdt(() -> b.doClick());
+	}
+
+	/** A field of BaseModule (the control bar is protected there). */
+	@SuppressWarnings("unchecked")
+	public static <T> T base(BaseModule m, String name) {
+		try {
+			Field f = BaseModule.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(m);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

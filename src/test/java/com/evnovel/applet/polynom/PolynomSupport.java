@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.lang.reflect.Field;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
@@ -39,24 +38,14 @@ final class PolynomSupport {
 
 	/** Text shown in the module's response pane, without markup. */
 	static String response(BaseModule m) {
-		JEditorPane p = (JEditorPane) base(m, "lResponse");
+		JEditorPane p = MexTestSupport.<JEditorPane>base(m, "lResponse");
 		return onEdt(() -> p.getDocument().getText(0, p.getDocument().getLength()).trim());
 	}
 
 	/** The check button is disabled exactly when the module accepted the answer. */
 	static boolean accepted(BaseModule m) {
-		JButton b = (JButton) base(m, "btCheck");
+		JButton b = MexTestSupport.<JButton>base(m, "btCheck");
 		return onEdt(() -> !b.isEnabled());
-	}
-
-	private static Object base(BaseModule m, String name) {
-		try {
-			Field f = BaseModule.class.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(m);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	static String signed(Object v, double d) {

@@ -1,5 +1,6 @@
 package com.evnovel.mex.exercises.dc;
 
+import static com.evnovel.mex.MexTestSupport.base;
 import static com.evnovel.mex.MexTestSupport.click;
 import static com.evnovel.mex.MexTestSupport.frame;
 import static com.evnovel.mex.MexTestSupport.module;
@@ -8,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -44,18 +44,6 @@ class CalculusFramesTest {
 	static void frames() {
 		trainer = frame(IFDC.class);
 		solver = frame(IFSlvrDC.class);
-	}
-
-	/** A field of BaseModule (the control bar is protected there). */
-	@SuppressWarnings("unchecked")
-	static <T> T base(BaseModule m, String name) {
-		try {
-			Field f = BaseModule.class.getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(m);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	static String response(BaseModule m) {

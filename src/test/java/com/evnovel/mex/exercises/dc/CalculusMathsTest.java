@@ -14,6 +14,7 @@ import javax.swing.JButton;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.evnovel.mex.MexTestSupport;
 import com.evnovel.mex.application.BaseModule;
 import com.evnovel.mex.application.frames.IFDC;
 import com.evnovel.mex.types.TFraction;
@@ -47,7 +48,7 @@ class CalculusMathsTest {
 	}
 
 	static boolean checkEnabled(BaseModule m) {
-		JButton check = CalculusFramesTest.base(m, "btCheck");
+		JButton check = MexTestSupport.base(m, "btCheck");
 		return onEdt(check::isEnabled);
 	}
 

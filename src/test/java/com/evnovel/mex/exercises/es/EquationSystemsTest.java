@@ -1,5 +1,6 @@
 package com.evnovel.mex.exercises.es;
 
+import static com.evnovel.mex.MexTestSupport.base;
 import static com.evnovel.mex.MexTestSupport.clickAndCloseMessage;
 import static com.evnovel.mex.MexTestSupport.click;
 import static com.evnovel.mex.MexTestSupport.findAll;
@@ -10,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -30,17 +30,6 @@ import com.evnovel.mex.types.TFraction;
  * generated system is solved by (x|y), the typed task is solved, unreadable input gets its message.
  */
 class EquationSystemsTest {
-
-	@SuppressWarnings("unchecked")
-	static <T> T base(BaseModule m, String name) {
-		try {
-			Field f = BaseModule.class.getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(m);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 
 	static String response(BaseModule m) {
 		JEditorPane r = base(m, "lResponse");
