@@ -161,10 +161,10 @@ public class AppletMEArith001rnd extends JApplet implements ActionListener {
     String strLabel01 = "Ergebnis: ";
     String strTempl1 = "L&ouml;sungsweg:";
     String strTempl2 = "Untereinander schreiben und addieren:";
-    int maxHighDigits;
+    int maxHighDigits = 3;
     int maxLowDigits;
     boolean varDigits = false;
-    int numOfSums;
+    int numOfSums = 2;
 
     private static final long serialVersionUID = 1L;
 
@@ -445,6 +445,7 @@ public class AppletMEArith001rnd extends JApplet implements ActionListener {
                 // equal decimal string yields an equal value.
                 if (inp == sol) {
                     lResponse.setText(strMsg2);
+                    cntUsr++;
                     // After a correct answer, input and both check and solution buttons are locked
                     // until 'New' resets them. This prevents checking again or revealing the
                     // solution for the same task.
