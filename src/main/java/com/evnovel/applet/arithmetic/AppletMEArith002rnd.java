@@ -62,7 +62,7 @@ public class AppletMEArith002rnd extends JApplet implements ActionListener {
 	String  solution;	// solution template
 	double  sol;		// solution value
 	// configuration
-	int    maxHighDigits;	// maximum number of digits left of the decimal point
+	int    maxHighDigits = 3;	// maximum number of digits left of the decimal point
 	int    maxLowDigits;	// maximum number of digits right of the decimal point
 	boolean varDigits = false; 	// random number of digits for digits right of the decimal point (up to the maximum)
 	boolean fixSize = false;	// defines if the exercise provides simply the number of digits in order to size the input field
