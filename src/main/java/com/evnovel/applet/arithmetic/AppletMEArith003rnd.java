@@ -53,10 +53,10 @@ public class AppletMEArith003rnd extends JApplet implements ActionListener
 	 */
 	String strTempl1 = "L&ouml;sungsweg:", strTempl2 = "Multiplizieren:";
 
-	int maxHighDigitsF1;
+	int maxHighDigitsF1 = 3;
 	int maxLowDigitsF1;
 
-	int maxHighDigitsF2;
+	int maxHighDigitsF2 = 3;
 	int maxLowDigitsF2;
 
 	boolean varDigits = false;
@@ -71,8 +71,8 @@ public class AppletMEArith003rnd extends JApplet implements ActionListener
 		if(getParameter("EXERCISE") != null) exercise = getParameter("EXERCISE");
 		else exercise = "";
 		
-		// When a digit parameter is absent the field keeps its default of 0; only a non-numeric
-		// value falls back to 3 high or 2 low digits.
+		// When a digit parameter is absent the field keeps its default of 3 high or 0 low digits;
+		// a non-numeric value falls back to 3 high or 2 low digits.
 		if(getParameter("MAX_HIGH_DIGITS_F1") != null)
 		{
 			// Clamped to at least one digit before the decimal point, so a value of 0 or a
@@ -294,6 +294,7 @@ public class AppletMEArith003rnd extends JApplet implements ActionListener
 				if(inp==sol)
 				{
 					lResponse.setText(strMsg2);
+					cntUsr++;
 					tfSolution.setEditable(false);
 					btCheck.setEnabled(false);
 					btSolve.setEnabled(false);
