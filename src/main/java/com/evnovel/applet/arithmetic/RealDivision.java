@@ -146,12 +146,12 @@ public class RealDivision {
 		// dividend is shorter.
 		if( strDividend2.length() < divLen) {
 			fr = strDividend2;
-			if( 0<=fr.indexOf(',')) fr.replaceAll(",", "");
+			if( 0<=fr.indexOf(',')) fr = fr.replaceAll(",", "");
 			int l = fr.length();
 			for( int i=0; i<divLen-l; i++) fr = fr+"0";
 		} else {
 			fr = strDividend2.substring( 0, divLen);
-			if( 0<=fr.indexOf(',')) fr.replaceAll(",", "");
+			if( 0<=fr.indexOf(',')) fr = fr.replaceAll(",", "");
 			int l = fr.length();
 			for( int i=0; i<divLen-l; i++) fr = fr+"0";
 			strDividend2 = strDividend2.substring( divLen);
@@ -339,12 +339,12 @@ public static String[] genRealDivision( int maxHighDigitsD, int maxLowDigitsD, i
 
 	if( strDividend2.length() < divLen) {
 		fr = strDividend2;
-		if( 0<=fr.indexOf(',')) fr.replaceAll(",", "");
+		if( 0<=fr.indexOf(',')) fr = fr.replaceAll(",", "");
 		int l = fr.length();
 		for( int i=0; i<divLen-l; i++) fr = fr+"0";
 	} else {
 		fr = strDividend2.substring( 0, divLen);
-		if( 0<=fr.indexOf(',')) fr.replaceAll(",", "");
+		if( 0<=fr.indexOf(',')) fr = fr.replaceAll(",", "");
 		int l = fr.length();
 		for( int i=0; i<divLen-l; i++) fr = fr+"0";
 		strDividend2 = strDividend2.substring( divLen);
