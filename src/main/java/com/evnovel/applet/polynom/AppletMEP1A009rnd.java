@@ -69,8 +69,8 @@ public class AppletMEP1A009rnd extends JApplet implements ActionListener
 			{
 				try
 				{
-					// Integer.parseInt throws NumberFormatException on non-numeric parts, and that
-					// exception is not caught here, so it leaves init. A separator at index 0 (an
+					// Integer.parseInt throws NumberFormatException on non-numeric parts; that
+					// exception is caught here, and xRange keeps the default. A separator at index 0 (an
 					// empty first part) is skipped by the indexOf check, and xRange keeps the
 					// default -5..5.
 					int b1 = Integer.parseInt(str.substring(0, str.indexOf(";")));
@@ -78,6 +78,10 @@ public class AppletMEP1A009rnd extends JApplet implements ActionListener
 					xRange = new Range(b1, b2);
 				}
 				catch (NullPointerException e)
+				{
+					e.printStackTrace();
+				}
+				catch (NumberFormatException e)
 				{
 					e.printStackTrace();
 				}
@@ -92,13 +96,16 @@ public class AppletMEP1A009rnd extends JApplet implements ActionListener
 			{
 				try
 				{
-					// Same parsing as X_RANGE. Here a NullPointerException is swallowed without
-					// output, and yRange stays -5..5.
+					// Same parsing as X_RANGE. Here a NullPointerException or NumberFormatException is
+					// swallowed without output, and yRange stays -5..5.
 					int b1 = Integer.parseInt(str.substring(0, str.indexOf(";")));
 					int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
 					yRange = new Range(b1, b2);
 				}
 				catch (NullPointerException e)
+				{
+				}
+				catch (NumberFormatException e)
 				{
 				}
 			}
