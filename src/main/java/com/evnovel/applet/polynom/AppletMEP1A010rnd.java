@@ -89,12 +89,14 @@ public class AppletMEP1A010rnd extends JApplet implements ActionListener {
 			// "a;b" with a non-empty first part is parsed.
 			if (str.indexOf(";") > 0) {
 				try {
-					// A non-numeric bound throws NumberFormatException, which this catch does not
-					// handle, so bad input aborts init.
+					// A non-numeric bound throws NumberFormatException, which is caught so the
+					// default range stays.
 					int b1 = Integer.parseInt(str.substring(0,str.indexOf(";")));
 					int b2 = Integer.parseInt(str.substring(str.indexOf(";")+1));
 					xRange = new Range(b1,b2);
 				} catch (NullPointerException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -102,12 +104,14 @@ public class AppletMEP1A010rnd extends JApplet implements ActionListener {
 		yRange = new Range(-5,5);	// Default-Wertebereich-Y
 		if (getParameter("Y_RANGE") != null) {	// Wertebereich-Y festgelegt?
 			String str = getParameter("Y_RANGE");
-			// Same parsing rule as X_RANGE; a NullPointerException is silently ignored here.
+			// Same parsing rule as X_RANGE; a NumberFormatException or NullPointerException is silently ignored here.
 			if (str.indexOf(";") > 0) {
 				try {
 					int b1 = Integer.parseInt(str.substring(0,str.indexOf(";")));
 					int b2 = Integer.parseInt(str.substring(str.indexOf(";")+1));
 					yRange = new Range(b1,b2);
+				} catch (NumberFormatException e) {
+					
 				} catch (NullPointerException e) {
 					
 				}
@@ -528,6 +532,7 @@ public class AppletMEP1A010rnd extends JApplet implements ActionListener {
 					}
 				}
 				if (ok) {
+					this.cntUsr++;
 					this.lResponse.setText(this.strMsg4);
 			        // After a correct answer the fields show the canonical solution, in the same
 			        // form the Solve button uses.
@@ -587,8 +592,7 @@ public class AppletMEP1A010rnd extends JApplet implements ActionListener {
 				this.edtSolution.setBackground(Color.WHITE);
 				this.edtSolution.setText(this.genSolution());
 				this.edtSolution.setCaretPosition(0);
-				// Only Solve updates a counter; a correct check does not increase cntUsr, so that
-				// value always stays 0.
+				// Solve increases cntCom; a correct check increases cntUsr.
 				this.cntCom++;
 	        } else if (evt.getSource().equals(this.btNew)) {
 	        	// New text must be shown after genF1, because genF1 replaces term.
