@@ -899,7 +899,7 @@ public class AppletMEP1A011arnd extends JApplet implements ActionListener {
 					// before the comparison with the tolerance. A parse error counts as a wrong
 					// slope.
 					um = MathUtil.round((Double) this.fp.parse(new ParserString(this.tfM.getText())), this.precision);
-					if ((um < this.m.doubleValue() - this.tm) || (this.m.doubleValue() + this.tm < um)) {
+					if ((um < MathUtil.round(this.m.doubleValue(), this.precision) - this.tm) || (MathUtil.round(this.m.doubleValue(), this.precision) + this.tm < um)) {
 						msg += this.strMsg1;
 						ok = false;
 					}
@@ -911,7 +911,7 @@ public class AppletMEP1A011arnd extends JApplet implements ActionListener {
 					// Same rule for b. The messages for m and b are joined with "; " when both are
 					// wrong.
 					ub = MathUtil.round((Double) this.fp.parse(new ParserString(this.tfB.getText())), this.precision);
-					if ((ub < this.b.doubleValue() - this.tb) || (this.b.doubleValue() + this.tb < ub)) {
+					if ((ub < MathUtil.round(this.b.doubleValue(), this.precision) - this.tb) || (MathUtil.round(this.b.doubleValue(), this.precision) + this.tb < ub)) {
 						if (msg.length() > 0) {
 							msg += "; ";
 						}
@@ -931,6 +931,7 @@ public class AppletMEP1A011arnd extends JApplet implements ActionListener {
 				// On a correct answer the fields are rewritten with the canonical form. The fields
 				// and both buttons are locked until a new exercise is started.
 				this.lResponse.setText("" + this.strMsg4);
+				this.cntUsr++;
 
 				if ((this.p1[0]).equals(this.p2[0])) {
 					if ((this.p1[1]).equals(this.p2[1])) {
@@ -967,8 +968,18 @@ public class AppletMEP1A011arnd extends JApplet implements ActionListener {
 			this.edtSolution.setBackground(Color.WHITE);
 			this.edtSolution.setText(this.genSolution());
 			this.edtSolution.setCaretPosition(0);
-			this.tfM.setText((this.dfp) ? (MathUtil.round(this.m.doubleValue(), this.precision)) + "" : this.m.toString());
-			this.tfB.setText(((0.0 <= this.b.doubleValue()) ? "+" : "") + ((this.dfp) ? (MathUtil.round(this.b.doubleValue(), this.precision)) + "" : this.b.toString()));
+			if ((this.p1[0]).doubleValue() == (this.p2[0]).doubleValue()) {
+				if ((this.p1[1]).equals(this.p2[1])) {
+					this.tfM.setText("m");
+					this.tfB.setText("b");
+				} else {
+					this.tfM.setText("-");
+					this.tfB.setText("-");
+				}
+			} else {
+				this.tfM.setText((this.dfp) ? (MathUtil.round(this.m.doubleValue(), this.precision)) + "" : this.m.toString());
+				this.tfB.setText(((0.0 <= this.b.doubleValue()) ? "+" : "") + ((this.dfp) ? (MathUtil.round(this.b.doubleValue(), this.precision)) + "" : this.b.toString()));
+			}
 			// Only using the solution button is counted here.
 			this.cntCom++;
 			// *******************
