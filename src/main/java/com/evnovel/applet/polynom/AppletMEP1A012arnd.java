@@ -543,8 +543,9 @@ public class AppletMEP1A012arnd extends JApplet implements ActionListener, Clipb
                 // check.
                 double um = MathUtil.round((Double) fp.parse(new ParserString(tfM.getText())),precision);
                 // The accepted band is closed on both ends. With m = 0.5 and tm = 0.1, any input
-                // from 0.4 to 0.6 passes. With tm = 0, the rounded input must equal m exactly.
-                if (um < m.doubleValue()-tm || m.doubleValue()+tm < um) {
+                // from 0.4 to 0.6 passes. With tm = 0, the rounded input must equal the rounded m.
+                double rm = MathUtil.round(m.doubleValue(),precision);
+                if (um < rm-tm || rm+tm < um) {
                     msg += strMsg1;
                     ok = false;
                 }
@@ -556,7 +557,8 @@ public class AppletMEP1A012arnd extends JApplet implements ActionListener, Clipb
                 // The intercept is checked independently of the slope, so both messages can appear
                 // together, separated by "; ".
                 double ub = MathUtil.round((Double) fp.parse(new ParserString(tfB.getText())),precision);
-                if (ub < b.doubleValue()-tb || b.doubleValue()+tb < ub) {
+                double rb = MathUtil.round(b.doubleValue(),precision);
+                if (ub < rb-tb || rb+tb < ub) {
                     if (msg.length() > 0) msg += "; ";
                     msg += strMsg2;
                     ok = false;
@@ -580,6 +582,7 @@ public class AppletMEP1A012arnd extends JApplet implements ActionListener, Clipb
                 edtSolution.setText(genSolution());
                 edtSolution.setCaretPosition(0);
                 lResponse.setText(strMsg4);
+                cntUsr++;
             } else {
                 lResponse.setText(msg);
             }
