@@ -146,13 +146,13 @@ public class MEP1A001rnd extends BaseModule
 			// Expects "low;high" with a non-empty low part. Any other form keeps the -5..5
 			// default.
 			if(str.indexOf(";") > 0) {
-				// Only a NullPointerException is caught. A non-numeric bound throws
-				// NumberFormatException, which passes out of restart.
+				// A non-numeric bound throws NumberFormatException, which is caught so the
+				// default stays.
 				try {
 				   	int b1 = Integer.parseInt(str.substring(0,str.indexOf(";")));
 					int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
 					xRange = new Range(b1,b2);
-				} catch (NullPointerException e) {
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -169,13 +169,13 @@ public class MEP1A001rnd extends BaseModule
 				   	int b1 = Integer.parseInt(str.substring(0,str.indexOf(";")));
 					int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
 					yRange = new Range(b1,b2);
-				} catch (NullPointerException e) {}
+				} catch (NumberFormatException e) {}
 			}
      }
 
       val = getParameter("TOLERANCE_M");
-      // A missing or malformed tolerance becomes 0. With the strict comparison in
-      // actionPerformedCheck, that rejects every answer.
+      // A missing or malformed tolerance becomes 0. With the inclusive comparison in
+      // actionPerformedCheck, that accepts only the exact value.
       if(val != null) try { tm = Double.parseDouble(val); } catch(NumberFormatException e) { tm = 0.0; }
       else tm = 0.0;
 
@@ -385,10 +385,10 @@ public class MEP1A001rnd extends BaseModule
 				}		
 			}
 		}
-		// Bounds are strict, so a tolerance of 0 (the default) can never accept an answer, not
-		// even the exact value. The tolerance must be positive for any answer to pass.
-		boolean mOk = m.doubleValue() - tm < mu  && mu < (m.doubleValue()+tm);
-		boolean bOk = (gradientOnly?true:(b.doubleValue() - tb < bu  && bu < (b.doubleValue()+tb)));
+		// Bounds are inclusive, so a tolerance of 0 (the default) accepts only the exact value.
+		// A positive tolerance widens the accepted interval.
+		boolean mOk = m.doubleValue() - tm <= mu  && mu <= (m.doubleValue()+tm);
+		boolean bOk = (gradientOnly?true:(b.doubleValue() - tb <= bu  && bu <= (b.doubleValue()+tb)));
 		if(mOk&&bOk) {
 			tfM.setEditable(false);
 			tfB.setEditable(false);
