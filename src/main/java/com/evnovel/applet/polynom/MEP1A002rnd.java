@@ -309,8 +309,8 @@ public class MEP1A002rnd extends BaseModule {
 		double bl = sl.getB();
 
 		// Test ob Lösung erreicht ist
-    boolean mOk = (m.doubleValue()-tm < ml && ml < m.doubleValue()+tm);
-    boolean bOk = (b.doubleValue()-tb < bl && bl < b.doubleValue()+tb);
+    boolean mOk = (m.doubleValue()-tm <= ml && ml <= m.doubleValue()+tm);
+    boolean bOk = (b.doubleValue()-tb <= bl && bl <= b.doubleValue()+tb);
     if (mOk) {
       if (bOk) {
       	// Lösungsgerade darstellen
@@ -488,7 +488,8 @@ public class MEP1A002rnd extends BaseModule {
           	m.doubleValue()==-1 ? 	"- x" : 
           	(m.toOOMath()+" x"))
         + (	b.doubleValue()==0 ?		"" : 
-        		((b.doubleValue() < 0 ? "" : "+") + b.toOOMath()));
+        		((b.doubleValue() < 0 ? "" : "+") + b.toOOMath()))
+        + (	m.doubleValue()==0 && b.doubleValue()==0 ? "0" : "");
   }
 
 }
