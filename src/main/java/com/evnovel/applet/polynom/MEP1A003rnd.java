@@ -539,7 +539,7 @@ public class MEP1A003rnd extends BaseModule {
 		
 		// In this branch m2 is drawn freely. When the draw is 0 and the first line is horizontal,
 		// slope 1 is used so the two lines are not both horizontal.
-		if(this.b2==this.b1) {
+		if(this.b2.doubleValue()==this.b1.doubleValue()) {
       // Berechnung des zweiten Anstieg m2
   		if(0.5<Math.random()) { // Bruch
         v1 = (int)(Math.random() * (display.getXRange().getB2() - display.getXRange().getB1()) + display.getXRange().getB1());
@@ -645,6 +645,12 @@ public class MEP1A003rnd extends BaseModule {
 		}
 
 		this.term += "</body></html>";
+		
+		// Equal intercepts with an equal freely drawn slope give the same line twice; draw again.
+		if(this.m1.doubleValue() == this.m2.doubleValue() && this.b1.doubleValue() == this.b2.doubleValue()) {
+			genF1();
+			return;
+		}
 		
 		// Intersection from m1*x + b1 = m2*x + b2, so x = (b2 - b1) / (m1 - m2) and y = m1*x + b1.
 		// For example, m1 = 1, b1 = 0, m2 = -1, b2 = 2 gives the point (1|1). When m1 equals m2
