@@ -192,14 +192,14 @@ public class MEP1A004rnd extends BaseModule {
         if(val != null) {
             String str = val;
             // The range is written as "low;high". A separator at index 0 or one that is missing
-            // leaves the default -5..5 in place. Only NullPointerException is caught, so a
-            // non-integer bound throws NumberFormatException out of restart.
+            // leaves the default -5..5 in place, and so does a non-integer bound
+            // (NumberFormatException is caught).
             if(str.indexOf(";") > 0) {
                 try {
                     int b1 = Integer.parseInt(str.substring(0,str.indexOf(";")));
                     int b2 = Integer.parseInt(str.substring(str.indexOf(";")+1));
                     xRange = new Range(b1, b2);
-                } catch (NullPointerException e) {
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -215,7 +215,7 @@ public class MEP1A004rnd extends BaseModule {
                     int b1 = Integer.parseInt(str.substring(0,str.indexOf(";")));
                     int b2 = Integer.parseInt(str.substring(str.indexOf(";")+1));
                     yRange = new Range(b1, b2);
-                } catch (NullPointerException e) {
+                } catch (NumberFormatException e) {
                 }
             }
         }
@@ -405,7 +405,7 @@ public class MEP1A004rnd extends BaseModule {
         if(m1.doubleValue() == m2.doubleValue()) {
             if(b1.doubleValue() == b2.doubleValue()) {
                 str =
-                	  "alignl{nitalic{" + toOOStr(strTempl01) + " } newline "
+                	  "alignl{nitalic{" + toOOStr(strTempl01) + "}} newline "
                 	+ "alignl{(1)~" + toOOStr(lineName1) + " nitalic{:}~y~=~m_{" + lineName1 +"} x + b_{" + toOOStr(lineName1) + "}} newline "
  					+ "alignl{(2)~" + toOOStr(lineName2) + " nitalic{:}~y~=~m_{" + lineName2 +"} x + b_{" + toOOStr(lineName2) + "}} newline "
  					+ "alignl{ matrix { alignr{m_{" + toOOStr(lineName1) + "}} # {}={} # alignl{"  + m1.toOOMath() +"} # ;~~~~ # alignr{b_{" + toOOStr(lineName1) + "}} # {}={} # alignl{"  + b1.toOOMath() +"} ## "
@@ -583,11 +583,8 @@ public class MEP1A004rnd extends BaseModule {
             }
         }
 
-        // This is a reference comparison of two TFraction objects, not a value comparison. Each
-        // branch above builds a new object, so this test only holds if both are the same instance,
-        // and in the shown code that is never the case. Branch selection therefore depends on the
-        // else path.
-        if (b2 == b1) {
+        // With equal intercepts the slope m2 is drawn freely.
+        if (b2.doubleValue() == b1.doubleValue()) {
         	if (0.5 < Math.random()) {
         			int v1 = (int)(Math.random()*10-5);
         			int v2 = (int)(Math.random()*10);
