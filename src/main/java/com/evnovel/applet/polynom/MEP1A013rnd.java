@@ -156,13 +156,13 @@ public class MEP1A013rnd extends BaseModule {
 		if(val!=null){
 			String str = val;
 			// A separator at index 0 (no lower bound) is ignored and the default range is kept. A
-			// non-numeric bound throws NumberFormatException, which this catch does not handle.
+			// non-numeric bound throws NumberFormatException, which is caught so the default stays.
 			if(str.indexOf(";")>0) {
 				try{
 				int b1 = Integer.parseInt(str.substring(0,str.indexOf(";")));
 				int b2 = Integer.parseInt(str.substring(str.indexOf(";")+1));
 				xRange = new Range(b1,b2);
-				}catch (NullPointerException e){}
+				}catch (NumberFormatException e){}
 			}
 	  }
 		yRange = new Range(-5,5);
@@ -174,7 +174,7 @@ public class MEP1A013rnd extends BaseModule {
 				int b1 = Integer.parseInt(str.substring(0,str.indexOf(";")));
 				int b2 = Integer.parseInt(str.substring(str.indexOf(";")+1));
 				yRange = new Range(b1,b2);
-				}catch (NullPointerException e){}
+				}catch (NumberFormatException e){}
 			}
 	  }
 		mRange = new Range(-5,5);
@@ -186,7 +186,7 @@ public class MEP1A013rnd extends BaseModule {
 					int b1 = Integer.parseInt(str.substring(0,str.indexOf(";")));
 				int b2 = Integer.parseInt(str.substring(str.indexOf(";")+1));
 				mRange = new Range(b1,b2);
-				}catch (NullPointerException e){}
+				}catch (NumberFormatException e){}
 			}
 		}
 		// Falls back to 4 when the parameter is missing or not an integer.
@@ -267,7 +267,7 @@ public class MEP1A013rnd extends BaseModule {
 		isOnLine = (Math.random()<0.5);
 		// When every value of m*x+b over the x range lies on one side of the y range, no on-line
 		// point fits in the box, so the point is forced off the line.
-		if((0<=m.doubleValue() && ((xRange.getB1()*m.doubleValue()+b.doubleValue()<yRange.getB2() && xRange.getB2()*m.doubleValue()+b.doubleValue()<yRange.getB2()) || (yRange.getB2()<xRange.getB1()*m.doubleValue()+b.doubleValue() && yRange.getB2()<xRange.getB2()*m.doubleValue()+b.doubleValue()))) )	isOnLine = false;
+		if((0<=m.doubleValue() && ((xRange.getB1()*m.doubleValue()+b.doubleValue()<yRange.getB1() && xRange.getB2()*m.doubleValue()+b.doubleValue()<yRange.getB1()) || (yRange.getB2()<xRange.getB1()*m.doubleValue()+b.doubleValue() && yRange.getB2()<xRange.getB2()*m.doubleValue()+b.doubleValue()))) )	isOnLine = false;
 		else if((m.doubleValue()<0 && ((yRange.getB2()<xRange.getB1()*m.doubleValue()+b.doubleValue() && yRange.getB2()<xRange.getB2()*m.doubleValue()+b.doubleValue()) || (xRange.getB1()*m.doubleValue()+b.doubleValue()<yRange.getB1() && xRange.getB2()*m.doubleValue()+b.doubleValue()<yRange.getB1()))) )	isOnLine = false;
 		if(isOnLine){
 			double lx,hx;
