@@ -93,6 +93,9 @@ public class MEP1A013slv extends MEP1A013rnd
 				catch (java.lang.NullPointerException e)
 				{
 				}
+				catch (NumberFormatException e)
+				{
+				}
 			}
 		}
 		yRange = new Range(-5, 5);
@@ -109,6 +112,9 @@ public class MEP1A013slv extends MEP1A013rnd
 					yRange = new Range(b1, b2);
 				}
 				catch (java.lang.NullPointerException e)
+				{
+				}
+				catch (NumberFormatException e)
 				{
 				}
 			}
