@@ -31,7 +31,7 @@ public class MEP2A001rnd extends BaseModule implements ActionListener
 	Parable pf;
 	PolynomParser pfp;
 	String name=null, equationLeftSide;
-	int minC, rangeC;
+	int minC, rangeC, leadSign = 1;
 	double t; // tolerance
 	String exercise, term, xAxisName, yAxisName;
 	int precision;
@@ -98,6 +98,10 @@ public class MEP2A001rnd extends BaseModule implements ActionListener
 				{
 					e.printStackTrace();
 				}
+				catch (NumberFormatException e)
+				{
+					e.printStackTrace();
+				}
 			}
 		}
 		yRange = new Range(-5, 5);
@@ -113,6 +117,9 @@ public class MEP2A001rnd extends BaseModule implements ActionListener
 					yRange = new Range(b1, b2);
 				}
 				catch (java.lang.NullPointerException e)
+				{
+				}
+				catch (NumberFormatException e)
 				{
 				}
 			}
@@ -192,6 +199,7 @@ public class MEP2A001rnd extends BaseModule implements ActionListener
 		term = "<html><body><b><i>"+equationLeftSide+"</i> = "+(sign < 0 ? "-" : "")+
 				"<i>x</i><sup>2</sup></b></body></html>";
 		edtTerm.setText(term);
+		leadSign = sign;
 		pf = new Parable(sign, 0.0, c.doubleValue());
 		pf.setName(name);
 		display.add(pf);
@@ -326,21 +334,21 @@ public class MEP2A001rnd extends BaseModule implements ActionListener
     			// Formats 1 to 4 are plain text, HTML, OpenOffice math and a rendered image. Any
     			// other format yields null, and so does an unknown item. The zero-c branch hides
     			// the constant term, although genF1 never produces a zero c.
-    			obj = equationLeftSide+"= "+"x^2 "+
+    			obj = equationLeftSide+"= "+(leadSign < 0 ? "-" : "")+"x^2 "+
     			(c.doubleValue() != 0 ? (c.doubleValue()<0 ? "" : "+")+c : "");
     			break;
     		case 2: // HTML
-    			obj = "<html><body><i>"+equationLeftSide+"</i> = "+"x<sup>2</sup> "+
+    			obj = "<html><body><i>"+equationLeftSide+"</i> = "+(leadSign < 0 ? "-" : "")+"x<sup>2</sup> "+
     			(c.doubleValue() != 0 ? (c.doubleValue()<0 ? "" : "+")+c : "")+
     			"</body></html>";
     			break;
     		case 3: // OpenOffice math
-    			obj = equationLeftSide+" ~=~ "+" x^2 "+
+    			obj = equationLeftSide+" ~=~ "+(leadSign < 0 ? " -" : "")+" x^2 "+
     			(c.doubleValue() != 0 ? (c.doubleValue()<0 ? "" : "+")+c.toOOMath() : "");
     			break;
     		case 4: // rendered formula
     			obj = renderer.getRenderedFormula(equationLeftSide+" ~=~ "+
-    			" x^2 "+(c.doubleValue() != 0 ? (c.doubleValue()<0 ? "" : "+")+c.toOOMath() : ""), s);
+    			(leadSign < 0 ? " -" : "")+" x^2 "+(c.doubleValue() != 0 ? (c.doubleValue()<0 ? "" : "+")+c.toOOMath() : ""), s);
     			break;
     		default:
     			obj = null;
