@@ -82,6 +82,8 @@ public class MEP2A002rnd extends BaseModule implements ActionListener {
   	
 	TFraction b;
 	
+	int s;
+	
 	Parable pf;
 	PolynomParser pfp;
 	
@@ -171,15 +173,15 @@ public class MEP2A002rnd extends BaseModule implements ActionListener {
 
     	xRange = new Range(-5,5);
     	// The range must have the form "min;max" with a non-empty part before ';'; otherwise the
-    	// default -5..5 stays. A non-integer part throws NumberFormatException, which this catch
-    	// does not handle.
+    	// default -5..5 stays. A non-integer part throws NumberFormatException, which is caught
+    	// so the default stays too.
     	if((val = getParameter("X_RANGE"))!=null && val.indexOf(";")>0){
     		try {
     			int x1 = Integer.parseInt(val.substring(0, val.indexOf(";")));
 	            int x2 = Integer.parseInt(val.substring(val.indexOf(";")+1));
 	            xRange = new Range(x1,x2);
     		}
-    		catch(NullPointerException e){ e.printStackTrace(); }
+    		catch(NumberFormatException e){ e.printStackTrace(); }
     	}
     	
     	yRange = new Range(-5,5);
@@ -188,7 +190,7 @@ public class MEP2A002rnd extends BaseModule implements ActionListener {
     			int y1 = Integer.parseInt(val.substring(0, val.indexOf(";")));
     			int y2 = Integer.parseInt(val.substring(val.indexOf(";")+1));
     			yRange = new Range(y1,y2);
-    		}catch (NullPointerException e) { }
+    		}catch (NumberFormatException e) { }
     	}	
         
         // A missing or unparsable tolerance falls back to 0, meaning exact match.
@@ -271,7 +273,7 @@ public class MEP2A002rnd extends BaseModule implements ActionListener {
 			display.remove(pf);
 		
 		// The sign is a coin flip, so about half the parabolas open downward.
-		int s = 1;
+		s = 1;
 		if(Math.random()<0.5)
 			s = -1;
 		
@@ -492,10 +494,10 @@ public class MEP2A002rnd extends BaseModule implements ActionListener {
 			{
 				// Text formats: 1 plain text, 2 HTML, 3 OpenOffice Math markup, 4 the same markup
 				// rendered by MDisplay; any other format leaves the result null.
-				case 1: obj = equationLeftSide+"= "+(b.doubleValue()!=0d ? " (<i>x</i> "+(b.doubleValue() < 0 ? "" : "+")+b+")^2 " : "x^2 "); break;
-				case 2: obj = "<html><body><b><i>"+equationLeftSide+"</i> = "+(b.doubleValue()!=0d ? " (<i>x</i> "+(b.doubleValue() < 0 ? "": "+")+b+")<sup>2</sup> " : "x<sup>2</sup> ")+"</body></html>"; break;
-				case 3: obj = equationLeftSide+" ~=~ "+(b.doubleValue()!=0d ? " left( x "+(b.doubleValue() < 0 ? "": "+")+b.toOOMath()+" right)^2 " : " x^2 "); break;
-				case 4: obj = renderer.getRenderedFormula(equationLeftSide+" ~=~ "+(b.doubleValue()!=0d ? " left( x "+(b.doubleValue() < 0 ? "": "+")+b.toOOMath()+" right)^2 " : " x^2 "), settings); break;
+				case 1: obj = equationLeftSide+"= "+(s<0 ? "-" : "")+(b.doubleValue()!=0d ? " (<i>x</i> "+(b.doubleValue() < 0 ? "" : "+")+b+")^2 " : "x^2 "); break;
+				case 2: obj = "<html><body><b><i>"+equationLeftSide+"</i> = "+(s<0 ? "-" : "")+(b.doubleValue()!=0d ? " (<i>x</i> "+(b.doubleValue() < 0 ? "": "+")+b+")<sup>2</sup> " : "x<sup>2</sup> ")+"</body></html>"; break;
+				case 3: obj = equationLeftSide+" ~=~ "+(s<0 ? "-" : "")+(b.doubleValue()!=0d ? " left( x "+(b.doubleValue() < 0 ? "": "+")+b.toOOMath()+" right)^2 " : " x^2 "); break;
+				case 4: obj = renderer.getRenderedFormula(equationLeftSide+" ~=~ "+(s<0 ? "-" : "")+(b.doubleValue()!=0d ? " left( x "+(b.doubleValue() < 0 ? "": "+")+b.toOOMath()+" right)^2 " : " x^2 "), settings); break;
 			}
 		}
 		else if(item.equals(rb.getString("TRANSFER.GRAPH")))
