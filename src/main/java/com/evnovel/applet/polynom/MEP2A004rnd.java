@@ -91,7 +91,7 @@ public class MEP2A004rnd extends BaseModule implements ActionListener {
 		}
 					
 		// x und y Verschiebung
-		xShift = TFraction.random(precision, xRange.getB1()+0.5, xRange.getB2()-0.5);
+		xShift = TFraction.random(precision, -xRange.getB2()+0.5, -xRange.getB1()-0.5);
 		yShift = TFraction.random(precision, yRange.getB1()+0.5, yRange.getB2()-0.5);
 		// A zero shift is replaced by 1, so every exercise has both a horizontal and a vertical
 		// shift.
@@ -299,15 +299,15 @@ public class MEP2A004rnd extends BaseModule implements ActionListener {
 			solution = null;
 		}
 
-		// The draggable start parabola is (x+bTemp)^2 + cTemp. Normally bTemp and cTemp are 0. If
+		// The draggable start parabola is (x-bTemp)^2 + cTemp. Normally bTemp and cTemp are 0. If
 		// a range does not reach from -1 to 1, the start value is moved to B1+1. For example,
-		// x-range 2..8 gives bTemp 3 and the coefficients b=6, c=9+cTemp.
+		// x-range 2..8 gives bTemp 3 and the coefficients b=-6, c=9+cTemp.
 		int bTemp = 0, cTemp = 0;
 		if ( (-1 < xRange.getB1()) || (xRange.getB2() < 1) ) 
 			bTemp = xRange.getB1() + 1;
 		if ( (-1 < yRange.getB1()) || (yRange.getB2() < 1) ) 
 			cTemp = yRange.getB1() + 1;
-		pf = new Parable(1, 2*bTemp, bTemp*bTemp + cTemp);
+		pf = new Parable(1, -2*bTemp, bTemp*bTemp + cTemp);
 		pf.setMovable(true);
 		pf.setStretchable(true);
 		pf.setName(name);
@@ -372,8 +372,7 @@ public class MEP2A004rnd extends BaseModule implements ActionListener {
 			bTemp = xRange.getB1() + 1;
 		if ( (-1 < yRange.getB1()) || (yRange.getB2() < 1) ) 
 			cTemp = yRange.getB1() + 1;
-		pf = new Parable(1, 2*bTemp, bTemp*bTemp + cTemp);
-		pf = new Parable(1, 0, 0);
+		pf = new Parable(1, -2*bTemp, bTemp*bTemp + cTemp);
 		pf.setMovable(true);
 		pf.setStretchable(true);
 		pf.setName(name);
