@@ -446,8 +446,8 @@ public class MEP2A007rnd
 			TFraction y3 = TFraction.random(maxDenominator,
 					yRange.getB1() + 1, yRange.getB2() - 1).cancelDown();
 			// The three x values must differ for the fit to be well defined. The checks run in
-			// this order so that, if x3 = x2 + 1/2 lands on x1, it is moved on to x1 + 1/4, which
-			// differs from both.
+			// this order so that, if x3 = x2 + 1/2 lands on x1, it is moved on to x1 + 1/4, and if
+			// that lands on x2, on to x2 + 1/4, which differs from both.
 			if (x3.doubleValue() == x2.doubleValue())
 			{
 				x3 = x2.arithmetic('+', new TFraction(1, 2));
@@ -455,6 +455,10 @@ public class MEP2A007rnd
 			if (x3.doubleValue() == x1.doubleValue())
 			{
 				x3 = x1.arithmetic('+', new TFraction(1, 4));
+			}
+			if (x3.doubleValue() == x2.doubleValue())
+			{
+				x3 = x2.arithmetic('+', new TFraction(1, 4));
 			}
 			// Three equal y values would give a constant function (a2 = 0). One y is nudged so the
 			// curve is a real parabola.
