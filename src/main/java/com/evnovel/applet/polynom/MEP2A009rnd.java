@@ -118,7 +118,7 @@ public class MEP2A009rnd extends BaseModule implements ActionListener {
                     int b1 = Integer.parseInt(str.substring(0, str.indexOf(";")));
                     int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
                     xRange = new Range(b1, b2);
-                } catch (NullPointerException e) {
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -132,7 +132,7 @@ public class MEP2A009rnd extends BaseModule implements ActionListener {
                     int b1 = Integer.parseInt(str.substring(0, str.indexOf(";")));
                     int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
                     yRange = new Range(b1, b2);
-                } catch (NullPointerException e) {
+                } catch (NumberFormatException e) {
                 }
             }
         }
@@ -199,6 +199,7 @@ public class MEP2A009rnd extends BaseModule implements ActionListener {
         lGradient.setText(gradientName);
         tfGradient.setText("");
         tfGradient.setEnabled(true);
+        tfGradient.setEditable(true);
     }
 
     // Parabel durch drei zufaellige Punkte mit verschiedenen x-Werten
@@ -222,10 +223,9 @@ public class MEP2A009rnd extends BaseModule implements ActionListener {
             x3 = x1.arithmetic('+', new TFraction(1L, 2L));
         }
         // This test runs after x3 may have been moved, so a shifted x3 that now matches x2 is
-        // still separated. Moving x2 here could make it equal to x1 again, which no later step
-        // checks.
+        // still separated. x2 is moved below x3 where x3 + 1/4 is x1.
         if (x2.doubleValue() == x3.doubleValue()) {
-            x2 = x3.arithmetic('+', new TFraction(1L, 4L));
+            x2 = x3.arithmetic(x3.arithmetic('+', new TFraction(1L, 4L)).doubleValue() == x1.doubleValue() ? '-' : '+', new TFraction(1L, 4L));
         }
         // If all three y values are equal the points lie on a horizontal line and the leading
         // coefficient would be zero; moving y2 by 1/2 keeps the curve from collapsing in that
@@ -390,6 +390,7 @@ public class MEP2A009rnd extends BaseModule implements ActionListener {
         edtSolution.setText("");
         tfGradient.setText("");
         tfGradient.setEnabled(true);
+        tfGradient.setEditable(true);
     }
 
     protected String actionPerformedSolve() {
