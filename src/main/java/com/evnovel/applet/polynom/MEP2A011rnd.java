@@ -548,7 +548,7 @@ extends BaseModule {
         if (p1[0].doubleValue() == p3[0].doubleValue())
             p3[0] = p1[0].arithmetic('+', new TFraction(1L, 2L));
         if (p2[0].doubleValue() == p3[0].doubleValue())
-            p2[0] = p3[0].arithmetic('+', new TFraction(1L, 4L));
+            p2[0] = p3[0].arithmetic(p3[0].arithmetic('+', new TFraction(1L, 4L)).doubleValue() == p1[0].doubleValue() ? '-' : '+', new TFraction(1L, 4L));
 
         // sind die yi alle gleich?
         if (p1[1].doubleValue() == p2[1].doubleValue() && p2[1].doubleValue() == p3[1].doubleValue())
@@ -582,8 +582,9 @@ extends BaseModule {
 
     /**
      * Checks each entered coefficient against a, b and c. An entry counts as correct only if it
-     * begins with an explicit sign and its rounded value lies within ±tolerance of the true value.
-     * Every wrong or unparsable field adds its message, and the messages are separated by ", ".
+     * begins with an explicit sign and its rounded value lies within ±tolerance of the true value
+     * rounded the same way. Every wrong or unparsable field adds its message, and the messages
+     * are separated by ", ".
      */
     protected boolean actionPerformedCheck(StringBuffer msg) {
 
@@ -598,7 +599,7 @@ extends BaseModule {
                 ua = MathUtil.round( ( (Double) fp.parse(new ParserString(tfA.getText().trim()))).doubleValue(),precision);
                 // The comparison is inclusive, so with tolerance 0.1 and a = 1/2, any input from
                 // 0.4 to 0.6 is accepted.
-                if (ua < a.doubleValue() - tolerance || a.doubleValue() + tolerance < ua) {
+                if (ua < MathUtil.round(a.doubleValue(), precision) - tolerance || MathUtil.round(a.doubleValue(), precision) + tolerance < ua) {
                     msg.append(strMsg1);
                     sep = ", ";
                     ok = false;
@@ -621,7 +622,7 @@ extends BaseModule {
             try {
                 ub = MathUtil.round( ( (Double) fp.parse(new ParserString(tfB.getText()))).doubleValue(),precision);
 
-                if (ub < b.doubleValue() - tolerance || b.doubleValue() + tolerance < ub) {
+                if (ub < MathUtil.round(b.doubleValue(), precision) - tolerance || MathUtil.round(b.doubleValue(), precision) + tolerance < ub) {
                     msg.append(sep);
                     msg.append(strMsg2);
                     sep = ", ";
@@ -646,7 +647,7 @@ extends BaseModule {
         if (tfC.getText().trim().startsWith("+") || tfC.getText().trim().startsWith("-")) {
             try {
                 uc =MathUtil.round( ( (Double) fp.parse(new ParserString(tfC.getText()))).doubleValue(),precision);
-                if (uc < c.doubleValue() - tolerance || c.doubleValue() + tolerance < uc) {
+                if (uc < MathUtil.round(c.doubleValue(), precision) - tolerance || MathUtil.round(c.doubleValue(), precision) + tolerance < uc) {
                     msg.append(sep);
                     msg.append(strMsg3);
                     sep = ", ";
