@@ -129,12 +129,12 @@ public class MEP2A012rnd extends BaseModule {
 			// keeps the default -5..5.
 			if ( str.indexOf(";") > 0 ) { 
 				try {
-					// A non-numeric bound throws NumberFormatException, which this catch does not
-					// handle.
+					// A non-numeric bound throws NumberFormatException, which is caught so the
+					// default stays.
 					b1 = Integer.parseInt( str.substring(0,str.indexOf(";")));
 					b2 = Integer.parseInt( str.substring( str.indexOf(";") + 1 ) );
 					xRange = new Range(b1,b2);
-				} catch (NullPointerException e) {
+				} catch (NumberFormatException e) {
 					// use default value
 					e.printStackTrace();
 				}
@@ -150,7 +150,7 @@ public class MEP2A012rnd extends BaseModule {
 					b1 = Integer.parseInt( str.substring(0,str.indexOf(";")));
 					b2 = Integer.parseInt( str.substring( str.indexOf(";") + 1 ) );
 					yRange = new Range(b1,b2);
-				} catch (NullPointerException e) {
+				} catch (NumberFormatException e) {
 					// use default value 
 				}
 			} 
@@ -330,8 +330,9 @@ public class MEP2A012rnd extends BaseModule {
 					doubleValue(), precision );
 			// The answer counts as correct when it lies within ±t of m. With the default t = 0 it
 			// must equal m exactly after rounding.
-			if ( ua < m.doubleValue()-t  || 
-				 ua > m.doubleValue()+t  ) {
+			double sol = MathUtil.round( m.doubleValue(), precision );
+			if ( ua < sol-t  || 
+				 ua > sol+t  ) {
 				msg.append(strMsg1);
 				ok = false;
 			}
