@@ -217,13 +217,13 @@ public class MEP3A001rnd extends BaseModule implements ActionListener {
 		if (val != null) {
 			String str = val;
 			// The value needs the form "low;high" with a non-empty lower part. A number that
-			// cannot be parsed throws NumberFormatException, which this catch does not handle.
+			// cannot be parsed throws NumberFormatException, which is caught so the default stays.
 			if (str.indexOf(";") > 0) {
 				try {
 					int b1 = Integer.parseInt(str.substring(0, str.indexOf(";")));
 					int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
 					this.xRange = new Range(b1, b2);
-				} catch (NullPointerException e) {
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -238,7 +238,7 @@ public class MEP3A001rnd extends BaseModule implements ActionListener {
 					int b1 = Integer.parseInt(str.substring(0, str.indexOf(";")));
 					int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
 					this.yRange = new Range(b1, b2);
-				} catch (NullPointerException e) {}
+				} catch (NumberFormatException e) {}
 			}
 		}
 		
@@ -268,7 +268,7 @@ public class MEP3A001rnd extends BaseModule implements ActionListener {
 					int b1 = Integer.parseInt(str.substring(0, str.indexOf(";")));
 					int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
 					this.aRange = new Range(b1, b2);
-				} catch (NullPointerException e) {}
+				} catch (NumberFormatException e) {}
 			}
 		}
 		
@@ -449,7 +449,7 @@ public class MEP3A001rnd extends BaseModule implements ActionListener {
 				if (this.bt.doubleValue() < 0) {
 					this.dt = TFraction.random(this.maxDenominator, this.yRange.getB1(), -1.);
 				} else {
-					this.dt = TFraction.random(this.maxDenominator, 0., this.yRange.getB2() - 1);
+					this.dt = TFraction.random(this.maxDenominator, 1., this.yRange.getB2() - 1);
 				}
 
 				// keep |ct| below 2 * sqrt(bt * dt), so the quadratic factor has no real roots
