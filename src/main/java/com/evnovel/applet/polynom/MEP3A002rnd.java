@@ -208,13 +208,13 @@ public class MEP3A002rnd extends BaseModule implements ActionListener {
 		if (val!=null) {
 			String str=val;
 			// The separator must come after at least one character. A non-numeric bound throws
-			// NumberFormatException, which this catch does not handle.
+			// NumberFormatException, which is caught so the default range stays.
 			if (str.indexOf(";") >0 ) {
 				try {
 					int b1=Integer.parseInt(str.substring(0,str.indexOf(";")));
 					int b2=Integer.parseInt(str.substring(str.indexOf(";")+1));
 					xRange=new Range(b1,b2);
-				} catch (NullPointerException e) {
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -228,7 +228,7 @@ public class MEP3A002rnd extends BaseModule implements ActionListener {
 					int b1=Integer.parseInt(str.substring(0,str.indexOf(";")));
 					int b2=Integer.parseInt(str.substring(str.indexOf(";")+1));
 					yRange=new Range(b1,b2);
-				} catch (NullPointerException e) {}
+				} catch (NumberFormatException e) {}
 			}
 		}
 
@@ -258,7 +258,7 @@ public class MEP3A002rnd extends BaseModule implements ActionListener {
 					int b1=Integer.parseInt(str.substring(0,str.indexOf(";")));
 					int b2=Integer.parseInt(str.substring(str.indexOf(";")+1));
 					aRange=new Range(b1,b2);
-				} catch (NullPointerException e) {}
+				} catch (NumberFormatException e) {}
 			}
 		}
 
@@ -368,11 +368,11 @@ public class MEP3A002rnd extends BaseModule implements ActionListener {
 
 		//gesuchte Koeffizienten a',b',c',d' der Zusatzfunktion
 		int sf=secondFunc;
-		// Math.round(random*3) yields 0..3; taking the max with 3 means a MIXED setting always
-		// ends up as QPARABLE.
+		// Math.round(random*3) yields 0..3; taking the max with 1 means a MIXED setting ends up
+		// as one of STRAIGHT_LINE, PARABLE or QPARABLE.
 		if (sf==MIXED) {
 			sf=(int)Math.round(Math.random()*3);
-			sf=Math.max(sf, 3);
+			sf=Math.max(sf, 1);
 		}
 
 		switch (sf) {
@@ -876,7 +876,7 @@ public class MEP3A002rnd extends BaseModule implements ActionListener {
 						" left lline {} div "+(a.doubleValue()<0?"("+a.toOOMath()+")":a.toOOMath().toString())+" right none "+" } ## "+
 
 						"alignr{ x"+" } # alignc{{}={}} # "+
-						"alignl{ "+x2.toOOMath()+" } # alignl{} "+
+						"alignl{ "+x1.toOOMath()+" } # alignl{} "+
 						"} } newline ";		    					
 			} else {
 				//Mitternachtsformel anwenden			
@@ -909,13 +909,15 @@ public class MEP3A002rnd extends BaseModule implements ActionListener {
 						"alignr{} # alignc{{}={}} # alignl{ {{alignc{ ~ "+b.arithmetic('*', -1L).toOOMath()+" +- sqrt{ "+tmp03.toOOMath()+" } ~ }} over {alignc{ ~ "+tmp00.toOOMath()+" ~ }}}"+" } # "+
 						"alignl{} ";
 
-				// The rendered roots x2 and x3 come from the generated points, not from the
-				// formula. A negative discriminant ends the matrix and states that there is no
-				// solution.
+				// The rendered roots are the generated points other than the root zero, not taken
+				// from the formula. A negative discriminant ends the matrix and states that there
+				// is no solution.
 				if (0<=tmp03.doubleValue()) {
+					TFraction r2=(x1.doubleValue()==0?x2:x1);
+					TFraction r3=(x3.doubleValue()==0?x2:x3);
 					str+=" ## alignr{} # alignc{{}={}} # alignl{ {{alignc{ ~ "+b.arithmetic('*', -1L).toOOMath()+" +- "+(tmp04.doubleValue()<0? " left( "+tmp04.toOOMath() +" right) ":tmp04.toOOMath())+" ~ }} over {alignc{ ~ "+tmp00.toOOMath()+" ~ }}}"+" } # alignl{}"+
-							" ## "+ "alignr{ x_2 } # alignc{{}={}} # alignl{ "+x2.toOOMath()+" } # "+"alignl{}"+
-							" ## "+ "alignr{ x_3 } # alignc{{}={}} # alignl{ "+x3.toOOMath()+" } # "+"alignl{}"+
+							" ## "+ "alignr{ x_2 } # alignc{{}={}} # alignl{ "+r2.toOOMath()+" } # "+"alignl{}"+
+							" ## "+ "alignr{ x_3 } # alignc{{}={}} # alignl{ "+r3.toOOMath()+" } # "+"alignl{}"+
 							" } } ";
 				} else {
 					str+=" } } newline alignl{ sqrt{ "+tmp03.toOOMath()+" } \" "+strTempl04+"\" }";
