@@ -118,7 +118,7 @@ public class MEP3A003slv extends MEP3A003rnd {
 				    b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
 				    csRange = new Range(b1, b2);
 			    }
-			    catch (NullPointerException e) {e.printStackTrace();}
+			    catch (NumberFormatException e) {e.printStackTrace();}
 		    }
 	    }
 	    
@@ -183,6 +183,11 @@ public class MEP3A003slv extends MEP3A003rnd {
     
     void genF1()
     {
+	    p1 = (TFraction[])ic.getValue("P1");
+	    p2 = (TFraction[])ic.getValue("P2");
+	    if (mode != 4) p3 = (TFraction[])ic.getValue("P3");
+	    if (mode < 3) p4 = (TFraction[])ic.getValue("P4");
+
 	    currMode = mode;
 	  	switch(currMode)
 	    {
@@ -197,11 +202,6 @@ public class MEP3A003slv extends MEP3A003rnd {
 	    		break;
 	    }
 	    
-	    p1 = (TFraction[])ic.getValue("P1");
-	    p2 = (TFraction[])ic.getValue("P2");
-	    p3 = (TFraction[])ic.getValue("P3");
-	    p4 = (TFraction[])ic.getValue("P4");
-
 	    // Each point's x is looked up among the earlier ones before being added; two points
 	    // sharing an x coordinate cannot lie on one function graph.
 	    used.clear();
