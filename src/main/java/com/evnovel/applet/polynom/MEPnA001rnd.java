@@ -140,7 +140,7 @@ public class MEPnA001rnd extends BaseModule {
 				    b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
 				    cRange = new Range(b1, b2);
 			    }
-			    catch(NullPointerException e){}
+			    catch(NumberFormatException e){}
 		    }
 	    }
 
@@ -158,7 +158,7 @@ public class MEPnA001rnd extends BaseModule {
 				    b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
 				    xRange = new Range(b1, b2);
 			    }
-			    catch(NullPointerException e){}
+			    catch(NumberFormatException e){}
 		    }
 	    }
 	    
