@@ -304,7 +304,7 @@ public class MEPnA003rnd extends BaseModule
 
 					xSymRange = new Range(b1, b2);
 				}
-				catch (NullPointerException ex)
+				catch (NumberFormatException ex)
 				{
 				}
 			}
@@ -323,7 +323,7 @@ public class MEPnA003rnd extends BaseModule
 
 					ySymRange = new Range(b1, b2);
 				}
-				catch (NullPointerException ex)
+				catch (NumberFormatException ex)
 				{
 				}
 			}
@@ -342,7 +342,7 @@ public class MEPnA003rnd extends BaseModule
 
 					xRange = new Range(b1, b2);
 				}
-				catch (NullPointerException ex)
+				catch (NumberFormatException ex)
 				{
 				}
 			}
@@ -377,7 +377,7 @@ public class MEPnA003rnd extends BaseModule
 
 					yRange = new Range(b1, b2);
 				}
-				catch (NullPointerException ex)
+				catch (NumberFormatException ex)
 				{
 				}
 			}
@@ -413,7 +413,7 @@ public class MEPnA003rnd extends BaseModule
 
 					cRange = new Range(b1, b2);
 				}
-				catch (NullPointerException ex)
+				catch (NumberFormatException ex)
 				{
 				}
 			}
@@ -433,7 +433,7 @@ public class MEPnA003rnd extends BaseModule
 
 					dRange = new Range(b1, b2);
 				}
-				catch (NullPointerException ex)
+				catch (NumberFormatException ex)
 				{
 				}
 			}
@@ -977,7 +977,7 @@ public class MEPnA003rnd extends BaseModule
 			// evaluate polynom
 
 			ooStr += " ## {} # {}={} # alignl{ " +
-					polynomToOO(newCs1) +
+					polynomToOO(newCs2) +
 					" }";
 
 			// right side: f(a0 + x)
@@ -1067,7 +1067,7 @@ public class MEPnA003rnd extends BaseModule
 
 				// evaluate polynom
 				ooStr += " ## {} # {}={} # alignl{ " +
-						polynomToOO(newCs2) +
+						polynomToOO(newCs1) +
 						" }";
 			}
 
@@ -1080,7 +1080,7 @@ public class MEPnA003rnd extends BaseModule
 		// final...
 		ooStr += " newline " +
 				"alignl{ {}drarrow ~ " +
-				leftSide + " `=` " + polynomToOO(newCs1);
+				leftSide + " `=` " + polynomToOO(dotSym ? newCs1 : newCs2);
 
 		// The closing line shows f(a+x) = expansion = f(a-x) for a symmetric curve. Otherwise it
 		// shows both expansions separated by "<>".
@@ -1090,7 +1090,7 @@ public class MEPnA003rnd extends BaseModule
 		}
 		else
 		{
-			ooStr += " `<>` " + polynomToOO(newCs2) + " `=` ";
+			ooStr += " `<>` " + polynomToOO(dotSym ? newCs2 : newCs1) + " `=` ";
 		}
 
 		ooStr += rightSide + " } newline " +
