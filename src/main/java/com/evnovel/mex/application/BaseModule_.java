@@ -113,11 +113,13 @@ public abstract class BaseModule_ extends JComponent implements Module, Clipboar
 		cnt = 0;
 		cntUsr = 0;
 		cntCom = 0;
-		btCheck.setEnabled(true);
 		btSolve.setEnabled(true);
-		btNew.setEnabled(true);
-		lCounter.setText(strCnt + " " + cnt + " (" + cntUsr + ":" + cntCom + ")");
-		lResponse.setText("");
+		if (!solverModule) {
+			btCheck.setEnabled(true);
+			btNew.setEnabled(true);
+			lCounter.setText(strCnt + " " + cnt + " (" + cntUsr + ":" + cntCom + ")");
+			lResponse.setText("");
+		}
 	}
 
 	/**
@@ -664,7 +666,7 @@ public abstract class BaseModule_ extends JComponent implements Module, Clipboar
 	class DialogWait extends JDialog implements Runnable {
 		private static final long serialVersionUID = 1L;
 		String msg;
-		boolean v;
+		volatile boolean v;
 
 		public DialogWait(JFrame owner, String msg) {
 			super(owner, "", true);
@@ -678,7 +680,8 @@ public abstract class BaseModule_ extends JComponent implements Module, Clipboar
 		 * false.
 		 */
 		public void run() {
-			setVisible(true);
+			if (v)
+				setVisible(true);
 			while (v) {
 				try {
 					Thread.sleep(10);
@@ -691,15 +694,17 @@ public abstract class BaseModule_ extends JComponent implements Module, Clipboar
 
 		/**
 		 * Only a true argument has an effect. The first call starts the thread; a call while v is
-		 * already true clears v.
+		 * already true clears v and hides the dialog.
 		 */
 		public void show(boolean v) {
 			if (v) {
 				if (!this.v) {
 					this.v = true;
 					new Thread(this).start();
-				} else
+				} else {
 					this.v = false;
+					setVisible(false);
+				}
 			}
 		}
 	}
@@ -729,9 +734,13 @@ public abstract class BaseModule_ extends JComponent implements Module, Clipboar
 			lResponse.setText(msg.toString());
 			lResponse.setCaretPosition(0);
 		} else if (evt.getSource().equals(btSolve)) {
-			btCheck.setEnabled(false);
-			btSolve.setEnabled(false);
-			lResponse.setText(actionPerformedSolve());
+			if (solverModule)
+				actionPerformedSolve();
+			else {
+				btCheck.setEnabled(false);
+				btSolve.setEnabled(false);
+				lResponse.setText(actionPerformedSolve());
+			}
 			cntCom++;
 		} else if (evt.getSource().equals(btNew)) {
 			actionPerformedNew();
