@@ -173,7 +173,10 @@ public class ValueIRange extends Value implements FocusListener {
 				// wins.
 				if (minRange >= 0) {
 					if (low > high - minRange) {
-						high = low + minRange;
+						if (low > max - minRange) {
+							low = Math.max(min, max - minRange);
+						}
+						high = Math.min(max, low + minRange);
 					}
 				}
 				tfL.setText(low + "");
@@ -204,7 +207,10 @@ public class ValueIRange extends Value implements FocusListener {
 
 				if (minRange >= 0) {
 					if (low + minRange > high) {
-						low = high - minRange;
+						if (high < min + minRange) {
+							high = Math.min(max, min + minRange);
+						}
+						low = Math.max(min, high - minRange);
 					}
 				}
 				tfL.setText(low + "");
@@ -243,7 +249,10 @@ public class ValueIRange extends Value implements FocusListener {
 
 				if (minRange >= 0) {
 					if (low > high - minRange) {
-						high = low + minRange;
+						if (low > max - minRange) {
+							low = Math.max(min, max - minRange);
+						}
+						high = Math.min(max, low + minRange);
 					}
 				}
 				tfL.setText(low + "");
@@ -270,7 +279,10 @@ public class ValueIRange extends Value implements FocusListener {
 
 				if (minRange >= 0) {
 					if (low + minRange > high) {
-						low = high - minRange;
+						if (high < min + minRange) {
+							high = Math.min(max, min + minRange);
+						}
+						low = Math.max(min, high - minRange);
 					}
 				}
 				tfL.setText(low + "");
