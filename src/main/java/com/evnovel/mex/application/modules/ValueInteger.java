@@ -60,7 +60,7 @@ public class ValueInteger extends Value implements FocusListener {
 				current = -5;
 			}
 		} else {
-			current = -5;
+			current = Math.min(Math.max(-5, min), max);
 		}
 
 		if (def.containsKey(name + ".NAME")) {
