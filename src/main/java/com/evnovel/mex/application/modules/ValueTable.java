@@ -23,6 +23,7 @@ import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.Box;
 import javax.swing.JButton;
@@ -368,13 +369,13 @@ public class ValueTable extends Value implements FocusListener, ActionListener {
 					p.load(is);
 					is.close();
 
-					cnt = 0;
+					int cnt = 0;
 					Vector row = new Vector();
 					boolean matches = false;
 					String selExr = cd.getSelectionExpression();
 					// Import reads the file's keys 0000, 0001, ... and stops at the first missing
-					// index. It reuses cnt as its loop counter, so the count of stored rows that
-					// updateVal relies on is overwritten here.
+					// index. It uses a local loop counter, so the count of stored rows that
+					// updateVal relies on is left alone.
 					while (p.containsKey(intToStr(cnt))) {
 						row.setSize(0);
 						matches = false;
@@ -413,6 +414,8 @@ public class ValueTable extends Value implements FocusListener, ActionListener {
 					JOptionPane.showMessageDialog(this,e.getMessage());
 				} catch (IOException e) {
 					JOptionPane.showMessageDialog(this,e.getMessage());
+				} catch (PatternSyntaxException e) {
+					JOptionPane.showMessageDialog(this,rb.getString("[MEX]DIALOG.ERRMSG_INVALID_SEL_EXPR"),rb.getString("[MEX]DIALOG.TITLE_ERROR_MESSAGE"),JOptionPane.ERROR_MESSAGE);
 				}
 				
 				
@@ -436,7 +439,6 @@ public class ValueTable extends Value implements FocusListener, ActionListener {
 				if (doWrite) {				
 					FileOutputStream os;
 					try {
-						os = new FileOutputStream(nf);
 						Properties p = new Properties();
 						String selExpr = cd.getSelectionExpression(); 
 						StringBuffer sb = new StringBuffer(100);
@@ -455,12 +457,14 @@ public class ValueTable extends Value implements FocusListener, ActionListener {
 								if (c == keyCol) key = table.getValueAt(r, c).toString();
 							}
 							// The selection expression is a regular expression that must match the
-							// whole key. An invalid pattern throws PatternSyntaxException, which
-							// the IOException handlers do not catch.
+							// whole key.
 							if (key.matches(selExpr)) {
 								p.setProperty(intToStr(cnt++), sb.toString());
 							}
 						}
+						// The file is opened only after the rows are selected, so an invalid
+						// selection expression leaves an existing file untouched.
+						os = new FileOutputStream(nf);
 						// Properties.store writes keys in hash order, not in order. Import works
 						// anyway because it looks keys up by index.
 						p.store(os, "MEX Export File -- Version1.0.20101216");
@@ -471,6 +475,8 @@ public class ValueTable extends Value implements FocusListener, ActionListener {
 						JOptionPane.showMessageDialog(this,e.getMessage());
 					} catch (IOException e) {
 						JOptionPane.showMessageDialog(this,e.getMessage());
+					} catch (PatternSyntaxException e) {
+						JOptionPane.showMessageDialog(this,rb.getString("[MEX]DIALOG.ERRMSG_INVALID_SEL_EXPR"),rb.getString("[MEX]DIALOG.TITLE_ERROR_MESSAGE"),JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
