@@ -44,7 +44,7 @@ public class ValueSet {
 		boolean r = false;
 		// The infinity tests keep the bound open even though comparisons with infinite bounds
 		// already hold; NaN never passes.
-		if((is<=v || is==Double.NEGATIVE_INFINITY) && 
+		if(!Double.isNaN(v) && (is<=v || is==Double.NEGATIVE_INFINITY) && 
 		   (v<=ie || ie==Double.POSITIVE_INFINITY)) {
 			r = true;
 			if(es!=null) {
