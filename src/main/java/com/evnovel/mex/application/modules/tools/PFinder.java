@@ -132,14 +132,13 @@ public class PFinder extends BaseModule implements ModularPolynomCCListener {
 		if(val!=null) {
 			String str=val;
 			// The format is "b1;b2" with integer bounds. A leading ';' or none at all keeps the
-			// default -5..5. A non-integer part throws NumberFormatException, which the catch here
-			// does not cover.
+			// default -5..5. A non-integer part also keeps the default.
 			if(str.indexOf(";")>0) {
 				try {
 					int b1=Integer.parseInt(str.substring(0,str.indexOf(";")));
 					int b2=Integer.parseInt(str.substring(str.indexOf(";")+1));
 					xRange=new Range(b1,b2);
-				} catch(NullPointerException e) {e.printStackTrace();}
+				} catch(NumberFormatException e) {e.printStackTrace();}
 			}
 		}
 
@@ -152,7 +151,7 @@ public class PFinder extends BaseModule implements ModularPolynomCCListener {
 					int b1=Integer.parseInt(str.substring(0,str.indexOf(";")));
 					int b2=Integer.parseInt(str.substring(str.indexOf(";")+1));
 					yRange=new Range(b1,b2);
-				} catch(NullPointerException e) {}
+				} catch(NumberFormatException e) {}
 			}
 		}
 
@@ -585,12 +584,12 @@ public class PFinder extends BaseModule implements ModularPolynomCCListener {
 						}
 					} else {
 						// In coefficient mode every coefficient but the last is set to zero and
-						// the constant term to r. These writes fire notifyDataChanges, but
+						// the constant term to r+1. These writes fire notifyDataChanges, but
 						// interruptEvents makes them return at once.
 						for(int j=0;j<pss.length-1;j++) {
 							ftm.setValueAt(new Point(BigTFraction.ZERO,BigTFraction.ZERO,dic),r,5+j);
 						}
-						ftm.setValueAt(new Point(new BigTFraction(r),BigTFraction.ZERO,dic),r,5+pss.length-1);
+						ftm.setValueAt(new Point(new BigTFraction(r+1),BigTFraction.ZERO,dic),r,5+pss.length-1);
 					}
 					
 					// A fresh polynomial needs the same ranges, name, listener and grid that
