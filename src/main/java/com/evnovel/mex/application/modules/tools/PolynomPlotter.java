@@ -149,14 +149,13 @@ public class PolynomPlotter extends BaseModule {
 		if (val != null) {
 			String str = (String) val;
 			// The separator must follow at least one character, so ";5" and a value without a
-			// separator keep the default -5;5. A non-numeric bound throws NumberFormatException,
-			// which this catch does not handle.
+			// separator keep the default -5;5. A non-numeric bound also keeps the default.
 			if (str.indexOf(";") > 0) {
 				try {
 					int b1 = Integer.parseInt(str.substring(0, str.indexOf(";")));
 					int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
 					xRange = new Range(b1, b2);
-				} catch (NullPointerException e) {
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -171,7 +170,7 @@ public class PolynomPlotter extends BaseModule {
 					int b1 = Integer.parseInt(str.substring(0, str.indexOf(";")));
 					int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
 					yRange = new Range(b1, b2);
-				} catch (NullPointerException e) {
+				} catch (NumberFormatException e) {
 				}
 			}
 		}
@@ -957,11 +956,14 @@ public class PolynomPlotter extends BaseModule {
 		}
 
 		/**
-		 * Any change of the check box ends the edit at once, so one click commits the new value.
+		 * A change of the check box's selection ends the edit at once, so one click commits the
+		 * new value.
 		 */
 		public void stateChanged(ChangeEvent e) {
-			selected = cb.isSelected();
-			fireEditingStopped();
+			if (cb.isSelected() != selected) {
+				selected = cb.isSelected();
+				fireEditingStopped();
+			}
 		}
 	}
 
