@@ -120,6 +120,7 @@ public class Display extends JComponent{
    */
   public void paint(Graphics g){
     super.paint(g);
+    g.setClip(0, 0, getWidth(), getHeight());
     paint(g, stdPS);
   }
 
@@ -188,9 +189,9 @@ public class Display extends JComponent{
       double gridValue = Math.abs(xRange.getB1()) < scale ? 0 : (xRange.getB1() / scale) * scale;
       if(gridValue == xRange.getB1())
         gridValue += scale;
-      // The pixel column of value 0 is the lower end's distance from 0. With 40 px per unit and a
+      // The pixel column of value 0 is the negated lower end in pixels. With 40 px per unit and a
       // lower end of -5 it is 200, so value -4 lands at 200 - 160 = 40.
-      int origin = (bounds.width / xRange.getRange()) * Math.abs(xRange.getB1());
+      int origin = (bounds.width / xRange.getRange()) * -xRange.getB1();
       int pixelsPerUnit = bounds.width / xRange.getRange();
       while(gridValue < xRange.getB2()){
         g.drawLine((int)(origin + gridValue * pixelsPerUnit), 0, (int)(origin + gridValue * pixelsPerUnit), bounds.height);
@@ -209,7 +210,7 @@ public class Display extends JComponent{
       double gridValue = Math.abs(yRange.getB1()) < scale ? 0 : (yRange.getB1() / scale) * scale;
       if(gridValue == yRange.getB1())
         gridValue += scale;
-      int origin = (bounds.height / yRange.getRange()) * Math.abs(yRange.getB1());
+      int origin = (bounds.height / yRange.getRange()) * -yRange.getB1();
       int pixelsPerUnit = bounds.height / yRange.getRange();
       while(gridValue < yRange.getB2()){
         g.drawLine(0, bounds.height - (int)(origin + gridValue * pixelsPerUnit), bounds.width, bounds.height - (int)(origin + gridValue * pixelsPerUnit));
@@ -249,7 +250,7 @@ public class Display extends JComponent{
       double gridValue = Math.abs(xRange.getB1()) < scale ? 0 : (xRange.getB1() / scale) * scale;
       if(gridValue == xRange.getB1())
         gridValue += scale;
-      int xorigin = (bounds.width / xRange.getRange()) * Math.abs(xRange.getB1());
+      int xorigin = (bounds.width / xRange.getRange()) * -xRange.getB1();
       // Labels switch to multiples of pi when the stretch equals pi within 0.0001.
       boolean usePi = Math.abs(stretchX - Math.PI) < 0.0001;
 
@@ -331,7 +332,7 @@ public class Display extends JComponent{
       double gridValue = Math.abs(yRange.getB1()) < scale ? 0 : (yRange.getB1() / scale) * scale;
       if(gridValue == yRange.getB1())
         gridValue += scale;
-      int yorigin = (bounds.height / yRange.getRange()) * Math.abs(yRange.getB1());
+      int yorigin = (bounds.height / yRange.getRange()) * -yRange.getB1();
       boolean usePi = Math.abs(stretchY - Math.PI) < 0.0001;
 
       Font oldFont = g.getFont();
