@@ -157,14 +157,16 @@ public class DisplayF extends Display
 					int xu = g.getClipBounds().width / xRange.getRange();
 					int range = g.getClipBounds().width;
 					int offs = 1;
-					// Skips leading columns where the function is undefined; if it is undefined
-					// across the whole width this loop does not stop at the edge.
-					while (Double.isNaN(y1) || Double.isInfinite(y1)) {
+					// Skips leading columns where the function is undefined, stopping at the
+					// right edge.
+					while ((Double.isNaN(y1) || Double.isInfinite(y1)) && offs < range) {
 						x1 = (double)offs / xu + xRange.getB1();
 						y1 = f.calc(x1 * stretchX) / stretchY;
 						offs++;
 					}
-					if (offs < range) {
+					// A function first defined in the last two columns has no segment to draw; the
+					// sampling loop below needs at least one step to advance.
+					if (offs < range - 1) {
 						int xs[] = new int[range - 1 - offs];
 						int ys[] = new int[range - 1 - offs];
 						// setup initial position
@@ -216,7 +218,7 @@ public class DisplayF extends Display
 							}
 							// then draw it and skip undefined values
 							g.drawPolyline(xs, ys, Math.min(xs.length, i));
-							while (Double.isNaN(y1) || Double.isInfinite(y1)) {
+							while ((Double.isNaN(y1) || Double.isInfinite(y1)) && o < range) {
 								x1 = (double)(o) / xUnits + xRange.getB1();
 								y1 = f.calc(x1 * stretchX) / stretchY;
 								j = o;
