@@ -27,12 +27,12 @@ public class DisplayP1 extends Display {
 		// m is overwritten here and is not used after this line.
 		double y2 = m = m * x2 + b;
 
-		int xr = Math.abs(x1) + Math.abs(x2);
+		int xr = x2 - x1;
 		// Rounds the width down to a multiple of the unit count so the line ends on a whole unit.
 		x2 = (g.getClipBounds().width / xr) * xr;
 		g.setColor(col);
-		g.drawLine(0, g.getClipBounds().height - yRange.getB2() * yUnits -
-		 	(int)(y1 * yUnits), x2, g.getClipBounds().height - yRange.getB2() * yUnits 
+		g.drawLine(0, g.getClipBounds().height + yRange.getB1() * yUnits -
+		 	(int)(y1 * yUnits), x2, g.getClipBounds().height + yRange.getB1() * yUnits 
 					- (int)(y2 * yUnits));
 	}
 		
