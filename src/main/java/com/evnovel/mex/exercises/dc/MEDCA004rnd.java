@@ -140,12 +140,14 @@ public class MEDCA004rnd extends BaseModule implements ActionListener {
     if (val != null) {
       String str = val;
       if (str.indexOf(";") > 0) {
-        // A non-numeric bound throws NumberFormatException, which this catch does not handle.
+        // A non-numeric bound throws NumberFormatException; the default range is then kept.
         try {
           int b1 = Integer.parseInt(str.substring(0, str.indexOf(";")));
           int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
           rangePA = new Range(b1, b2);
         } catch (NullPointerException e) {
+          e.printStackTrace();
+        } catch (NumberFormatException e) {
           e.printStackTrace();
         }
       }
@@ -166,6 +168,8 @@ public class MEDCA004rnd extends BaseModule implements ActionListener {
           rangeEA = new Range(b1, b2);
         } catch (NullPointerException e) {
           e.printStackTrace();
+        } catch (NumberFormatException e) {
+          e.printStackTrace();
         }
       }
     }
@@ -180,6 +184,8 @@ public class MEDCA004rnd extends BaseModule implements ActionListener {
           rangeEK = new Range(b1, b2);
         } catch (NullPointerException e) {
           e.printStackTrace();
+        } catch (NumberFormatException e) {
+          e.printStackTrace();
         }
       }
     }
@@ -193,6 +199,8 @@ public class MEDCA004rnd extends BaseModule implements ActionListener {
           int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
           rangeEB = new Range(b1, b2);
         } catch (NullPointerException e) {
+          e.printStackTrace();
+        } catch (NumberFormatException e) {
           e.printStackTrace();
         }
       }
@@ -213,6 +221,8 @@ public class MEDCA004rnd extends BaseModule implements ActionListener {
           rangeTA = new Range(b1, b2);
         } catch (NullPointerException e) {
           e.printStackTrace();
+        } catch (NumberFormatException e) {
+          e.printStackTrace();
         }
       }
     }
@@ -226,6 +236,8 @@ public class MEDCA004rnd extends BaseModule implements ActionListener {
           int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
           rangeTK = new Range(b1, b2);
         } catch (NullPointerException e) {
+          e.printStackTrace();
+        } catch (NumberFormatException e) {
           e.printStackTrace();
         }
       }
