@@ -298,13 +298,16 @@ public class MEDCA006rnd extends BaseModule {
 			String str = val;
 			if (str.indexOf(";") > 0) {
 				try {
-					// Only NullPointerException is caught, so non-numeric text in X_RANGE, C_RANGE
-					// or DEGREE raises a NumberFormatException from restart.
+					// Non-numeric text in X_RANGE, C_RANGE or DEGREE throws NumberFormatException;
+					// the default range is then kept.
 					int b1 = Integer.parseInt(str.substring(0, str.indexOf(";")));
 					int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
 					xRange = new Range(b1, b2);
 				} 
 				catch (NullPointerException e) {
+			        e.printStackTrace();
+				}
+				catch (NumberFormatException e) {
 			        e.printStackTrace();
 				}
 			}
@@ -322,6 +325,8 @@ public class MEDCA006rnd extends BaseModule {
 				}
 				catch (NullPointerException e) {
 				}
+				catch (NumberFormatException e) {
+				}
 			}
 		}
 		
@@ -336,6 +341,8 @@ public class MEDCA006rnd extends BaseModule {
 					degree = new Range(b1, b2);
 				}
 				catch (NullPointerException e) {
+				}
+				catch (NumberFormatException e) {
 				}
 			}
 		}
@@ -1302,6 +1309,11 @@ public class MEDCA006rnd extends BaseModule {
 				else {
 					int max = Math.abs((int) (2.0 * Math.sqrt(c.arithmetic('*', a).doubleValue())));
 					b = TFraction.random(maxDenominator, -1 *max, max); 
+					// b² = 4ac at the bound gives a double root -b/(2a)
+					if (b.arithmetic('*', b).doubleValue() == c.arithmetic('*', a).arithmetic('*', 4L).doubleValue()) {
+						tfn1 = b.arithmetic('/', a.arithmetic('*', 2L)).arithmetic('*', -1);
+						tfn2 = (TFraction) tfn1.clone();
+					}
 				}
 			}
 		}
@@ -1784,7 +1796,7 @@ public class MEDCA006rnd extends BaseModule {
 							+ (at1.doubleValue() < 0.0 ? "(" + at1.toOOMath() + ")" : at1.toOOMath())
 							+ " right none "
 							+ " } ## " + "alignr{ x" + " } # alignc{{}={}} # alignl{ "
-							+ tfn2.toOOMath() + " } # alignl{} } }"
+							+ bt1.arithmetic('*', -1).arithmetic('/', at1).toOOMath() + " } # alignl{} } }"
 							;
 						break;
 					}
