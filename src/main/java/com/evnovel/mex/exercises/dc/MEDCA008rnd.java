@@ -220,7 +220,7 @@ public class MEDCA008rnd extends BaseModule
         if (val != null){
             StringBuffer range = new StringBuffer(val);
             // Only "lo;hi" with text before the semicolon is read. A non-numeric part raises
-            // NumberFormatException, which this catch does not handle.
+            // NumberFormatException; the default range is then kept.
             if ( 0 < range.indexOf(";") ){
                 try {
                     int lo  = Integer.parseInt( range.substring(0, range.indexOf(";")) );
@@ -229,6 +229,10 @@ public class MEDCA008rnd extends BaseModule
                     xRange = new Range(lo, hi);
                 }
                 catch (NullPointerException e)
+                {
+                    e.printStackTrace();
+                } // End catch
+                catch (NumberFormatException e)
                 {
                     e.printStackTrace();
                 } // End catch
@@ -253,6 +257,10 @@ public class MEDCA008rnd extends BaseModule
                 {
                     e.printStackTrace();
                 } // End catch
+                catch (NumberFormatException e)
+                {
+                    e.printStackTrace();
+                } // End catch
             }
         }
         
@@ -270,6 +278,8 @@ public class MEDCA008rnd extends BaseModule
                     cRange = new Range(lo, hi);
                 }
                 catch (NullPointerException e)
+                {} // End catch
+                catch (NumberFormatException e)
                 {} // End catch
                 
             }
@@ -291,6 +301,8 @@ public class MEDCA008rnd extends BaseModule
                     degree = new Range(lo, hi);
                 }
                 catch (NullPointerException e)
+                {} // End catch
+                catch (NumberFormatException e)
                 {} // End catch
                 
             }
@@ -1065,6 +1077,7 @@ public class MEDCA008rnd extends BaseModule
 
                 for ( int i = 0 ; i < tps.length ; i++ )
                     poly = MathUtil.mulPolynom( poly, new TFraction[] { one , tps[i].getX().arithmetic('*', -1) });
+                poly = MathUtil.mulPolynom( poly, new TFraction[] { one , one.arithmetic('*', 0), tps[0].getX().pow(2) });
             }
             break;
             
@@ -1319,7 +1332,9 @@ public class MEDCA008rnd extends BaseModule
         // Each panel's canonical string is looked up among the still unmatched expected points and
         // removed on a hit, so entering the same point twice makes the second lookup fail and the
         // check return false.
-        if ( TurningPoint.NULL != tp01.getValues().getCat() ){
+        if ( null == tp01.getValues() )
+            ok = false;
+        else if ( TurningPoint.NULL != tp01.getValues().getCat() ){
             TurningPoint tp = (TurningPoint)notFound.get( tp01.getValues().toString(true) );
             ok = ok && ( null != tp );
             
@@ -1327,7 +1342,9 @@ public class MEDCA008rnd extends BaseModule
                 notFound.remove( tp.toString(true) );
         }
 
-        if ( TurningPoint.NULL != tp02.getValues().getCat() ){
+        if ( null == tp02.getValues() )
+            ok = false;
+        else if ( TurningPoint.NULL != tp02.getValues().getCat() ){
             TurningPoint tp = (TurningPoint)notFound.get( tp02.getValues().toString(true) );
             ok = ok && ( null != tp );
             
@@ -1335,7 +1352,9 @@ public class MEDCA008rnd extends BaseModule
                 notFound.remove( tp.toString(true) );
         }
         
-        if ( TurningPoint.NULL != tp03.getValues().getCat() ){
+        if ( null == tp03.getValues() )
+            ok = false;
+        else if ( TurningPoint.NULL != tp03.getValues().getCat() ){
             TurningPoint tp = (TurningPoint)notFound.get( tp03.getValues().toString(true) );
             ok = ok && ( null != tp );
             
@@ -1343,7 +1362,9 @@ public class MEDCA008rnd extends BaseModule
                 notFound.remove( tp.toString(true) );
         }
         
-        if ( TurningPoint.NULL != tp04.getValues().getCat() ){
+        if ( null == tp04.getValues() )
+            ok = false;
+        else if ( TurningPoint.NULL != tp04.getValues().getCat() ){
             TurningPoint tp = (TurningPoint)notFound.get( tp04.getValues().toString(true) );
             ok = ok && ( null != tp );
             
