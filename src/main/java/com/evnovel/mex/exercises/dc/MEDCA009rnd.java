@@ -217,7 +217,7 @@ public class MEDCA009rnd extends BaseModule {
                     int b2 = Integer.parseInt(str
                         .substring(str.indexOf(";") + 1));
                     xRange = new Range(b1, b2);
-                } catch (NullPointerException npe) {
+                } catch (NumberFormatException npe) {
                     npe.printStackTrace();
                 }
             }
@@ -235,7 +235,7 @@ public class MEDCA009rnd extends BaseModule {
                     int b2 = Integer.parseInt(str
                         .substring(str.indexOf(";") + 1));
                     yRange = new Range(b1, b2);
-                } catch (NullPointerException npe) {
+                } catch (NumberFormatException npe) {
                     npe.printStackTrace();
                 }
             }
@@ -253,7 +253,7 @@ public class MEDCA009rnd extends BaseModule {
                     int b2 = Integer.parseInt(str
                         .substring(str.indexOf(";") + 1));
                     cRange = new Range(b1, b2);
-                } catch (NullPointerException npe) {
+                } catch (NumberFormatException npe) {
                 }
             }
         }
@@ -272,7 +272,7 @@ public class MEDCA009rnd extends BaseModule {
                     int b2 = Integer.parseInt(str
                         .substring(str.indexOf(";") + 1)) - 2;
                     degree = new Range(b1, b2);
-                } catch (NullPointerException npe) {
+                } catch (NumberFormatException npe) {
                 }
             }
         }
@@ -1018,7 +1018,7 @@ public class MEDCA009rnd extends BaseModule {
             x.setDoubleView(fracOrDec);
             
             tps[0] = new TurningPoint(x);
-            // The roots ±x0 give f'' = c(x² - x0²), of degree 2 in this degree-4 case as well.
+            // The roots ±x0 and the factor x² + x0² give f'' = c(x⁴ - x0⁴), of degree 4.
             tps[1] = new TurningPoint(tps[0].getX().arithmetic('*',-1L));
 
             // 2. Ableitung bestimmen
@@ -1029,7 +1029,9 @@ public class MEDCA009rnd extends BaseModule {
 
             for(int i=0; i<tps.length; i++) {
                 p1 = MathUtil.mulPolynom(p1, new TFraction[] { one, tps[i].getX().arithmetic('*', -1L)});
-            }          break;
+            }
+            p1 = MathUtil.mulPolynom(p1, new TFraction[] { one, one.arithmetic('*', 0L), tps[0].getX().pow(2)});
+            break;
         }
         case METHOD_FACTOR_OUT: {
 
@@ -1276,28 +1278,36 @@ public class MEDCA009rnd extends BaseModule {
 
         // Panels left at "-" are ignored. A point entered twice fails the second time because its
         // key has already been removed.
-        if(tp01.getValues().getCat()!=TurningPoint.NULL) {
+        if(tp01.getValues()==null) {
+            ok = false;
+        } else if(tp01.getValues().getCat()!=TurningPoint.NULL) {
             TurningPoint tp = (TurningPoint)notFound.get(tp01.getValues().toString(true));
             ok = (ok && (tp!=null));
             if(tp!=null) {
                 notFound.remove(tp.toString(true));
             }
         }
-        if(tp02.getValues().getCat()!=TurningPoint.NULL) {
+        if(tp02.getValues()==null) {
+            ok = false;
+        } else if(tp02.getValues().getCat()!=TurningPoint.NULL) {
             TurningPoint tp = (TurningPoint)notFound.get(tp02.getValues().toString(true));
             ok = (ok && (tp!=null));
             if(tp!=null) {
                 notFound.remove(tp.toString(true));
             }
         }
-        if(tp03.getValues().getCat()!=TurningPoint.NULL) {
+        if(tp03.getValues()==null) {
+            ok = false;
+        } else if(tp03.getValues().getCat()!=TurningPoint.NULL) {
             TurningPoint tp = (TurningPoint)notFound.get(tp03.getValues().toString(true));
             ok = (ok && (tp!=null));
             if(tp!=null) {
                 notFound.remove(tp.toString(true));
             }
         }
-        if(tp04.getValues().getCat()!=TurningPoint.NULL) {
+        if(tp04.getValues()==null) {
+            ok = false;
+        } else if(tp04.getValues().getCat()!=TurningPoint.NULL) {
             TurningPoint tp = (TurningPoint)notFound.get(tp04.getValues().toString(true));
             ok = (ok && (tp!=null));
             if(tp!=null) {
