@@ -298,7 +298,7 @@ public class MEDCA009rndv1 extends BaseModule
 	                b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));	                
 	                xRange = new Range(b1, b2);
 	            }
-	            catch (NullPointerException e)
+	            catch (NumberFormatException e)
 	            {
 	            	e.printStackTrace();
 	            }
@@ -319,7 +319,7 @@ public class MEDCA009rndv1 extends BaseModule
 	                b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));	                
 	                yRange = new Range(b1, b2);
 	            }
-	            catch (NullPointerException e)
+	            catch (NumberFormatException e)
 	            {
 	            	e.printStackTrace();
 	            }
@@ -340,7 +340,7 @@ public class MEDCA009rndv1 extends BaseModule
 	                b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));	                
 	                cRange = new Range(b1, b2);
 	            }
-	            catch (NullPointerException e)
+	            catch (NumberFormatException e)
 	            {
 	                // Do nothing
 	            }
@@ -361,7 +361,7 @@ public class MEDCA009rndv1 extends BaseModule
 	                b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));	                
 	                degree = new Range(b1, b2);
 	            }
-	            catch (NullPointerException e)
+	            catch (NumberFormatException e)
 	            {
 	                // Do nothing
 	            }
@@ -666,7 +666,6 @@ public class MEDCA009rndv1 extends BaseModule
 		// Limit the method for low degrees
 		if (this.currDegree <= 3)
 			this.currMethod = Math.min(this.currMethod, METHOD_SOLVER);
-		this.currMethod = 3;
 		
 		// Generate the second derivative p2 from its roots
 		TFraction[] p2 = (TFraction[]) null;
@@ -1100,6 +1099,9 @@ public class MEDCA009rndv1 extends BaseModule
             	for (int i = 0; i < this.tps.length; i++)
             		p1 = MathUtil.mulPolynom(p1, new TFraction[] { one,
                 		 								this.tps[i].getX().arithmetic('*', -1) });
+            	// The factor x² + x0² makes P'' = c(x⁴ - x0⁴), of degree 4, with the real roots ±x0 only
+            	p1 = MathUtil.mulPolynom(p1, new TFraction[] { one, one.arithmetic('*', 0L),
+            											this.tps[0].getX().pow(2) });
             }
             break;
             
