@@ -66,6 +66,16 @@ public class TangenteVomPunktP2
 		for (int i=0; i<ms.length; i++)
 			ms[i] = TFraction.random(maxDenominaor, mRange.getB1(), mRange.getB2());
 
+		// Generate new cs>0, degree=2
+		cs = new TFraction[3];
+		for (int i=0; i<cs.length; i++)
+		{
+			cs[i] = TFraction.random(maxDenominaor, cRange.getB1(), cRange.getB2());
+			// A zero leading coefficient is replaced by 1, so the polynomial stays of degree 2.
+			if (i==0 && cs[i].doubleValue() == 0)
+				cs[i] = new TFraction(1);
+		}
+
 		// Differentiate F1
 		TFraction[] dcs = differentiate(cs);
 
@@ -78,16 +88,6 @@ public class TangenteVomPunktP2
 
 			// Intercept of the tangent, b = y - m*x; for example y=4, m=4, x=2 gives b=-4.
 			bs[i] = (TFraction) ys[i].arithmetic('-', ms[i].arithmetic('*', xs[i]));
-		}
-
-		// Generate new cs>0, degree=2
-		cs = new TFraction[3];
-		for (int i=0; i<cs.length; i++)
-		{
-			cs[i] = TFraction.random(maxDenominaor, cRange.getB1(), cRange.getB2());
-			// A zero leading coefficient is replaced by 1, so the polynomial stays of degree 2.
-			if (i==0 && cs[i].doubleValue() == 0)
-				cs[i] = new TFraction(1);
 		}
 	}
 
@@ -193,10 +193,10 @@ public class TangenteVomPunktP2
 
 	TFraction[] genD(TFraction xp, long maxDenominator)
 	{
-		long numerator = xp.getNumerator();
+		long numerator = Math.abs(xp.getNumerator());
 		long factor = 1;
-		// The loop ends only once 8*factor*numerator+1 is a perfect square; for numerator 2 that
-		// happens at factor 1, because 17 is not a square but 8*2*... is checked step by step.
+		// The loop ends only once 8*factor*|numerator|+1 is a perfect square; for numerator 2 that
+		// happens at factor 3 (17 and 33 are not squares, 49 is).
 		long t = 4*factor*numerator;
 		// Search the smallest factor making 2*t+1 a square number
 		while (!isQN(2*t + 1))
