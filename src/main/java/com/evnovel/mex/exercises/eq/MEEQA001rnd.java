@@ -448,8 +448,8 @@ public class MEEQA001rnd extends BaseModule {
     String genResultOO(){
     	// This divides by m1 - m2 without checking; it is only defined when the slopes differ.
     	return "alignl{ L `=` left lbrace "
-			+ csr[1].arithmetic('-', csl[1]).arithmetic('/', 
-			  	   csl[0].arithmetic('-', csr[0])).toOOMath()
+			+ b2.arithmetic('-', b1).arithmetic('/', 
+			  	   m1.arithmetic('-', m2)).toOOMath()
 			+ " right rbrace }";
     }
 	
