@@ -157,6 +157,8 @@ public class MEEQA002rnd extends BaseModule implements ActionListener {
 					xRange = new Range(b1, b2);
 				} catch (NullPointerException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -170,6 +172,7 @@ public class MEEQA002rnd extends BaseModule implements ActionListener {
 					int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
 					yRange = new Range(b1, b2);
 				} catch (NullPointerException e) {
+				} catch (NumberFormatException e) {
 				}
 			}
 		}
@@ -213,6 +216,7 @@ public class MEEQA002rnd extends BaseModule implements ActionListener {
 					int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
 					aRange = new Range(b1, b2);
 				} catch (NullPointerException e) {
+				} catch (NumberFormatException e) {
 				}
 			}
 		}
@@ -354,6 +358,10 @@ public class MEEQA002rnd extends BaseModule implements ActionListener {
 				// to truncation. Example: al = 1 and cl = 4 give max = 4, so bl lies in [-4, 4].
 				int max = Math.abs((int)(2.0 * Math.sqrt(cl.arithmetic('*', al).doubleValue())));
 				bl = TFraction.random(maxDenominator, -1 * max, max);
+				if (bl.pow(2).arithmetic('-', cl.arithmetic('*', al).arithmetic('*', 4L)).doubleValue() == 0.0) {
+					tfn1 = bl.arithmetic('*', -1L).arithmetic('/', al.arithmetic('*', 2L)).cancelDown();
+					tfn2 = (TFraction) tfn1.clone();
+				}
 			}
 		}
 		// This must run before the bl check below: if both bl and cl are 0, EXTRACT_ROOT wins.
@@ -623,10 +631,11 @@ public class MEEQA002rnd extends BaseModule implements ActionListener {
 			break;
 		}
 		case METHOD_EXTRACT_ROOT: {
-			if (pcl1.doubleValue() != 0.0) {
-				// Moves the constant pcl1 to the right side. The result pcr - pcl1 equals -pcl,
-				// the value left after dividing by pal in the next step.
-				str += " alignl{ left lline " +(pcl1.doubleValue()<0?("+"+pcl1.arithmetic('*', -1L).toOOMath()):("-"+pcl1.toOOMath())) + " right none " + " } ## " + "alignr{ " + polynomToOO(new TFraction[] {pal,new TFraction(0L),new TFraction(0L)}) + " } # alignc{{}={}} # alignl{ " + pcr.arithmetic('-', pcl1).toOOMath() + " } # ";
+			TFraction pc = ((par.doubleValue() != 0.0) || (pbr.doubleValue() != 0.0)) ? pcl : pcl1;
+			if (pc.doubleValue() != 0.0) {
+				// Moves the constant pc that is on the left side to the right side. The result
+				// equals -pcl, the value left after dividing by pal in the next step.
+				str += " alignl{ left lline " +(pc.doubleValue()<0?("+"+pc.arithmetic('*', -1L).toOOMath()):("-"+pc.toOOMath())) + " right none " + " } ## " + "alignr{ " + polynomToOO(new TFraction[] {pal,new TFraction(0L),new TFraction(0L)}) + " } # alignc{{}={}} # alignl{ " + pcr.arithmetic('-', pcl1).toOOMath() + " } # ";
 			}
 			str += "alignl{ " +
 					(
