@@ -145,7 +145,7 @@ public class MEEQA004rnd extends BaseModule implements ActionListener {
                     int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
                     xRange = new Range(b1, b2);
                 }
-                catch (NullPointerException e) {
+                catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -161,7 +161,7 @@ public class MEEQA004rnd extends BaseModule implements ActionListener {
                     int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
                     aRange = new Range(b1, b2);
                 }
-                catch (NullPointerException e) {}
+                catch (NumberFormatException e) {}
             }
         }
         String methodStr = getParameter("METHOD");
