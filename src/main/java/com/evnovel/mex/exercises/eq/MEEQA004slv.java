@@ -161,7 +161,7 @@ public class MEEQA004slv extends MEEQA004rnd implements ActionListener {
 					upper = (Integer.parseInt(range.substring(range
 							.indexOf(";") + 1)));
 					this.xRange = new Range(lower, upper);
-				} catch (NullPointerException e) {
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -179,7 +179,7 @@ public class MEEQA004slv extends MEEQA004rnd implements ActionListener {
 					upper = (Integer.parseInt(range.substring(range
 							.indexOf(";") + 1)));
 					this.aRange = new Range(lower, upper);
-				} catch (NullPointerException e) {
+				} catch (NumberFormatException e) {
 				}
 			}
 		}
