@@ -134,8 +134,11 @@ public class EquationT1 implements Equation {
 		cR = cR.arithmetic('-', cL);
 
 		// A zero variable coefficient leaves no x to solve for, so x stays null and the solution
-		// set is empty; this covers both the contradiction case and the case where every value
-		// solves it.
+		// set is empty (a contradiction). The case where every value solves it is generated anew.
+		if (vL.doubleValue() == 0.0 && cR.doubleValue() == 0.0) {
+			gen();
+			return;
+		}
 		if (vL.doubleValue() == 0.0) {
 			x = null;
 		} else {
@@ -1285,13 +1288,14 @@ public class EquationT1 implements Equation {
 							}
 						} else if (c.doubleValue() == -1.0) {
 							if (var()) {
+								String tmpStr = "";
 								for (int i = 0; i < vs.length; i++) {
-									tStr += " " + vs[i].toOOMath();
+									tmpStr += " " + vs[i].toOOMath();
 								}
-								if (tStr.trim().length() <= 0) {
-									tStr = " 1 ";
+								if (tmpStr.trim().length() <= 0) {
+									tmpStr = " 1 ";
 								}
-								tStr = " -" + tStr;
+								tStr += " -" + tmpStr;
 							} else {
 								tStr += " -1";
 							}
