@@ -136,8 +136,12 @@ public class EquationT2 implements Equation
     // result starts empty, so a solution outside the codomain leaves the solution set empty while
     // x still holds the value.
     result = new TFraction[0] ;
-    // The equation reduces to fd*x = fn; fd of zero gives no solution here, including the case
-    // fn==0 where every x would satisfy it.
+    // The equation reduces to fd*x = fn; fd of zero gives no solution here. The case fd==0 and
+    // fn==0, where every x would satisfy it, is generated anew.
+    if (fd.doubleValue()==0 && fn.doubleValue()==0) {
+      gen() ;
+      return ;
+    }
     if (fd.doubleValue()==0) {
       // no solution
       x = null ;
