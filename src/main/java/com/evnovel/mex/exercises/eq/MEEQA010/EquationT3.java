@@ -146,7 +146,10 @@ public class EquationT3 implements Equation{
 		} else {
 			x = cR.arithmetic('/', vL);
 			x = x.cancelDown();
-			switch (currCd) {
+			if (x.doubleValue() == 0) {
+				// x stands in a denominator, so zero is not a solution
+				result = new TFraction[0];
+			} else switch (currCd) {
 			// Codomain 0 accepts only whole non-negative solutions, codomain 1 whole solutions of
 			// any sign, the others any fraction.
 			case 0:
@@ -305,8 +308,9 @@ public class EquationT3 implements Equation{
 
 		term = setL + " `=` ";
 
-		if (x == null) {
-			term += " emptyset ";
+		if (x == null || x.doubleValue() == 0) {
+			term += (result == null) ? ((currCd == 0) ? " setN " : (currCd == 1) ? " setZ "
+					: (currCd == 2) ? " setQ " : " setR ") : " emptyset ";
 		} else {
 			// The reduced fraction is not assigned, so this line relies on gen() having already
 			// reduced x.
@@ -721,7 +725,7 @@ public class EquationT3 implements Equation{
 				break;
 			}
 		} else {
-			if (x == null) {
+			if (x == null || x.doubleValue() == 0) {
 				term += " emptyset ";
 			} else {
 				x.cancelDown();
