@@ -382,8 +382,17 @@ public class EquationT6 implements Equation {
 				default  : // Q R
 					result = new TFraction [ ] { x };
 			}
+			
+			if (excluded (x, a, b)) {
+				result = new TFraction [ 0 ];
+			}
 		}
 	} // genT1
+	
+	private boolean excluded (TFraction v, TFraction a, TFraction b) {
+		return (v.doubleValue () == -a.doubleValue ()) ||
+		       (v.doubleValue () == -b.doubleValue ());
+	} // excluded
 	
 	protected void genT2 () {
 		TFraction a;
@@ -433,6 +442,10 @@ public class EquationT6 implements Equation {
 			
 			if (b.arithmetic ('*', -1).doubleValue () == a.doubleValue ()) {
 				b = a.arithmetic ('+', 1);
+				
+				if (b.doubleValue () == 0) {
+					b = a.arithmetic ('-', 1);
+				}
 			}
 		}
 		
@@ -741,6 +754,13 @@ public class EquationT6 implements Equation {
 		fd = c.arithmetic ('*', op1).arithmetic ('+', d.arithmetic ('*', op2))
 		      .arithmetic ('+', e.arithmetic ('*', op3));
 
+		// fd = fn = 0: the equation holds for every x of the domain; such an equation is
+		// generated anew.
+		if ((fd.doubleValue () == 0) && (fn.doubleValue () == 0)) {
+			genT3 ();
+			return;
+		}
+
 		result = new TFraction [ 0 ];
 		      
 		if (fd.doubleValue () == 0) {
@@ -763,6 +783,10 @@ public class EquationT6 implements Equation {
 					break;
 				default  : // Q R
 					result = new TFraction [ ] { x };
+			}
+			
+			if (excluded (x, a, b) || (x.doubleValue () == 0)) {
+				result = new TFraction [ 0 ];
 			}
 		}
 	} // genT3
@@ -1015,6 +1039,13 @@ public class EquationT6 implements Equation {
 		      .arithmetic ('+', f.arithmetic ('*', op2))
 		      .arithmetic ('-', g.arithmetic ('*', op1).arithmetic ('*', (a.arithmetic ('+', e))));
 
+		// fd = fn = 0: the equation holds for every x of the domain; such an equation is
+		// generated anew.
+		if ((fd.doubleValue () == 0) && (fn.doubleValue () == 0)) {
+			genT4 ();
+			return;
+		}
+
 		result = new TFraction [ 0 ];
 		      
 		if (fd.doubleValue () == 0) {
@@ -1036,6 +1067,10 @@ public class EquationT6 implements Equation {
 					break;
 				default  : // Q R
 					result = new TFraction [ ] { x };
+			}
+			
+			if (excluded (x, a, b)) {
+				result = new TFraction [ 0 ];
 			}
 		}
 	} // genT4
