@@ -1222,6 +1222,11 @@ public class
 						TFraction t1 = cs2t[2].arithmetic ('*', cs1[0]);
 						TFraction t2 = cs2t[1].arithmetic ('*', -1L).arithmetic ('*', cs1[0]).arithmetic ('+', cs1[1]);
 						
+						if (t2.doubleValue () == 0) {
+							ooStr += " {} }} newline alignl{{} drarrow ~ \"" + strTempl08 + "\" }";
+							break;
+						}
+						
 						if (cs1[1].doubleValue () != 0)
 							ooStr +=
 									" {} ## alignr{ "
@@ -1355,6 +1360,11 @@ public class
 									+ " } # ";
 							
 							_t1 = _t1.arithmetic ('+', cs1[0]);
+							
+							if (_t1.doubleValue () == 0) {
+								ooStr += " {} }} newline alignl{{} drarrow ~ \"" + strTempl08 + "\" }";
+								break;
+							}
 							
 							ooStr += " {} ## alignr{ "
 									+ polynomToOO (new TFraction [] {_t1, _t2})
