@@ -725,6 +725,9 @@ public class MEEXPA001rnd extends BaseModule implements ActionListener {
 				// The graph of f is added to the display only when every answer is right. Parse
 				// errors are ignored, and in that case no curve is drawn.
 				BasicTerm t = TermParser.parse(a + " * e^(" + k + " * x) + " + b);
+				if (f != null) {
+					display.remove(f);
+				}
 				f = new FunctionTerm(t);
 				display.add(f);
 			} catch (ParserException pe) {
@@ -764,6 +767,9 @@ public class MEEXPA001rnd extends BaseModule implements ActionListener {
 	protected String actionPerformedSolve() {
 		try {
 			BasicTerm t = TermParser.parse(a + " * e^(" + k + " * x) + " + b);
+			if (f != null) {
+				display.remove(f);
+			}
 			f = new FunctionTerm(t);
 			display.add(f);
 		} catch (ParserException pe) {
