@@ -442,7 +442,7 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                             .indexOf(";")));
                     int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
                     c1Range = new Range(b1, b2);
-                } catch (NullPointerException e) {
+                } catch (NumberFormatException e) {
                     e.printStackTrace(); // DEBUG
                 }
             }
@@ -459,7 +459,7 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                             .indexOf(";")));
                     int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
                     c2Range = new Range(b1, b2);
-                } catch (NullPointerException e) {
+                } catch (NumberFormatException e) {
                 }
             }
         }
@@ -1470,9 +1470,11 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                     dp instanceof TFraction ? ((TFraction) dp).getDenominator()
                             : 1});
             if (hn != 1) {
-                str += "alignr{ " + toTerm(null, ap, bp, "", t1)
+                str += "alignr{ " + toTerm(null, termIdp == 0 ? ap.arithmetic('+', (TFraction) dp) : ap,
+                        termIdp == 1 ? ((TFraction) bp).arithmetic('+', (TFraction) dp) : bp, "", t1)
                         + " } # {}={} # alignl { "
-                        + (termId < 0 ? "0" : toTerm(dp, null, null, t1, ""))
+                        + (termIdp < 0 ? "0" : termIdp == 0 ? toTerm(dp, null, null, t1, "")
+                        : toTerm(null, null, dp, "", ""))
                         + " } # alignl{ left lline ~ cdot` " + hn
                         + " right none } ## ";
                 ap = ap.arithmetic('*', hn);
@@ -1605,6 +1607,7 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                     .doubleValue(), precision)))
                     + " right) ";
             String pterm = rterm;
+            long lnScale = 1;
             str += "alignl{ left lline ~ ln right none } ## "
                     // right side
                     + "alignr{ " + polynomToOO(new TFraction[]{p1p, q1p})
@@ -1617,6 +1620,7 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                     p1p = p1p.arithmetic('*', hn);
                     q1p = q1p.arithmetic('*', hn);
                     rterm = hn + " " + rterm;
+                    lnScale = hn;
                     str += "alignl{ left lline ~cdot` " + hn
                             + " right none } ## "
                             + "alignr{ " + polynomToOO(new TFraction[]{p1p, q1p})
@@ -1705,10 +1709,10 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                     .round(Math.log(((TFraction) lnExpr).doubleValue()),
                             precision))
                     : true;
-            double x = MathUtil.round((Math.log(lnExprVal) - q1p.doubleValue())
+            double x = MathUtil.round((lnScale * Math.log(lnExprVal) - q1p.doubleValue())
                     / p1p.doubleValue(), precision);
             approx = approx
-                    || !(x * p1p.doubleValue() + q1p.doubleValue() == Math
+                    || !(x * p1p.doubleValue() + q1p.doubleValue() == lnScale * Math
                     .log(lnExprVal));
             String sol = x == 0 ? "0" : "" + MathUtil.toString(x);
             str += " {} ## alignr{ x } # {}" + (approx ? "approx" : "=")
@@ -1788,6 +1792,7 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                     : "" + MathUtil.toString(MathUtil.round(((Double) lnExpr)
                     .doubleValue(), precision)))
                     + " right) ";
+            long lnScale = 1;
             // elim fractions
             if (elimFraq) {
                 long hn = MathUtil.lcm(new long[]{p1p.getDenominator(),
@@ -1796,6 +1801,7 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                     p1p = p1p.arithmetic('*', hn);
                     q1p = q1p.arithmetic('*', hn);
                     rterm = hn + " " + rterm;
+                    lnScale = hn;
                 }
             }
             // q1
@@ -1857,10 +1863,10 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                     .round(Math.log(((TFraction) lnExpr).doubleValue()),
                             precision))
                     : true;
-            double x = MathUtil.round((Math.log(lnExprVal) - q1p.doubleValue())
+            double x = MathUtil.round((lnScale * Math.log(lnExprVal) - q1p.doubleValue())
                     / p1p.doubleValue(), precision);
             approx = approx
-                    || !(x * p1p.doubleValue() + q1p.doubleValue() == Math
+                    || !(x * p1p.doubleValue() + q1p.doubleValue() == lnScale * Math
                     .log(lnExprVal));
             String sol = x == 0 ? "0" : "" + MathUtil.toString(x);
             solSet += approx ? rterm : sol;
@@ -1904,7 +1910,7 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                                 + "\" ~x~ \""
                                 + strTempl03
                                 + "\"} newline alignl{ matrix{ alignr{ "
-                                + genLeftEquationSide(false)
+                                + genLeftEquationSide(true)
                                 + " } # {}={} # alignl{ 0 } # alignl{ left lline ~ func e^{"
                                 + polynomToOO(new TFraction[]{p1, q1})
                                 + "} ~ \""
@@ -1947,7 +1953,7 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                                 + strTempl03
                                 + "\"} newline "
                                 + "alignl{ matrix{ alignr{ "
-                                + genLeftEquationSide(false)
+                                + genLeftEquationSide(true)
                                 + " } # {}={} # alignl{ 0 } # alignl{ left lline ~ func e^{"
                                 + polynomToOO(new TFraction[]{p1, q1}) + "} ~ \""
                                 + strTempl05
@@ -2260,7 +2266,7 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                                 + strTempl03
                                 + "\"} newline "
                                 + "alignl{ matrix{ alignr{ "
-                                + genLeftEquationSide(false)
+                                + genLeftEquationSide(true)
                                 + " } # {}={} # alignl{ 0 } # alignl{ left lline ~ "
                                 // lower part
                                 + x1term
@@ -2709,7 +2715,7 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
                 } // for
                 str += " newline alignl{ " + toOOStr(solutionSetName) + " `=` ";
                 if (solSet.trim().length() == 0) {
-                    str += "emptyset";
+                    str += "emptyset }";
                 } // if
                 else {
                     str += "left lbrace " + solSet + " right rbrace }";
