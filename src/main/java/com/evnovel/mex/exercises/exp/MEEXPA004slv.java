@@ -244,9 +244,14 @@ public class MEEXPA004slv
     x2 = p2[0];
     y2 = p2[1];
 
+    if (x1.doubleValue() == x2.doubleValue()) {
+      JOptionPane.showMessageDialog(this, errMsg01);
+      throw new RuntimeException();
+    }
+
     // Fits y = a·e^(kx) + b through P1 and P2: a = (y2−y1)/(e^(k·x2) − e^(k·x1)). Example: k=1,
-    // P1=(0,1), P2=(1,e+1) gives a=1. If x1 equals x2 or k is zero, the denominator is zero and
-    // the double result is infinite or NaN.
+    // P1=(0,1), P2=(1,e+1) gives a=1. The denominator is never zero: equal x values are rejected
+    // above and the input check excludes k = 0.
     aExact = y2.arithmetic('-',y1).doubleValue()/(Math.pow(Math.E, k.arithmetic('*', x2).doubleValue())-Math.pow(Math.E, k.arithmetic('*', x1).doubleValue()));
     // b = (e^(k·x2)·y1 − e^(k·x1)·y2)/(e^(k·x2) − e^(k·x1)), the same denominator as a. With the
     // example above this gives b = 1.
