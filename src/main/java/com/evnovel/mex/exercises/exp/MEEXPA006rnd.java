@@ -290,7 +290,7 @@ implements ActionListener
                         if(n1 % 2 == 0) tfys[i++] = new Double( 0.0 );
                         TFraction lnArg = b.arithmetic('*', (long)(-1)).arithmetic('/', a);
                         if(lnArg.doubleValue() <= 0) tfys[i++] = null;
-                        else tfys[i++] = new Double( MathUtil.round((Math.log(lnArg.doubleValue()) - q2.doubleValue()) / p2.doubleValue(), precision));
+                        else tfys[i++] = new Double( MathUtil.round((Math.log(lnArg.doubleValue()) - q1.doubleValue()) / p1.doubleValue(), precision));
                         while(i < tfys.length) tfys[i++] = null;
                         break;
                     }
@@ -602,7 +602,7 @@ implements ActionListener
             case 2 :
                 switch(currType) {
                     case 0 :
-                        str += "alignl{ nitalic{ " + toOOStr(strTempl02) + " } ~x~ nitalic{ " + toOOStr(strTempl03) + " }} newline alignl{ matrix{ alignr{ " + genLeftEquationSide(false) + " } # {}={} # alignl{ 0 } # alignl{ left lline ~ func e^{" + polynomToOO(new TFraction[]{p1, q1}) + "} ~ nitalic{ " + toOOStr(strTempl05) + " } right none } ## alignr{ func e^{" + polynomToOO(new TFraction[]{p1, q1}) + "} left( " + toTerm(a, b, (TFraction)null, "func e^{" + polynomToOO(new TFraction[]{p2, q2}) + "}", "") +
+                        str += "alignl{ nitalic{ " + toOOStr(strTempl02) + " } ~x~ nitalic{ " + toOOStr(strTempl03) + " }} newline alignl{ matrix{ alignr{ " + genLeftEquationSide(true) + " } # {}={} # alignl{ 0 } # alignl{ left lline ~ func e^{" + polynomToOO(new TFraction[]{p1, q1}) + "} ~ nitalic{ " + toOOStr(strTempl05) + " } right none } ## alignr{ func e^{" + polynomToOO(new TFraction[]{p1, q1}) + "} left( " + toTerm(a, b, (TFraction)null, "func e^{" + polynomToOO(new TFraction[]{p2, q2}) + "}", "") +
                                         " right) } # {}={} # alignl{ 0 } # {} }} newline alignl{ func e^{" + polynomToOO(new TFraction[]{p1, q1}) + "} > 0 ~ nitalic{ " + toOOStr(strTempl06) + " } ~ x ~drarrow~ " + toTerm(a, b, (TFraction)null, "func e^{" + polynomToOO(new TFraction[]{p2, q2}) + "}", "") + " = 0 ~ nitalic{ " + toOOStr(strTempl07) + " }} newline newline " + genSolutionLN(a, b, p2, q2, -1, new TFraction(0), null, new String[0], solSet);
                         break;
 
@@ -614,7 +614,7 @@ implements ActionListener
                         String x2term = 1 < n2 ? "x^{" + n2 + "}" : "x";
                         String xdterm = 1 < (n1- n2) ? "x^{" + (n1 - n2) + "}" : "x";
 
-                        str += "alignl{ nitalic{ " + toOOStr(strTempl02) + " } ~x~ nitalic{ " + toOOStr(strTempl03) + " }} newline alignl{ matrix{ alignr{ " + genLeftEquationSide(false) + " } # {}={} # alignl{ 0 } # alignl{ left lline ~ func e^{" + polynomToOO(new TFraction[]{p1, q1}) + "} ~ nitalic{ " + toOOStr(strTempl05) + " } right none } ## alignr{ func e^{" + polynomToOO(new TFraction[]{p1, q1}) + "} left( " + toTerm(a, b, (TFraction)null, x1term, x2term) +
+                        str += "alignl{ nitalic{ " + toOOStr(strTempl02) + " } ~x~ nitalic{ " + toOOStr(strTempl03) + " }} newline alignl{ matrix{ alignr{ " + genLeftEquationSide(true) + " } # {}={} # alignl{ 0 } # alignl{ left lline ~ func e^{" + polynomToOO(new TFraction[]{p1, q1}) + "} ~ nitalic{ " + toOOStr(strTempl05) + " } right none } ## alignr{ func e^{" + polynomToOO(new TFraction[]{p1, q1}) + "} left( " + toTerm(a, b, (TFraction)null, x1term, x2term) +
                                         " right) } # {}={} # alignl{ 0 } # {} }} newline alignl{ func e^{" + polynomToOO(new TFraction[]{p1, q1}) + "} > 0 ~ nitalic{ " + toOOStr(strTempl06) + " } ~ x ~drarrow~ " + toTerm(a, b, (TFraction)null, x1term, x2term) + " = 0 ~ nitalic{ " + toOOStr(strTempl07) + " }} newline newline alignl{ matrix{ alignr{ " + toTerm(a, b, (TFraction)null, x1term, x2term) +
                                         " } # {}={} # alignl{ 0 } # alignl{ left lline ~ " + x2term + " ~ nitalic{ " + toOOStr(strTempl05) + " } right none } ## alignr{ " + x2term + " left( " + toTerm(a, b, (TFraction)null, xdterm, Math.abs(b.doubleValue()) == 1.0 ? "1" : "") +
                                         " right) } # {}={} # alignl{ 0 } # {} }} newline alignl{ " + x2term + " = 0 ~ nitalic{ " + toOOStr(strTempl08) + " } ~ " + toTerm(a, b, (TFraction)null, xdterm, Math.abs(b.doubleValue()) == 1.0 ? "1" : "") + " = 0 ~ nitalic{ " + toOOStr(strTempl07) + " }} newline newline ";
@@ -778,7 +778,7 @@ implements ActionListener
 
                     case 2 :
                         String xterm = 1 < n1 ? "x^{"+n1+"}" : "x";
-                        str += "alignl{ nitalic{ " + toOOStr(strTempl02) + " } ~x~ nitalic{ " + toOOStr(strTempl03) + " }} newline alignl{ matrix{ alignr{ " + genLeftEquationSide(false) + " } # {}={} # alignl{ 0 } # alignl{ left lline ~ " + xterm + " ~ nitalic{ " + toOOStr(strTempl05) + " } right none } ## alignr{ " + xterm + " left( " + toTerm(a, b, (TFraction)null, "func e^{" + polynomToOO(new TFraction[]{p1, q1}) + "}", "") +
+                        str += "alignl{ nitalic{ " + toOOStr(strTempl02) + " } ~x~ nitalic{ " + toOOStr(strTempl03) + " }} newline alignl{ matrix{ alignr{ " + genLeftEquationSide(true) + " } # {}={} # alignl{ 0 } # alignl{ left lline ~ " + xterm + " ~ nitalic{ " + toOOStr(strTempl05) + " } right none } ## alignr{ " + xterm + " left( " + toTerm(a, b, (TFraction)null, "func e^{" + polynomToOO(new TFraction[]{p1, q1}) + "}", "") +
                                         " right) } # {}={} # alignl{ 0 } # {} }} newline alignl{ " + xterm + " = 0 ~ nitalic{ " + toOOStr(strTempl08) + " } ~ " + toTerm(a, b, (TFraction)null, "func e^{" + polynomToOO(new TFraction[]{p1, q1}) + "}", "") + " = 0 ~ nitalic{ " + toOOStr(strTempl07) + " }} newline newline ";
                         n = 1;
                         if(n1 % 2 == 0) {
