@@ -116,7 +116,7 @@ public class MEFAA002rnd
         if (val != null) {
             String str = val;
             // A semicolon at index 0 or missing leaves the default -5..5; a non-numeric bound
-            // throws NumberFormatException, which this handler does not catch.
+            // throws NumberFormatException, which this handler catches, also leaving the default.
             if(str.indexOf(";") > 0) {
                 try {
                     int b1 = Integer.parseInt(
@@ -124,7 +124,7 @@ public class MEFAA002rnd
                     int b2 = Integer.parseInt(
                             str.substring(str.indexOf(";") + 1));
                     vRange = new Range(b1, b2);
-                } catch (NullPointerException e) {
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
