@@ -123,7 +123,7 @@ public class MEFAA003rnd
                     int b2 = Integer.parseInt(
                             str.substring(str.indexOf(";") + 1));
                     vRange = new Range(b1, b2);
-                } catch (NullPointerException e) {
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
