@@ -143,7 +143,7 @@ public class MEFAA004rnd extends BaseModule implements ActionListener
 					int b1=Integer.parseInt(str.substring(0, str.indexOf(";")));
 					int b2=Integer.parseInt(str.substring(str.indexOf(";")+1));
 					vRange = new Range(b1, b2);
-				}catch (NullPointerException e){
+				}catch (NumberFormatException e){
 					e.printStackTrace();
 				}
 			}
@@ -247,11 +247,14 @@ public class MEFAA004rnd extends BaseModule implements ActionListener
 			}
 		}
 		n= (realFrac)? Math.round(Math.random()*(d-1)) : vRange.getB1()*d + Math.round(Math.random()*vRange.getRange()*d);
+		if(n==0) n=1;
 		
 		d2=new TFraction(n,d).cancelDown();
 		
-		if(sFF && (d2.getDenominator()==1)) {
-			for (int i=0; (i< maxTries) && (d2.getDenominator()==1); ) {
+		// Only a denominator d > 1 can turn n+1 into a proper fraction (and n+1 is then never 0); with
+		// SAME_DENOMINATOR and a whole dividend d is 1 and d2 stays n.
+		if(sFF && (d2.getDenominator()==1) && d>1) {
+			for (int i=0; (i< maxTries) && (d2.getDenominator()==1); i++) {
 				d2=new TFraction(n+1,d).cancelDown(); 
 			}
 		}
