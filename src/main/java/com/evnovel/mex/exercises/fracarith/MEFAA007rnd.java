@@ -109,7 +109,7 @@ public class MEFAA007rnd extends BaseModule implements ActionListener {
                 b2 = Integer.parseInt(str.substring(str.indexOf(";")+1));
                 vRange = new Range(b1,b2);
             }
-            catch( NullPointerException e ) {
+            catch( NumberFormatException e ) {
                 e.printStackTrace();
             }
         }
