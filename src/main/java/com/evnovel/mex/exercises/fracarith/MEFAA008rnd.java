@@ -307,6 +307,9 @@ public class MEFAA008rnd extends BaseModule implements ActionListener {
 
       // Hauptnenner
       long denum = Math.round(Math.random() * (maxDenominator - 1)) + 1;
+      if (denum == 1 || denum == 0) {
+        denum = 2;
+      }
 
       Vector pfs = MathUtil.getPF(denum);
       Hashtable pfList = new Hashtable();
@@ -420,6 +423,9 @@ public class MEFAA008rnd extends BaseModule implements ActionListener {
 
       // Hauptnenner
       long denum = Math.round(Math.random() * (maxDenominator - 1)) + 1;
+      if (denum == 1 || denum == 0) {
+        denum = 2;
+      }
 
       Vector pfs = MathUtil.getPF(denum);
       Hashtable pfList = new Hashtable();
