@@ -942,7 +942,7 @@ implements ActionListener {
                                  ((xO.doubleValue() != 0)?
                                  ((xO.doubleValue() > 0)?(" - " + xO.toOOMath()):
                                      (" + " + xO.arithmetic('*', -1).toOOMath())):"")):
-                                ((tmp3.doubleValue() < 0? tmp3.arithmetic('*', -1).toOOMath():tmp3.toOOMath()) +
+                                ((tmp3.doubleValue() < 0 && n % 2 == 0? tmp3.arithmetic('*', -1).toOOMath():tmp3.toOOMath()) +
                                     ((xO.doubleValue() < 0)?
                                     (" + " + xO.arithmetic('*', -1).toOOMath()):
                                         (" - " + xO.toOOMath()))
@@ -1162,7 +1162,7 @@ implements ActionListener {
                         (n % 2 == 0?"_{1" + "," + "`" + "2} ":"") +
                         " } # {}={} # alignl{ " +
                         (n % 2 == 0?" +- ":"") +
-                        (tmp3!=null?tmp3.arithmetic('-', xO).toOOMath():
+                        (tmp3!=null?(n % 2 != 0?tmp3.arithmetic('-', xO).toOOMath():tmp3.toOOMath() + ((xO.doubleValue() < 0)?(" + " + xO.arithmetic('*', -1).toOOMath()):(" - " + xO.toOOMath()))):
                             (((n != 1)?" nroot { " + n + " }{ " + tmp2.toOOMath() + " } ":tmp2.toOOMath()) +
                                 ((xO.doubleValue() < 0)?
                                 (" + " + xO.arithmetic('*', -1).toOOMath()):
