@@ -420,7 +420,7 @@ public class METSA002rnd extends METSBase
       char mop = doubleNeg ? Math.random()<=0.5 ? '+' : '-' : '+';
         
       SubTermMult st = new SubTermMult(mop);
-      int n = (int) (notF1.getB1()+Math.round(Math.random()*notF1.getRange()));
+      int n = Math.max(1, (int) (notF1.getB1()+Math.round(Math.random()*notF1.getRange())));
       Hashtable usedVars = new Hashtable();
       Hashtable usedTerms = new Hashtable();
       int minVars = 0; 
@@ -486,7 +486,7 @@ public class METSA002rnd extends METSBase
 
       // F2 is built the same way as F1, with its own count range and with the used-variable and
       // used-term tables reset.
-      n = (int) (notF2.getB1()+Math.round(Math.random()*notF2.getRange()));
+      n = Math.max(1, (int) (notF2.getB1()+Math.round(Math.random()*notF2.getRange())));
       usedVars.clear();
       usedTerms.clear();
       minVars = 0;
