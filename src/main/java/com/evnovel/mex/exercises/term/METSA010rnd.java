@@ -121,6 +121,8 @@ public class METSA010rnd
       {
         this.maxVal = 100;
       }
+    } else {
+      this.maxVal = 100;
     }
     val = getParameter("PRIME_RANGE");
     if (val != null)
