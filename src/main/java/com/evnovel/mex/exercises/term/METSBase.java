@@ -513,12 +513,13 @@ public abstract class METSBase extends BaseModule {
 					}
 				} else if (c.doubleValue() == -1) { // c == -1
 					if (var()) {
+						String tmpStr = "";
 						for (int i = 0; i < vs.length; i++) {
-							tStr += " " + vs[i].toOOMath();
+							tmpStr += " " + vs[i].toOOMath();
 						}
-						if (tStr.trim().length() <=0 )
-							tStr = " 1 ";
-						tStr = " -" + tStr;
+						if (tmpStr.trim().length() <=0 )
+							tmpStr = " 1 ";
+						tStr += " -" + tmpStr;
 					} else {
 						tStr += " -1";
 					}
@@ -1055,6 +1056,10 @@ public abstract class METSBase extends BaseModule {
 				if ('a' <= chr && chr <= 'z') { // [a-z] 
 					num = "0"; // a zero coefficient, not the implicit 1
 					state = 8; // waitVar;
+				} else if (chr == ',' || chr == '.') {
+					// The ptr-- below hands the decimal point to state 2.
+					num = "0";
+					state = 2;
 				} else {
 					// A bare zero becomes a constant 0 term; the ptr-- below hands the next
 					// character back to state 0.
