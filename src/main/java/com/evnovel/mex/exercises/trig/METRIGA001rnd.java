@@ -179,14 +179,13 @@ implements  ActionListener, FocusListener
         if( val != null ) {
             String rangeText = val;
             // A range is read as "lower;upper". A separator at position 0 or missing leaves the
-            // default -5;5. A non-numeric part throws NumberFormatException, which is not caught
-            // here.
+            // default -5;5, and so does a non-numeric part.
             if( rangeText.indexOf(";") > 0 ) {
                 try {
                     int b1 = Integer.parseInt(rangeText.substring(0, rangeText.indexOf(";")) );
                     int b2 = Integer.parseInt(rangeText.substring(rangeText.indexOf(";")+1) );
                     aRange = new Range(b1, b2);
-                } catch( NullPointerException np ) {}
+                } catch( NullPointerException | NumberFormatException np ) {}
             }
         }
         kRange = new Range(-5, 5);
@@ -198,7 +197,7 @@ implements  ActionListener, FocusListener
                     int b1 = Integer.parseInt(rangeText.substring(0, rangeText.indexOf(";")) );
                     int b2 = Integer.parseInt(rangeText.substring(rangeText.indexOf(";")+1) );
                     kRange = new Range(b1, b2);
-                } catch( NullPointerException np ) {}
+                } catch( NullPointerException | NumberFormatException np ) {}
             }
         }
         bRange = new Range(-5, 5);
@@ -210,7 +209,7 @@ implements  ActionListener, FocusListener
                     int b1 = Integer.parseInt(rangeText.substring(0, rangeText.indexOf(";")) );
                     int b2 = Integer.parseInt(rangeText.substring(rangeText.indexOf(";")+1) );
                     bRange = new Range(b1, b2);
-                } catch( NullPointerException np ) {}
+                } catch( NullPointerException | NumberFormatException np ) {}
             }
         }
         val = getParameter("TOLERANCE");
