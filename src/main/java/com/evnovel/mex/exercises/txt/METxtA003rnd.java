@@ -236,11 +236,13 @@ public class METxtA003rnd extends BaseModule {
 					stxt = txt;
 					// If j is 0, no space was found before column 80, so the cut falls at the
 					// first space after it. If the text has no space at all, stxt is the whole
-					// text and txt is left unchanged.
+					// text and txt is emptied.
 					if( j == 0 ) {
 						if( i > 0 ) {
 							stxt = txt.substring(0,i).trim();
 							txt = txt.substring(i).trim();							
+						} else {
+							txt = "";
 						}
 					} else {
 						stxt = txt.substring(0,j).trim();
