@@ -402,12 +402,12 @@ public class TextExerciseBase extends BaseModule {
 				obj = "not supported jet";
 				break;
 			case 3:
-				// currExercise is dereferenced without a null check, unlike in genExerciseOO.
-				obj = currExercise.getExercise().replaceAll("\\\\n", "\n");
+				// genExerciseOO returns an empty string when there is no current exercise.
+				obj = genExerciseOO().replaceAll("\\\\n", "\n");
 				break;
 			case 4:
 				String str = 
-					"alignl{ \"" + currExercise.getExercise().replaceAll("\\\\n", "\"} newline alignl{ \"") + "\"}";
+					"alignl{ \"" + genExerciseOO().replaceAll("\\\\n", "\"} newline alignl{ \"") + "\"}";
 				obj = mdSolution.getRenderedFormula(str,settings);
 				break;
 			}
