@@ -58,15 +58,17 @@ class InputCellRenderer extends MDisplay implements TableCellRenderer {
 			setFormula("");
 		} else if(value instanceof Double) {
 			setFormula(value.toString());
-		} else {
+		} else if(value instanceof TFraction) {
 			setFormula(((TFraction)value).toOOMath());
+		} else {
+			setFormula(value.toString());
 		}
 		
 		// Row 0 holds the given values and is never compared, so it is only displayed.
 		if ( row <= 0) {
 			if(value instanceof Double) {
 				setFormula(value.toString());
-			} else {
+			} else if(value instanceof TFraction) {
 				setFormula(((TFraction)value).toOOMath());
 			}
 		} else if(showSol) {
