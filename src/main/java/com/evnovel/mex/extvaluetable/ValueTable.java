@@ -103,8 +103,8 @@ public class ValueTable extends JTable {
 			// One extra column for the labels; all value rows are assumed as long as row 1.
 			rhs = new int[vars.length][vars[1].length+1]; // labels and values vector
 		} else {
-			// With a single function only the value columns are sized; no label column is counted.
-			rhs = new int[vars.length][data[0].calc().length]; // only values vector
+			// With a single function the value columns are sized from data[0], plus the label column.
+			rhs = new int[vars.length][data[0].calc().length+1]; // labels and values vector
 		}
 		
 		// Both renderers must receive the new array before the model change triggers repainting.
