@@ -262,12 +262,12 @@ public class PolynomField extends JPanel implements ActionListener, SelectionCha
             Hashtable cfs=new Hashtable();
             for(int i=0; i<polynomBox.getComponentCount()-1; ++i) {
                 PowerField pf=(PowerField)polynomBox.getComponent(i+1);
-                // Terms with equal exponents are merged by multiplying their factors, starting
-                // from 1; e.g. 2x^1 and 3x^1 give the coefficient 6 for exponent 1.
+                // Terms with equal exponents are merged by adding their factors, starting
+                // from 0; e.g. 2x^1 and 3x^1 give the coefficient 5 for exponent 1.
                 TFraction exp=pf.getExponent();
                 TFraction f=(TFraction)cfs.get(exp);
-                if(f==null) f=new TFraction(1l);
-                f=f.arithmetic('*',pf.getFactor());
+                if(f==null) f=new TFraction(0l);
+                f=f.arithmetic('+',pf.getFactor());
                 cfs.put(exp,f);
             }
             // Die Anzahl der Terme muß übereinstimmen
