@@ -110,7 +110,7 @@ public class VarField extends BaseField implements FocusListener, KeyListener,
 		TFraction f = t.getFactor();
 		TFraction e = t.getExponent();
 		// The char op becomes a String so it can match the combo's String items.
-		cbOp.setSelectedItem(t.getOp() + "");
+		cbOp.setSelectedItem((t.getOp() + "").replace('/', ':'));
 		tfFactor.setText(f.toString());
 		this.currFactor = f.toString();
 		cbVariable.setSelectedItem(t.getVar());
