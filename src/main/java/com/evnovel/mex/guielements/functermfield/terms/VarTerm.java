@@ -202,6 +202,8 @@ public class VarTerm
                 term += " "+this.v;
                 if(this.getExponent().doubleValue() != 1)
                     term += "^{"+this.getExponent().toOOMath()+"}";
+            } else if (Math.abs(this.getFactor().doubleValue()) == 1) {
+                term += "1";
             }
             return term;
 	}
