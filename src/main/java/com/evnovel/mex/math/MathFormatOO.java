@@ -898,8 +898,10 @@ public class MathFormatOO {
 			} else {
 				ooStr.append("alignl{ \"HORNER-SCHEMA\" }");
 			}
-			// In this branch the method returns sols as given, whatever was computed above. When
-			// sols is null or empty, only a placeholder label is printed.
+			// In this branch the method returns sols as given, whatever was computed above: the
+			// callers (MEDCA008rnd, MEDCA009rnd) look the returned roots up among their exact
+			// points, which the computed roots miss in the decimal view. When sols is null or
+			// empty, only a placeholder label is printed.
 			solSet = sols;
 		}
 
@@ -1067,6 +1069,8 @@ public class MathFormatOO {
 				} // if (sols != null)
 				
 				TFraction[] tmpSolSet = solveEQ3(a, b, c, d, elimFraq, vn, sc+1, dic, ooStr, sols);
+				if (tmpSolSet == null)
+					return null;
 				solSet = new TFraction[tmpSolSet.length+1];
 				for (int i = 0; i < tmpSolSet.length; i++) {
 					solSet[i] = tmpSolSet[i];
@@ -1249,14 +1253,17 @@ public class MathFormatOO {
 			// The quadratic in the substituted variable always starts at subscript 1, independent
 			// of sc.
 			TFraction[] tmpSolset = solveEQ2(a, c, e, elimFraq, svn, 1, dic, ooStr, sols);
-			// Each u root yields two entries, +sqrt(u) and -sqrt(u), so the result length is twice
-			// the number of u roots, up to 4. A negative u still occupies two slots; the ± pair is
-			// computed with sqrt all the same.
-			solSet = new TFraction[tmpSolset.length*2];
+			// Each non-negative u root yields two entries, +sqrt(u) and -sqrt(u), so the result
+			// holds up to 4 entries. A negative u adds none.
+			Vector rsol = new Vector();
 			for (int i = 0; i < tmpSolset.length; i++) {
-				solSet[2*i] = tmpSolset[i].sqrt();
-				solSet[2*i+1] = solSet[2*i].arithmetic('*',-1);
+				if (0 <= tmpSolset[i].doubleValue()) {
+					rsol.add(tmpSolset[i].sqrt());
+					rsol.add(tmpSolset[i].sqrt().arithmetic('*',-1));
+				}
 			} // Es können mgls. bis zu 4 L.o. sein.
+			solSet = new TFraction[rsol.size()];
+			rsol.copyInto(solSet);
 			// Rückeinsetzen
 			if (tmpSolset.length > 0) {
 				ooStr.append(" newline alignl{ \"");
