@@ -38,7 +38,7 @@ public class BoxBrace extends BoxBase {
 			for (int i = 0;i < Math.max(w / 3, 1); i++)
 				g.drawArc(cx + i, cy, 2 * w - i, h, 90, 180);
 		}
-		mdb.draw(g, x + (mode == BOTH ? getBraceWidth() + inset : 0), y);
+		mdb.draw(g, x + ((mode & LEFT) == LEFT ? getBraceWidth() + inset : 0), y);
 		if ((mode & RIGHT) == RIGHT) {
 			int h = mdb.getSize().getHeight();
 			int w = getBraceWidth();
