@@ -43,7 +43,7 @@ public class BoxBracket extends BoxBase {
 			for (int i = 0;i < lw; i++)
 				g.drawLine(dx, y + h - i, dx + w / 2, y + h - i);
 		}
-		mdb.draw(g, x + getBraceWidth() + (mode == BOTH ? inset : 0), y);
+		mdb.draw(g, x + ((mode & LEFT) == LEFT ? getBraceWidth() + (mode == BOTH ? inset : 0) : 0), y);
 		if ((mode & RIGHT) == RIGHT) {
 			g.setColor(env.getColor());
 			int w = getBraceWidth();
