@@ -35,7 +35,7 @@ public class BoxLLine extends BoxBase {
 		}
 		// The gap after the left bar is added only in BOTH mode, matching the bar offset used for
 		// the right side.
-		mdb.draw(g, x + getBraceWidth() + (mode == BOTH ? inset : 0), y);
+		mdb.draw(g, x + ((mode & LEFT) == LEFT ? getBraceWidth() + (mode == BOTH ? inset : 0) : 0), y);
 		if((mode & RIGHT) == RIGHT) {
 			g.setColor(env.getColor());
 			int dx = (int)
