@@ -57,16 +57,15 @@ public class BoxSetQ extends BoxBase {
 
 	
 	public void draw(Graphics g, int x, int y) {
-		// These widths come from the environment's main font metrics, while the text is drawn with
-		// the SS font. If the two fonts differ, the centring is off.
-		int wc = env.getFontMetrics().stringWidth(chr1)/2;
-		int ws = env.getFontMetrics().stringWidth(chr2)/2;
+		// These widths come from the SS font metrics, the same font the text is drawn with.
+		int wc = getFontMetrics().stringWidth(chr1)/2;
+		int ws = getFontMetrics().stringWidth(chr2)/2;
 		// This is the shared centre line both strings are centred on.
 		int dx = x+Math.max(wc, ws);
 		g.setFont(this.getFont());
 		g.setColor(env.getColor());
-		g.drawString(chr1, dx-wc, y + env.getFontMetrics().getAscent());
+		g.drawString(chr1, dx-wc, y + getFontMetrics().getAscent());
 		// Both strings share a baseline, so "I" overlays "Q" rather than sitting above it.
-		g.drawString(chr2, dx-ws, y + env.getFontMetrics().getAscent());
+		g.drawString(chr2, dx-ws, y + getFontMetrics().getAscent());
 	}
 }
