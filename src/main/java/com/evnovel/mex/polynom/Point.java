@@ -96,13 +96,15 @@ public void setDraggeblePoint(DraggeblePoint dp)
 	}
 
 /**
- * Moves the point without touching the handle array. StraightLine uses this to place its
+ * Moves the point and refreshes its drag handle. StraightLine uses this to place its
  * intersection marker.
  */
 void setCoordinates(double x, double y)
 	{
 	this.x = x; 
 	this.y = y; 
+	if (dps != null)
+		dps[0] = new DraggeblePoint(MOVE_POINT, x, y);
 
 	notifyChanges(); 
 	}
