@@ -82,7 +82,17 @@ public String toOOMath()
 	{
 	// Sorts the stored array in place. Each term is prepended, so the text reads in reverse of the
 	// sorted order.
-	Arrays.sort(cs);
+	int n = 0;
+	for (int i = 0; i < cs.length; i++)
+		{
+		if (cs[i] != null)
+			{
+			Coefficient tmp = cs[n];
+			cs[n++] = cs[i];
+			cs[i] = tmp;
+			}
+		}
+	Arrays.sort(cs, 0, n);
 
 	String term = ""; 
 	String lop = "";
