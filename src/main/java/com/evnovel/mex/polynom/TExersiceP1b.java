@@ -55,8 +55,8 @@ public class TExersiceP1b extends JPanel implements ActionListener {
 	int cntCom=0;
 	
 	/**
-	 * Default German labels; setLabelsAndMessages must run before the constructor builds the
-	 * buttons, or new labels only affect later messages.
+	 * Default German labels; setLabelsAndMessages replaces them and also updates the buttons and
+	 * the counter label.
 	 */
 	String strCheck = "Prüfen";
 	String strSolve = "Lösung";
@@ -282,6 +282,10 @@ public class TExersiceP1b extends JPanel implements ActionListener {
         	else if (k.equals("MESSAGE03"))
     			strMsg3 = (String)lms.get(k);
         }
+        btCheck.setText(strCheck);
+        btSolve.setText(strSolve);
+        btNew.setText(strNew);
+        lCounter.setText(strCnt +" "+cnt+" ("+cntUsr+":"+cntCom+")");
 	}
 	
 	public void setExercise(PnExercise pne) {
