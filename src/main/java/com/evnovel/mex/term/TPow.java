@@ -29,7 +29,7 @@ public class TPow extends BasicTerm {
         
         s = Double.NaN;
         // negative base with fractional exponent: take the odd root if it exists
-        if ((a < 0) && (b < 1)) {
+        if ((a < 0) && (b < 1) && (b != Math.rint(b))) {
 
             s = Math.pow( Math.abs(a), b) * -1.0;
             // Example: a = -8, b = 1/3 gives -2, and (-2)^3 is negative, so -2 is kept.
