@@ -106,7 +106,8 @@ public class VarDefs
             end=str.indexOf(">",start+"<VAR:".length());
             if(end<start)
             {
-                end=str.length()-start-"<VAR:".length();
+                str=str+">";
+                end=str.length()-1;
             }
             def=str.substring(start+"<VAR:".length(),end);
             varName=def;
@@ -212,11 +213,11 @@ public class VarDefs
             {
                 throw new ParserException(this,new ParserString(defs),"missing ';'");
             }
-            if(secondBarIndex<0)
+            if(secondBarIndex<0 || secondBarIndex>semiIndex)
             {
                 secondBarIndex=semiIndex;
             }
-            if(firstBarIndex<0)
+            if(firstBarIndex<0 || firstBarIndex>semiIndex)
             {
                 firstBarIndex=semiIndex;
             }
