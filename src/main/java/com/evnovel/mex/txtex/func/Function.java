@@ -105,6 +105,7 @@ public abstract class Function {
         // precision decimals have been written.
         for (int i = 0; i < str.length() && (p < precision || precision < 0); i++) {
             char c = str.charAt(i);
+            if (c == DEC_POINT && precision == 0) break;
             if (space) {
                 strBuf.append(' ');
             }
