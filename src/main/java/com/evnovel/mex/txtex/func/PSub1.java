@@ -195,7 +195,8 @@ public class PSub1 extends Function{
     boolean fp = false;
     // Leading zeros are skipped until the first non-zero digit or the last integer place, and
     // decimals beyond pSub are dropped.
-    for (int i = 0; i < a.length - Math.max(maxNumOfLowDigits - pSub, 0); i++) {
+    int p = pSub < 0 ? maxNumOfLowDigits : pSub;
+    for (int i = 0; i < a.length - Math.max(maxNumOfLowDigits - p, 0); i++) {
       if (fp || a[i] > 0 || maxNumOfHighDigits - 1 <= i) {
         str1 += " "+a[i];
         if (overFlow[i] > 0 && showDetails) {
@@ -204,8 +205,8 @@ public class PSub1 extends Function{
         }
         fp = true;
       }
-      // The comma follows the last integer place unless pSub is 0.
-      if (i == maxNumOfHighDigits - 1 && pSub != 0) {
+      // The comma follows the last integer place unless the precision used is 0.
+      if (i == maxNumOfHighDigits - 1 && p != 0) {
         str1 += " , ";
       }
     }
