@@ -162,7 +162,8 @@ public class Sum1 extends Function {
 				" alignc{{}+{}} # alignr{ ";
 		a = toArray(values[values.length-1]);
 		boolean		fp = false;
-		for(i=0; i < a.length - Math.max(maxNumOfLowDigits - pSum, 0); i++) {
+		int pS = ( pSum < 0 ? maxNumOfLowDigits : pSum );
+		for(i=0; i < a.length - Math.max(maxNumOfLowDigits - pS, 0); i++) {
 			if(fp || (a[i] > 0) || (maxNumOfHighDigits - 1 <= i)) {
 				str1 += " " + a[i];
 				fp = true;
@@ -173,10 +174,10 @@ public class Sum1 extends Function {
 				of = true;
 				str1 += " csub{ " + overFlow[i] + "} ";
 			}
-			if((i == maxNumOfHighDigits - 1) && (pSum != 0))
+			if((i == maxNumOfHighDigits - 1) && (pS != 0))
 				str1 += " , ";
 		}
-		for(i=0; i < Math.max(pSum - maxNumOfLowDigits, 0); i++) {
+		for(i=0; i < Math.max(pS - maxNumOfLowDigits, 0); i++) {
 			str1 += " 0";
 		}
 		
