@@ -37,9 +37,7 @@ public class BigTFraction implements Comparable,ToDoubleValue {
 			String s2 = s.substring(i + 1).trim();
 			numerator = new BigInteger(s1);
 			denominator = new BigInteger(s2);
-			// Only the low 64 bits are tested, so a huge denominator whose longValue is 0 is also
-			// rejected.
-			if (denominator.longValue() == 0)
+			if (denominator.signum() == 0)
 				throw new ArithmeticException("/ by zero");
 			isFrac = true;
 		} else {
@@ -106,12 +104,12 @@ public class BigTFraction implements Comparable,ToDoubleValue {
 
 	public BigTFraction(BigInteger v1, BigInteger v2, boolean dfp, int precision) {
 		p = precision;
-		if (v2.longValue() == 0)
+		if (v2.signum() == 0)
 			throw new ArithmeticException("/ by zero");
 
 		numerator = v1;
 		// A zero numerator always gets denominator 1, so 0/7 is stored as 0/1.
-		denominator = v1.longValue() == 0 ? BigInteger.valueOf(1) : v2;
+		denominator = v1.signum() == 0 ? BigInteger.valueOf(1) : v2;
 		// The sign is moved to the numerator so the denominator is positive, for example 3/-4
 		// becomes -3/4.
 		if (denominator.compareTo(BigInteger.valueOf(0)) <= 0) {
@@ -446,15 +444,15 @@ public class BigTFraction implements Comparable,ToDoubleValue {
 		long n = Math.round(Math.random() * (double) range + (double) d * min);
 		if (sd && ((-1) < precision)) {
 			s = n / (double) d + "";
-			s = s.substring(s.indexOf('.'));
-			// s includes the '.', so this loop increases n until at most precision - 1 decimal
-			// digits remain.
-			while (precision < s.length()) {
+			s = s.substring(s.indexOf('.') + 1);
+			// This loop increases n until at most precision decimal digits remain or the value is
+			// whole.
+			while (precision < s.length() && !s.equals("0")) {
 				n++;
 				if (n == 0)
 					n++;
 				s = n / (double) d + "";
-				s = s.substring(s.indexOf('.'));
+				s = s.substring(s.indexOf('.') + 1);
 			}
 		}
 		BigTFraction f = new BigTFraction(n, d);
@@ -496,9 +494,13 @@ public class BigTFraction implements Comparable,ToDoubleValue {
 		BigTFraction f = null;
 		if (dfp && ((-1) < precision)) {
 			v = (double) n / (double) d;
-			// The denominator is raised until n/d has no more than precision decimal digits.
+			// The denominator is raised until n/d has no more than precision decimal digits; at
+			// precision 0 with |n| < d the numerator is raised instead.
 			while (v != MathUtil.round(v, precision)) {
-				d++;
+				if (precision == 0 && Math.abs(n) < d)
+					n++;
+				else
+					d++;
 				v = (double) n / (double) d;
 			}
 			f = makeItReal(BigInteger.valueOf(n), BigInteger.valueOf(d),
