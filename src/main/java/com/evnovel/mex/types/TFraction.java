@@ -145,8 +145,10 @@ public class TFraction implements Comparable, ToDoubleValue {
     if(isFrac){
       // Math.pow works in double and the result is cast to long, so large powers lose exactness or
       // clamp to the long range.
-      res = new TFraction((long)Math.pow(numerator, n),
-                          (long)Math.pow(denominator, n));
+      res = n < 0 ? new TFraction((long)Math.pow(denominator, -n),
+                                  (long)Math.pow(numerator, -n))
+                  : new TFraction((long)Math.pow(numerator, n),
+                                  (long)Math.pow(denominator, n));
     } else {
       res = new TFraction(Math.pow(value, n));
     }
@@ -413,13 +415,13 @@ public class TFraction implements Comparable, ToDoubleValue {
     if(dfp && -1 < precision) {
       // raise the numerator until the decimal part is short enough
       String s = String.valueOf((double)n / d);
-      s = s.substring(s.indexOf('.'));
-      while(precision < s.length()){
+      s = s.substring(s.indexOf('.') + 1);
+      while(precision < s.length() && !"0".equals(s)){
         n++;
         if(0 == n){ n++; }
 
         s = String.valueOf((double)n / d);
-        s = s.substring(s.indexOf('.'));
+        s = s.substring(s.indexOf('.') + 1);
       }
     }
     TFraction f = new TFraction(n, d);
@@ -454,10 +456,10 @@ public class TFraction implements Comparable, ToDoubleValue {
     TFraction f = null;
     if(dfp && -1 < precision){
       double value = (double)n / d;
-      // The denominator is raised until n/d rounds exactly to the precision; the numerator is not
-      // changed.
+      // The denominator is raised until n/d rounds exactly to the precision; at precision 0 with
+      // |n| < d the numerator is raised instead.
       while(value != MathUtil.round(value, precision)){
-        d++;
+        if(0 == precision && Math.abs(n) < d){ n++; } else { d++; }
         value = (double)n / d;
       }
       f = makeItReal(n, d, precision); 
