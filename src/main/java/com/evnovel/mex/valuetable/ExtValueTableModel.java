@@ -125,6 +125,8 @@ public class ExtValueTableModel extends AbstractTableModel {
     System.arraycopy(vals, 0, this.vals, 0, vals.length);
     
     // A structure change tells listeners that the row count may differ from before.
-    fireTableStructureChanged();
+    for(int i=0 ; i<listener.size() ; i++) {
+      ((TableModelListener) listener.elementAt(i)).tableChanged(new TableModelEvent(this, TableModelEvent.HEADER_ROW));
+    }
   }
 }
