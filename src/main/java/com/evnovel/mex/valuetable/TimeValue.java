@@ -52,10 +52,11 @@ public class TimeValue {
     super();
     
     // Hours wrap at 24.
-    this.h = (int)t % 24;
-    // Minutes come from the first two decimal places scaled to 60. For 16.066666… that gives 7 →
-    // 60*0.07 = 4.2 → 4, not the six minutes that 0.0666… hours make.
-    this.m = (int)(60*(((int)Math.round(t*100) % 100)/(double)100));
+    long total = Math.round(t*60);
+    this.h = (int)((total/60) % 24);
+    // Minutes come from the value rounded to whole minutes, so a carry goes into the hours.
+    // For 16.033333… (16:02) that gives two minutes, and 16.999 gives 17:00.
+    this.m = (int)(total % 60);
     this.precision = precision;
   }
   
