@@ -39,6 +39,12 @@ class TermParserTest {
 	}
 
 	@Test
+	void negativeBaseWithWholeExponent() throws Exception {
+		assertEquals(0.25, calc("(-2)^(-2)", false), 1e-12);
+		assertEquals(1.0, calc("(-x)^0", false), 1e-12);
+	}
+
+	@Test
 	void badInput() {
 		String[][] cases = { { "1+(2", "missing brace" }, { "1+2)", "too many closing braces" },
 				{ "y+1", "illegal token" }, { "lcm 4", "( expected" }, { "lcm(4:6", ": or ) expected" } };
