@@ -3,9 +3,11 @@ package com.evnovel.mex.types;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigInteger;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -90,6 +92,21 @@ class FractionsTest {
 		assertTrue(new TFraction(1, 2).equals(new TFraction(0.5)));
 		assertEquals(0, new TFraction(1, 2).compareTo(new TFraction(2, 4)));
 		assertTrue(new BigTFraction(-1, 2).compareTo(new BigTFraction(1, 3)) < 0);
+	}
+
+	/** random decimals at few places, as the calculus modules draw them with a set precision */
+	@Test
+	void randomDecimalsKeepTheirPrecision() {
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			for (int i = 0; i < 200; i++) {
+				for (int p = 0; p < 3; p++) {
+					double v = TFraction.randomR(10, -5, 5, p, true).doubleValue() * Math.pow(10, p);
+					assertEquals(Math.rint(v), v, 1e-9, "randomR at precision " + p);
+					v = TFraction.random(10, -5, 5, true, p).doubleValue() * Math.pow(10, p);
+					assertEquals(Math.rint(v), v, 1e-9, "random at precision " + p);
+				}
+			}
+		});
 	}
 
 	@Test
