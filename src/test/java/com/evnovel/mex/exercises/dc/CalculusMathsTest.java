@@ -179,6 +179,62 @@ class CalculusMathsTest {
 	}
 
 	@Test
+	void rootMethodGivesTheConfiguredDegree() {
+		MEDCA008rnd m8 = (MEDCA008rnd) module(trainer, "MEDCA008rnd");
+		MEDCA009rnd m9 = (MEDCA009rnd) module(trainer, "MEDCA009rnd");
+		onEdt(() -> {
+			m8.setParameter("DEGREE", "5;5");
+			m8.setParameter("METHOD", "ROOT");
+			m8.restart();
+			m9.setParameter("DEGREE", "6;6");
+			m9.setParameter("METHOD", "ROOT");
+			m9.restart();
+		});
+		try {
+			for (int n = 0; n < 10; n++) {
+				click(m8, "Neue Aufgabe");
+				click(m9, "Neue Aufgabe");
+				onEdt(() -> {
+					assertEquals(6, ((TFraction[]) m8.ps.elementAt(0)).length, "MEDCA008rnd: f of degree 5");
+					assertEquals(7, ((TFraction[]) m9.ps.elementAt(0)).length, "MEDCA009rnd: f of degree 6");
+				});
+			}
+		} finally {
+			onEdt(() -> {
+				m8.setParameter("DEGREE", "3;3");
+				m8.setParameter("METHOD", "MIXED");
+				m8.restart();
+				m9.setParameter("DEGREE", "4;4");
+				m9.setParameter("METHOD", "MIXED");
+				m9.restart();
+			});
+		}
+	}
+
+	@Test
+	void unreadablePointIsRefused() {
+		MEDCA008rnd m8 = (MEDCA008rnd) module(trainer, "MEDCA008rnd");
+		click(m8, "Neue Aufgabe");
+		onEdt(() -> {
+			m8.tp01.kindOfPoint.setSelectedIndex(1);
+			m8.tp01.xVal.setText("abc");
+			m8.tp01.yVal.setText("1");
+		});
+		click(m8, "Pr\u00fcfen");
+		assertTrue(checkEnabled(m8), "MEDCA008rnd: an unreadable x is refused");
+
+		MEDCA009rnd m9 = (MEDCA009rnd) module(trainer, "MEDCA009rnd");
+		click(m9, "Neue Aufgabe");
+		onEdt(() -> {
+			m9.tp01.kindOfPoint.setSelectedIndex(1);
+			m9.tp01.xVal.setText("abc");
+			m9.tp01.yVal.setText("1");
+		});
+		click(m9, "Pr\u00fcfen");
+		assertTrue(checkEnabled(m9), "MEDCA009rnd: an unreadable x is refused");
+	}
+
+	@Test
 	void checksRefuseMissingRepeatedOrWrongAnswers() {
 		MEDCA006rnd m6 = (MEDCA006rnd) module(trainer, "MEDCA006rnd");
 		// a cubic, and an exercise of it with two different tangents
