@@ -34,6 +34,30 @@ class EqRulesTest {
 		});
 	}
 
+	/** x in a denominator: no solution of T3 or T6 is a value left out of the domain; all x in T3 shows the set. */
+	@Test
+	void fractionalSolutionsLieInTheDomain() {
+		MEEQA010rnd m = (MEEQA010rnd) module(eq, "MEEQA010rnd");
+		onEdt(() -> {
+			for (String type : new String[] { "T3", "T6" }) {
+				Equation t = (Equation) m.eqTypes.get(type);
+				for (int i = 0; i < 2000; i++) {
+					t.gen();
+					TFraction[] r = t.result(), d = t.domain();
+					if (r == null) {
+						assertFalse(t.genResultOO().contains("emptyset"), t.genResultOO());
+						continue;
+					}
+					for (TFraction x : r) {
+						for (TFraction v : d) {
+							assertNotEquals(v.doubleValue(), x.doubleValue(), type + ": " + t.genExerciseOO());
+						}
+					}
+				}
+			}
+		});
+	}
+
 	@Test
 	void domainIsCheckedAsASetAndSolutionByValue() {
 		MEEQA010rnd m = (MEEQA010rnd) module(eq, "MEEQA010rnd");
@@ -90,6 +114,16 @@ class EqRulesTest {
 			assertFalse(check(m, "0.32"));
 			assertFalse(check(m, "abc"));
 			m.t = 0.0;
+		});
+	}
+
+	@Test
+	void linearResultIsTheCurrentExercisesSolution() {
+		MEEQA001rnd m = (MEEQA001rnd) module(eq, "MEEQA001rnd");
+		onEdt(() -> {
+			// 2x + 1 = -x + 2: L = {1/3}, before any worked solution is shown
+			set(m, 2, 1, -1, 2);
+			assertTrue(m.genResultOO().contains("left lbrace {{alignc{1}} over {alignc{3}}} right rbrace"), m.genResultOO());
 		});
 	}
 
