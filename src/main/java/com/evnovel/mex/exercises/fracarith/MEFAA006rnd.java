@@ -122,7 +122,7 @@ public class MEFAA006rnd extends BaseModule implements ActionListener
 					int b1=Integer.parseInt(str.substring(0, str.indexOf(";")));
 					int b2=Integer.parseInt(str.substring(str.indexOf(";")+1));
 					vRange = new Range(b1, b2);
-				}catch (NullPointerException e){
+				}catch (NumberFormatException e){
 					e.printStackTrace();
 				}
 			}
