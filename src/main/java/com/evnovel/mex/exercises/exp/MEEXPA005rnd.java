@@ -159,15 +159,14 @@ public class MEEXPA005rnd extends MEEXPA002rnd implements ActionListener {
 		if (val != null) {
 			String str = val;
 			if (str.indexOf(";") > 0) {
-				// A NumberFormatException from a badly formed number is not caught here and
-				// propagates out of restart.
+				// A badly formed number also keeps the default.
 				try {
 					int b1 = Integer.parseInt(str.substring(0,
 							str.indexOf(";")));
 					int b2 = Integer.parseInt(str.substring(str.indexOf(";")
 							+ 1));
 					c1Range = new Range(b1, b2);
-				} catch (NullPointerException e) {
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -183,7 +182,7 @@ public class MEEXPA005rnd extends MEEXPA002rnd implements ActionListener {
 					int b2 = Integer.parseInt(str.substring(str.indexOf(";")
 							+ 1));
 					c2Range = new Range(b1, b2);
-				} catch (NullPointerException e) {
+				} catch (NumberFormatException e) {
 				}
 			}
 		}
