@@ -64,6 +64,26 @@ class EquationSystemsTest {
 	}
 
 	@Test
+	void insertionWithDependentEquationsShowsInfinitelyManySolutions() {
+		MEESA001rnd m = (MEESA001rnd) module(frame(IFES.class), "MEESA001rnd");
+		click(m, "Neue Aufgabe");
+		// 2x + 4y = 6 and x + 2y = 3, (2) solved for x, then for y
+		for (boolean xVar : new boolean[] { true, false }) {
+			String sol = onEdt(() -> {
+				m.currMethod = MEESA001rnd.METHOD_INS;
+				m.methodInsXVar = xVar;
+				m.x = new TFraction(1);
+				m.y = new TFraction(1);
+				m.cs1 = new TFraction[] { new TFraction(2), new TFraction(4), new TFraction(6) };
+				m.cs2 = new TFraction[] { new TFraction(1), new TFraction(2), new TFraction(3) };
+				return m.genSolutionOO();
+			});
+			assertTrue(sol.contains("unendlich viele"), sol);
+			assertFalse(sol.contains("rbrace"), "no single pair is shown: " + sol);
+		}
+	}
+
+	@Test
 	void generatedSystemsAreSolvedByTheirPoint() {
 		MEESA001rnd m = (MEESA001rnd) module(frame(IFES.class), "MEESA001rnd");
 		for (int n = 0; n < 40; n++) {
