@@ -90,6 +90,13 @@ class ExpFramesTest {
 	}
 
 	@Test
+	void twoPointsSolverRefusesPointsAboveEachOther() throws Exception {
+		MEEXPA004slv m = (MEEXPA004slv) module(slvr, "MEEXPA004slv");
+		// P1(1|3), P2(1|5): no curve a e^(kx) + b runs through both
+		assertEquals("Eingabefehler!", solve(m, "1", "3", "1", "5", "1"));
+	}
+
+	@Test
 	void equationSolvers() throws Exception {
 		// a e^(p1 x + q1) + b = 0 with a = 2, b = -4, p1 = 1, q1 = 0 by the logarithm: x = ln 2
 		MEEXPA002slv eq = (MEEXPA002slv) module(slvrEq, "MEEXPA002slv");
