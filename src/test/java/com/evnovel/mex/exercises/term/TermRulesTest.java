@@ -67,6 +67,17 @@ class TermRulesTest {
 	}
 
 	@Test
+	void aDecimalBelowOneIsRead() {
+		// exercise 1/2 x - 1/4 x
+		MexTestSupport.onEdt(() -> {
+			combine.result.setSize(0);
+			combine.result.add(combine.new SubTerm('+', new TFraction(0.25), 'x'));
+		});
+		assertTrue(check(combine, "0,25x"));
+		assertTrue(check(combine, "0.25x"));
+	}
+
+	@Test
 	void factoringOutAcceptsBracketsWithLikeTerms() {
 		// exercise -2y - 3y = y(-2 - 3)
 		MexTestSupport.onEdt(() -> {
