@@ -72,7 +72,7 @@ public class ValueDouble extends Value implements FocusListener
             }
 	}
 	else
-            value = -5.0;
+            value = Math.min(Math.max(-5.0, min), max);
         if (def.containsKey(name+".NAME"))
             valName = rb.getString(def.getProperty(name+".NAME"));
         else
