@@ -72,7 +72,7 @@ public class ValueFloat extends Value implements FocusListener
             }
 	}
 	else
-            value = -5.0F;
+            value = Math.min(Math.max(-5.0F, min), max);
         if (def.containsKey(name+".NAME"))
             valName = rb.getString(def.getProperty(name+".NAME"));
         else
