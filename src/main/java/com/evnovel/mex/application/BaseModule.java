@@ -1745,7 +1745,7 @@ implements Module, ClipboardOwner, ActionListener{
         private static final long serialVersionUID = 1L;
         
         String msg;
-        boolean v;
+        volatile boolean v;
         
         public DialogWait(JFrame owner, String msg) {
             super(owner,"",true);
@@ -1759,7 +1759,8 @@ implements Module, ClipboardOwner, ActionListener{
          * only after the dialog has been closed.
          */
         public void run() {
-            setVisible(true);
+            if(v)
+                setVisible(true);
             while(v) {
                 try {
                     Thread.sleep(10);
@@ -1771,8 +1772,8 @@ implements Module, ClipboardOwner, ActionListener{
         }
         
         /**
-         * show(true) opens the dialog on the first call and clears v on the next call. show(false)
-         * has no effect.
+         * show(true) opens the dialog on the first call and clears v and hides the dialog on the next
+         * call. show(false) has no effect.
          */
         public void show(boolean s) {
             if(s) {
@@ -1781,6 +1782,7 @@ implements Module, ClipboardOwner, ActionListener{
                     (new Thread(this)).start();
                 }else{
                     v = false;
+                    setVisible(false);
                 }
             }
         }
