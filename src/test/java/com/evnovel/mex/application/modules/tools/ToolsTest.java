@@ -4,11 +4,13 @@ import static com.evnovel.mex.MexTestSupport.click;
 import static com.evnovel.mex.MexTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JDesktopPane;
@@ -83,6 +85,31 @@ class ToolsTest {
 		Modal.answer(JOptionPane.YES_OPTION);
 		Modal.result(clear);
 		assertEquals(0, (int) onEdt(fp.ftm::getRowCount));
+	}
+
+	@Test
+	void plotterPaintsAFunctionUndefinedEverywhereWithoutHanging() {
+		FunctionPlotter fp = (FunctionPlotter) tool("IF_PLOTTER.NAME", "FunctionPlotter").getActiveModule();
+		BufferedImage empty = onEdt(() -> fp.display.getImage(20, 0.04f));
+		click(fp, "Hinzufügen");
+		onEdt(() -> fp.table.setValueAt("(-1-x^2)^0.5", 0, 1));
+		click(fp, "Anzeigen");
+		assertEquals(1, fp.fs.size());
+		BufferedImage img = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> onEdt(() -> fp.display.getImage(20, 0.04f)));
+		assertEquals(pixels(empty, Color.BLUE), pixels(img, Color.BLUE));
+	}
+
+	@Test
+	void finderInCoefficientModeShowsTheConstantOfTheRebuiltPolynom() {
+		PFinder pf = (PFinder) tool("IF_PFINDER.NAME", "PFinder").getActiveModule();
+		onEdt(() -> {
+			pf.ftm.setValueAt(pf.new Mode(PFinder.Mode.MODE_COEFFICIENTS), 0, 3);
+			pf.ftm.setValueAt(pf.new NOP("3"), 0, 4);
+		});
+		// the new points of row 0 all have y = 1, so the polynom is the constant 1
+		assertEquals(1.0, onEdt(() -> pf.ps[0].getCoefficients()[2].doubleValue()), 1e-9);
+		PFinder.Point c = (PFinder.Point) onEdt(() -> pf.ftm.getValueAt(0, 7));
+		assertEquals(1.0, c.getXValue().doubleValue(), 1e-9);
 	}
 
 	@Test
