@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
@@ -88,6 +89,21 @@ class ValuesTest {
 		assertEquals(Integer.MIN_VALUE, none.getMin());
 		assertEquals(-5, none.low); // "7" has no ';': the default stays
 		assertEquals("R", none.getValName());
+	}
+
+	@Test
+	void irangeKeepsTheMinimumWidthWithinMinAndMax() {
+		Properties vals = props("R", "0;10");
+		ValueIRange r = onEdt(() -> new ValueIRange("M", "R", props("R.MIN", "-10", "R.MAX", "10", "R.MIN_RANGE", "4"), vals, RB));
+		enter(r.tfL, "9"); // width 4 would push high to 13: low gives way instead
+		assertEquals(6, r.low);
+		assertEquals(10, r.high);
+		enter(r.tfL, "-10");
+		enter(r.tfH, "-9"); // width 4 would pull low to -13: high gives way instead
+		assertEquals(-10, r.low);
+		assertEquals(-6, r.high);
+		onEdt(r::updateValue);
+		assertEquals("-10;-6", vals.getProperty("R"));
 	}
 
 	@Test
@@ -208,6 +224,33 @@ class ValuesTest {
 		assertEquals("ab", u.table.getValueAt(1, 0));
 		onEdt(u::updateValue);
 		assertEquals("a|1", other.getProperty("T.0000"));
+	}
+
+	@Test
+	void tableImportLeavesTheStoredRowCountSoDeletedRowsAreRemoved() throws Exception {
+		Properties def = props("T.COLS", "K;V", "T.KEY_COLUMN", "K");
+		Properties vals = props("T", "", "T.0000", "a|1", "T.0001", "b|2", "T.0002", "c|3");
+		ValueTable t = onEdt(() -> new ValueTable("M", "T", def, vals, RB));
+		Path file = tmp.resolve("one.mex");
+		Files.writeString(file, "0000=z|9\n");
+		CompletableFuture<Void> imp = Modal.later(() -> {
+			t.btImport.doClick();
+			return null;
+		});
+		choose(".*", file.toString());
+		Modal.answer(JOptionPane.OK_OPTION);
+		Modal.result(imp);
+		assertEquals(4, t.table.getRowCount());
+
+		onEdt(() -> {
+			t.ftm.removeRow(3);
+			t.ftm.removeRow(2);
+			t.ftm.removeRow(1);
+		});
+		onEdt(t::updateValue);
+		assertEquals("a|1", vals.getProperty("T.0000"));
+		assertFalse(vals.containsKey("T.0001"));
+		assertFalse(vals.containsKey("T.0002"));
 	}
 
 	/** Fills the table's choose dialog (selection expression, file) and performs. */
