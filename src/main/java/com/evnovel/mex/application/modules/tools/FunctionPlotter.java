@@ -1215,9 +1215,11 @@ public class FunctionPlotter extends BaseModule{
 			};
 			
 		public void stateChanged(ChangeEvent e){
-	    	// Editing ends on every checkbox change, so a single click commits the value.
-	    	selected = cb.isSelected();
-	    	this.fireEditingStopped();
+	    	// Editing ends on a change of the checkbox's selection, so a single click commits the value.
+	    	if (cb.isSelected() != selected) {
+	    		selected = cb.isSelected();
+	    		this.fireEditingStopped();
+	    	}
 			};
 	};
 	
