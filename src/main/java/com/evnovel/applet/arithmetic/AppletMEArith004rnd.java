@@ -60,9 +60,9 @@ public class AppletMEArith004rnd extends JApplet implements ActionListener {
     String strTempl1 = "L&ouml;sungsweg:";
     String strTempl2 = "Gegebenenfalls Kommma verschieben und dividieren:";
     // -- exercise parameters:
-    int maxHighDigitsD;        // number of divisor's high digits
+    int maxHighDigitsD = 3;    // number of divisor's high digits
     int maxLowDigitsD;         // number of divisor's low digits
-    int maxHighDigitsQ;        // number of quota's high digits
+    int maxHighDigitsQ = 3;    // number of quota's high digits
     int maxLowDigitsQ;         // number of quota's low digits
     boolean varDigits = false; // variable number of digits?
     boolean fixSize = false;   // equal number of divisor digits and quota digits?
@@ -82,8 +82,8 @@ public class AppletMEArith004rnd extends JApplet implements ActionListener {
       	}
         if (getParameter("MAX_HIGH_DIGITS_D") != null) {
         	try {
-        		// A missing parameter leaves the int at 0, but a present but unparsable one falls
-        		// back to 3; non-negative minimums keep the generator's digit loops well formed.
+        		// A missing or unparsable parameter gives 3; non-negative minimums keep the
+        		// generator's digit loops well formed.
         		maxHighDigitsD = Math.max(1, Integer.parseInt(getParameter("MAX_HIGH_DIGITS_D")));
         	} catch (NumberFormatException e) {
         		maxHighDigitsD = 3;
@@ -440,6 +440,7 @@ public class AppletMEArith004rnd extends JApplet implements ActionListener {
         		// decimal strings give equal values.
         		if (inp == sol) {
         			lResponse.setText(strMsg2);
+        			cntUsr++;
         			// A correct answer locks the field and both buttons until a new exercise is
         			// requested.
         			tfSolution.setEditable(false);
@@ -463,8 +464,8 @@ public class AppletMEArith004rnd extends JApplet implements ActionListener {
     		edtSolution.setCaretPosition(0);
     		lResponse.setText(strMsg1);
     		lResponse.setCaretPosition(0);
-        	// Only the computer counter is incremented; the user counter is shown but not changed
-        	// in this method.
+        	// Only the computer counter is incremented here; a correct check increments the user
+        	// counter.
         	cntCom++;
         } else if (evt.getSource().equals(btNew)) {
         	// Clears the solution pane and restores the controls disabled by a correct check or a
