@@ -1278,8 +1278,8 @@ public class MEP1A011rnd extends BaseModule {
                 // With the default tolerance of 0, an answer is accepted only if it matches
                 // exactly after rounding. The cast to Double assumes the parser returns a Double.
                 double um = MathUtil.round((Double) fp.parse(new ParserString(tfM.getText())),precision);
-                // Accepts um within the range [m - tm, m + tm], both ends included.
-                if (um < m.doubleValue() - tm || m.doubleValue() + tm < um) {
+                // Accepts um within the range [m - tm, m + tm] around the rounded m, both ends included.
+                if (um < MathUtil.round(m.doubleValue(), precision) - tm || MathUtil.round(m.doubleValue(), precision) + tm < um) {
                     msg.append(strMsg1);
                     ok = false;
                 }
@@ -1293,8 +1293,8 @@ public class MEP1A011rnd extends BaseModule {
             //
             try {
                 double ub = MathUtil.round((Double) fp.parse(new ParserString(tfB.getText())),precision);
-                // Accepts ub within the range [b - tb, b + tb], both ends included.
-                if (ub < b.doubleValue() - tb || b.doubleValue() + tb < ub) {
+                // Accepts ub within the range [b - tb, b + tb] around the rounded b, both ends included.
+                if (ub < MathUtil.round(b.doubleValue(), precision) - tb || MathUtil.round(b.doubleValue(), precision) + tb < ub) {
                     if (msg.length() > 0) {
                         msg.append("; ");
                     }
