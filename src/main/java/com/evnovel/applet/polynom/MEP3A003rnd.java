@@ -838,7 +838,7 @@ public class MEP3A003rnd extends BaseModule {
         else {
             try {
                 double ua = MathUtil.round((Double)fp.parse(new ParserString(tfA.getText().trim())), precision);
-                if(ua < a.doubleValue()-t || a.doubleValue()+t < ua) {
+                if(ua < MathUtil.round(a.doubleValue(),precision)-t || MathUtil.round(a.doubleValue(),precision)+t < ua) {
                     msg.append(strMsg1);
                     sep = ", ";
                     ok = false;            
@@ -859,10 +859,10 @@ public class MEP3A003rnd extends BaseModule {
         }
         else {
             try {
-                // The parsed value is rounded to precision before the tolerance test. The exact
-                // coefficient itself is not rounded.
+                // The parsed value and the coefficient are rounded to precision before the
+                // tolerance test.
                 double ub = MathUtil.round((Double)fp.parse(new ParserString(tfB.getText())), precision);
-                if(ub < b.doubleValue()-t || b.doubleValue()+t < ub) {
+                if(ub < MathUtil.round(b.doubleValue(),precision)-t || MathUtil.round(b.doubleValue(),precision)+t < ub) {
                     msg.append(sep);
                     msg.append(strMsg2);
                     sep = ", ";
@@ -885,7 +885,7 @@ public class MEP3A003rnd extends BaseModule {
         else {
             try {
                 double uc = MathUtil.round((Double)fp.parse(new ParserString(tfC.getText())), precision);
-                if(uc < c.doubleValue()-t || c.doubleValue()+t < uc) {
+                if(uc < MathUtil.round(c.doubleValue(),precision)-t || MathUtil.round(c.doubleValue(),precision)+t < uc) {
                     msg.append(sep);
                     msg.append(strMsg3);
                     sep = ", ";
@@ -907,7 +907,7 @@ public class MEP3A003rnd extends BaseModule {
         else {
             try {
                 double uc = MathUtil.round((Double)fp.parse(new ParserString(tfD.getText())), precision);
-                if(uc < d.doubleValue()-t || d.doubleValue()+t < uc) {
+                if(uc < MathUtil.round(d.doubleValue(),precision)-t || MathUtil.round(d.doubleValue(),precision)+t < uc) {
                     msg.append(sep);
                     msg.append(strMsg4);
                     sep = ", ";
