@@ -220,8 +220,8 @@ public class MEP1A005rnd extends BaseModule
             }
         }      
         
-        // A missing or unparsable tolerance becomes 0. The checks use strict comparisons, so with
-        // 0 no answer can ever count as correct for that value.
+        // A missing or unparsable tolerance becomes 0. The checks use inclusive comparisons, so
+        // with 0 only the exact value counts as correct.
         val = getParameter("TOLERANCE_M");
         if(val != null)
         {
@@ -431,8 +431,8 @@ public class MEP1A005rnd extends BaseModule
         double bl = sl.getB();
         // sl is the line the user dragged. Its slope and intercept are compared with the generated
         // m and b, each within its own tolerance.
-        boolean mOk = ((m.doubleValue()-tm) < ml && ml < (m.doubleValue()+tm));
-        boolean bOk = ((b.doubleValue()-tb) < bl && bl < (b.doubleValue()+tb));
+        boolean mOk = ((m.doubleValue()-tm) <= ml && ml <= (m.doubleValue()+tm));
+        boolean bOk = ((b.doubleValue()-tb) <= bl && bl <= (b.doubleValue()+tb));
         double x;
         double y;
         boolean xOk = false;
@@ -449,14 +449,14 @@ public class MEP1A005rnd extends BaseModule
                 // The parser is expected to return a Double. Input that cannot be parsed leaves
                 // xOk false and does not throw.
                 x = ((Double)fp.parse(new ParserString(tfX.getText()))).doubleValue();
-                xOk = (ix.doubleValue()-t) < x && x < (ix.doubleValue()+t);
+                xOk = (ix.doubleValue()-t) <= x && x <= (ix.doubleValue()+t);
             } catch (ParserException e) {}
         }
         if(!xOk) msg.append(strMsg6 + "<br>");
         
         try {
             y = ((Double)fp.parse(new ParserString(tfY.getText()))).doubleValue();
-            yOk = (iy.doubleValue()-t) < y && y < (iy.doubleValue()+t);
+            yOk = (iy.doubleValue()-t) <= y && y <= (iy.doubleValue()+t);
         } catch (ParserException e) {}
         if(!yOk) msg.append(strMsg7 + "<br>");
         
