@@ -71,7 +71,7 @@ public class TestF1Figures extends JApplet implements ActionListener {
 		//TOLERANCE_M
 		if (this.getParameter("TOLERANCE_M") != null) {
 			// A tolerance parameter that is missing or not a number becomes 0. Combined with the
-			// exclusive check in actionPerformed, Check can then never accept that value.
+			// inclusive check in actionPerformed, Check then accepts only the exact value.
 			try { this.tm = Double.parseDouble(this.getParameter("TOLERANCE_M")); } 
 			catch (NumberFormatException e) { this.tm = 0; }
 		} else this.tm = 0;
@@ -240,10 +240,10 @@ public class TestF1Figures extends JApplet implements ActionListener {
 			double ml = l.getM();
 			double bl = l.getB();
 			
-			// Both bounds are exclusive. With m=2 and tm=0.5 a slope of 2.4 passes but 2.5 fails.
-			// A tolerance of 0 therefore rejects every slope, including exactly m.
-			boolean mOk = (this.m-this.tm<ml && ml<this.m+this.tm) ;
-			boolean bOk = (this.b-this.tb<bl && bl<this.b+this.tb) ;
+			// Both bounds are inclusive. With m=2 and tm=0.5 slopes from 1.5 to 2.5 pass.
+			// A tolerance of 0 therefore accepts only exactly m.
+			boolean mOk = (this.m-this.tm<=ml && ml<=this.m+this.tm) ;
+			boolean bOk = (this.b-this.tb<=bl && bl<=this.b+this.tb) ;
 			
 			if(mOk) {
 				if(bOk) {
