@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 
 import javax.swing.JApplet;
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
@@ -40,6 +41,25 @@ class ArithmeticAppletTest {
 	void division() throws Exception {
 		newTaskThenCheck(TestAppletHost.start(new AppletMEArith004rnd(),
 				"MAX_HIGH_DIGITS_D=3", "MAX_LOW_DIGITS_D=2", "MAX_HIGH_DIGITS_Q=1", "MAX_LOW_DIGITS_Q=0"));
+	}
+
+	@Test
+	void withoutDigitParameters() throws Exception {
+		newTaskThenCheck(TestAppletHost.start(new AppletMEArith001rnd()));
+		newTaskThenCheck(TestAppletHost.start(new AppletMEArith002rnd()));
+		newTaskThenCheck(TestAppletHost.start(new AppletMEArith003rnd()));
+		newTaskThenCheck(TestAppletHost.start(new AppletMEArith004rnd()));
+	}
+
+	@Test
+	void rightAnswerCountsForTheUser() throws Exception {
+		for (JApplet applet : new JApplet[] { TestAppletHost.start(new AppletMEArith001rnd(), "MAX_HIGH_DIGITS=2", "NUM_OF_SUMS=2"),
+				TestAppletHost.start(new AppletMEArith003rnd(), "MAX_HIGH_DIGITS_F1=2", "MAX_HIGH_DIGITS_F2=1"),
+				TestAppletHost.start(new AppletMEArith004rnd(), "MAX_HIGH_DIGITS_D=1", "MAX_HIGH_DIGITS_Q=1") }) {
+			newTaskThenCheck(applet);
+			MexTestSupport.onEdt(() -> ((JButton) get(applet, "btNew")).doClick());
+			assertTrue(((JLabel) field(applet, "lCounter")).getText().endsWith("(1:0)"));
+		}
 	}
 
 	/** New task; a wrong answer gets "Falsch", the task's own result "Richtig" and locks Check. */
