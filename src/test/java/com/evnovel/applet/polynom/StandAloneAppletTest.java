@@ -71,6 +71,34 @@ class StandAloneAppletTest {
 	}
 
 	@Test
+	void unreadableRangeKeepsTheDefault() {
+		AppletMEP1A009rnd a = TestAppletHost.start(new AppletMEP1A009rnd(), "X_RANGE=a;5", "Y_RANGE=-5;b");
+		wrongThenSolved(a, a.btNew, a.btCheck, a.btSolve, a.lResponse, a.strMsg3);
+		AppletMEP1A010rnd z = TestAppletHost.start(new AppletMEP1A010rnd(), "X_RANGE=a;5", "Y_RANGE=-5;b");
+		wrongThenSolved(z, z.btNew, z.btCheck, z.btSolve, z.lResponse, z.strMsg4);
+	}
+
+	@Test
+	void solveForTwoPointsOnOneVerticalLine() {
+		AppletMEP1A011arnd a = TestAppletHost.start(new AppletMEP1A011arnd());
+		while (a.p1[0].doubleValue() != a.p2[0].doubleValue()) {
+			MexTestSupport.onEdt(() -> a.btNew.doClick());
+		}
+		MexTestSupport.onEdt(() -> a.btSolve.doClick());
+		assertEquals(a.p1[1].equals(a.p2[1]) ? "m" : "-", a.tfM.getText());
+	}
+
+	@Test
+	void lineFromPointAndSlopeInRoundedDecimals() {
+		AppletMEP1A012arnd a = TestAppletHost.start(new AppletMEP1A012arnd(), "DISPLAY_FP=YES", "PRECISION=2");
+		// a slope such as 1/3 that two decimals only approximate
+		while (a.m.doubleValue() * 100 % 1 == 0) {
+			MexTestSupport.onEdt(() -> a.btNew.doClick());
+		}
+		wrongThenSolved(a, null, a.btCheck, a.btSolve, a.lResponse, a.strMsg4);
+	}
+
+	@Test
 	void draggedLineIsChecked() {
 		TestF1Figures a = TestAppletHost.start(new TestF1Figures(), "m=2", "b=1", "TOLERANCE_M=0.1", "TOLERANCE_B=0.1");
 		Line user = a.display.getLine("user");
