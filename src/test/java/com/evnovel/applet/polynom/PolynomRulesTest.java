@@ -21,6 +21,8 @@ import org.junit.jupiter.api.Test;
 import com.evnovel.mex.MexTestSupport;
 import com.evnovel.mex.application.frames.IFParable;
 import com.evnovel.mex.application.frames.IFSlvrP3;
+import com.evnovel.mex.math.MathUtil;
+import com.evnovel.mex.types.TFraction;
 
 /** The solver behind the licence, and the checking rules the exercise modules rest on. */
 class PolynomRulesTest {
@@ -46,6 +48,20 @@ class PolynomRulesTest {
 		click(m, "Lösung");
 		assertTrue(accepted(m));
 		assertEquals("1 0 -2 1", m.a + " " + m.b + " " + m.c + " " + m.d);
+	}
+
+	/** Solver, mode SYMMETRIC_1: the origin is the fourth point, the P4 field stays empty. */
+	@Test
+	void symmetricSolverUsesTheOrigin() {
+		MEP3A003slv m = PolynomSupport.module(PolynomSupport.frame(IFSlvrP3.class), MEP3A003slv.class);
+		m.setParameter("ETYPE", "SYMMETRIC_1");
+		onEdt((Runnable) m::restart);
+		// f(x) = x^3 - 2x
+		points(m, "1", "-1", "-1", "1", "2", "4");
+		click(m, "Lösung");
+		m.setParameter("ETYPE", "NORMAL");
+		assertTrue(accepted(m));
+		assertEquals("1 0 -2 0", m.a + " " + m.b + " " + m.c + " " + m.d);
 	}
 
 	/** Solver: two points with one x coordinate are refused with the module's message dialog. */
@@ -81,6 +97,24 @@ class PolynomRulesTest {
 		} while (m.a.doubleValue() <= 0);
 		click(m, "Lösung");
 		assertTrue(onEdt(() -> m.actionPerformedCheck(new StringBuffer())), m.tfA.getText());
+	}
+
+	/** With PRECISION 2 the coefficients typed to two decimals are accepted (MEP2A011rnd). */
+	@Test
+	void roundedAnswerIsAccepted() {
+		MEP2A011rnd m = PolynomSupport.module(PolynomSupport.frame(IFParable.class), MEP2A011rnd.class);
+		m.setParameter("PRECISION", "2");
+		onEdt((Runnable) m::restart);
+		while (MathUtil.round(m.a.doubleValue(), 2) == m.a.doubleValue()) {
+			click(m, "Neue Aufgabe");
+		}
+		for (Object[] f : new Object[][] { { m.tfA, m.a }, { m.tfB, m.b }, { m.tfC, m.c } }) {
+			double v = MathUtil.round(((TFraction) f[1]).doubleValue(), 2);
+			type((JTextField) f[0], (v < 0 ? "" : "+") + v);
+		}
+		click(m, "Prüfen");
+		m.setParameter("PRECISION", "-1");
+		assertTrue(accepted(m), response(m));
 	}
 
 	/** An answer without its sign is an error in the term; within the tolerance an answer counts. */
