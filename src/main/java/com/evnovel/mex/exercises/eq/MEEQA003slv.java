@@ -127,6 +127,7 @@ public class MEEQA003slv extends MEEQA003rnd implements ActionListener {
                     int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
                     yRange = new Range(b1, b2);
                 } catch (NullPointerException e) {
+                } catch (NumberFormatException e) {
                 }
             }
         }
@@ -142,6 +143,7 @@ public class MEEQA003slv extends MEEQA003rnd implements ActionListener {
                     int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
                     aRange = new Range(b1, b2);
                 } catch (NullPointerException e) {
+                } catch (NumberFormatException e) {
                 }
             }
         }
