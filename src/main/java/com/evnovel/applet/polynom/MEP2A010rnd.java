@@ -103,12 +103,12 @@ public class MEP2A010rnd extends BaseModule implements java.awt.event.ActionList
       if (rangeText.indexOf(";")>0) 
         try
         {
-          // A non-numeric bound throws NumberFormatException, which this catch does not handle.
+          // A non-numeric bound throws NumberFormatException, which is caught so the default stays.
           int b1 = Integer.parseInt(rangeText.substring(0,rangeText.indexOf(";")));
           int b2 = Integer.parseInt(rangeText.substring(rangeText.indexOf(";")+1));
           xRange= new Range(b1, b2);
         }
-        catch (NullPointerException e)
+        catch (NumberFormatException e)
         {
           e.printStackTrace();
         }
@@ -126,7 +126,7 @@ public class MEP2A010rnd extends BaseModule implements java.awt.event.ActionList
           int b2 = Integer.parseInt(rangeText.substring(rangeText.indexOf(";")+1));
           yRange= new Range(b1, b2);
         }
-        catch (NullPointerException e) { /**/ }
+        catch (NumberFormatException e) { /**/ }
     }
 
     // read range of a values
@@ -141,7 +141,7 @@ public class MEP2A010rnd extends BaseModule implements java.awt.event.ActionList
           int b2= Integer.parseInt(rangeText.substring(rangeText.indexOf(";")+1));
           aRange= new Range(b1, b2);
         }
-        catch (NullPointerException e) { /**/ }
+        catch (NumberFormatException e) { /**/ }
     }
     
     // read tolerance
