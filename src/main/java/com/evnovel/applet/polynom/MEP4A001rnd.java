@@ -209,13 +209,13 @@ public class MEP4A001rnd extends BaseModule implements ActionListener {
 			if (str.indexOf(";")>0)
 			{
 				try {
-					// A non-integer part throws NumberFormatException, which is not caught here.
-					// Only the NullPointerException is handled.
+					// A non-integer part throws NumberFormatException, which is caught here, so
+					// the default stays.
 					b1 = Integer.parseInt(str.substring(0, str.indexOf(";")));
 					b2 = Integer.parseInt(str.substring(str.indexOf(";")+1));
 					xRange = new Range(b1,b2);
 				}
-				catch (NullPointerException e)
+				catch (NumberFormatException e)
 				{
 					e.printStackTrace();
 				}
@@ -234,7 +234,7 @@ public class MEP4A001rnd extends BaseModule implements ActionListener {
 					b2 = Integer.parseInt(str.substring(str.indexOf(";")+1));
 					aRange = new Range(b1,b2);
 				}
-				catch (NullPointerException e)
+				catch (NumberFormatException e)
 				{
 				}
 			}
