@@ -152,13 +152,13 @@ public class MEP1A012rnd extends BaseModule {
       String str = val;
       // The format is "lower;upper", for example "-3;7". A value without ';', or with ';' first,
       // keeps the default -5..5. Non-integer parts throw NumberFormatException, which these catch
-      // blocks do not handle.
+      // blocks handle, so the default stays.
       if (str.indexOf(";") > 0) {
         try {
           int lower = Integer.parseInt(str.substring(0, str.indexOf(";")));
           int upper = Integer.parseInt(str.substring(str.indexOf(";") + 1));
           xRange = new Range(lower, upper);
-        } catch (NullPointerException npe) {
+        } catch (NumberFormatException npe) {
           npe.printStackTrace();
         }
       }
@@ -171,7 +171,7 @@ public class MEP1A012rnd extends BaseModule {
           int lower = Integer.parseInt(str.substring(0, str.indexOf(";")));
           int upper = Integer.parseInt(str.substring(str.indexOf(";") + 1));
           yRange = new Range(lower, upper);
-        } catch (NullPointerException npe) {}
+        } catch (NumberFormatException npe) {}
       }
     }
 
