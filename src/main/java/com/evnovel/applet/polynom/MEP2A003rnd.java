@@ -162,14 +162,14 @@ public class MEP2A003rnd extends BaseModule {
     	String val;
     	
     	// Only "min;max" with text before ';' replaces the default -5..5; non-integer parts throw
-    	// NumberFormatException, which this catch does not handle.
+    	// NumberFormatException, which is caught so the default stays.
     	if((val = getParameter("X_RANGE"))!=null && val.indexOf(";")>0){
     		try {
     			int x1 = Integer.parseInt(val.substring(0, val.indexOf(";")));
 	            int x2 = Integer.parseInt(val.substring(val.indexOf(";")+1));
 	            xRange = new Range(x1,x2);
     		}
-    		catch(NullPointerException e){ e.printStackTrace(); }
+    		catch(NumberFormatException e){ e.printStackTrace(); }
     	}
     	
     	yRange = new Range(-5,5);
@@ -178,7 +178,7 @@ public class MEP2A003rnd extends BaseModule {
     			int y1 = Integer.parseInt(val.substring(0, val.indexOf(";")));
     			int y2 = Integer.parseInt(val.substring(val.indexOf(";")+1));
     			yRange = new Range(y1,y2);
-    		}catch (NullPointerException e) { }
+    		}catch (NumberFormatException e) { }
     	}	
         
         // A missing or unparsable tolerance means 0, so only an exact value is accepted.
