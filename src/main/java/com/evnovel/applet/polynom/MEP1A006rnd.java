@@ -201,7 +201,7 @@ public class MEP1A006rnd extends BaseModule {
 					int upper = Integer.parseInt(spec.substring(spec
 							.indexOf(";") + 1));
 					xRange = new Range(lower, upper);
-				} catch (NullPointerException e) {
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -218,7 +218,7 @@ public class MEP1A006rnd extends BaseModule {
 					int upper = Integer.parseInt(spec.substring(spec
 							.indexOf(";") + 1));
 					yRange = new Range(lower, upper);
-				} catch (NullPointerException e) {
+				} catch (NumberFormatException e) {
 				}
 			}
 		}
