@@ -292,7 +292,7 @@ public class MEP3A003rnd extends BaseModule {
         			int b1 = Integer.parseInt(rangeStr.substring(0, rangeStr.indexOf(";")));
         			int b2 = Integer.parseInt(rangeStr.substring(rangeStr.indexOf(";")+1));
         			csRange = new Range(b1, b2);
-        		} catch (NullPointerException e) {
+        		} catch (NumberFormatException e) {
         			e.printStackTrace();
         		}
         	}
