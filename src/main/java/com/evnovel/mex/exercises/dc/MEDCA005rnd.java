@@ -222,13 +222,13 @@ public class MEDCA005rnd extends BaseModule
     if(val != null) {
       String str = val;
       // Range parameters have the form "low;high"; a leading ";" or none leaves the default. A
-      // non-integer part throws NumberFormatException, which is not caught here.
+      // non-integer part throws NumberFormatException; the default range is then kept.
       if (str.indexOf(";") > 0){
         try {
           int b1 = Integer.parseInt(str.substring(0,str.indexOf(";")));
           int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
           xRange = new Range(b1, b2);
-        } catch(NullPointerException e) {e.printStackTrace();};
+        } catch(NullPointerException e) {e.printStackTrace();} catch(NumberFormatException e) {e.printStackTrace();};
       }
     }    
     cRange = new Range(-5,5);
@@ -240,7 +240,7 @@ public class MEDCA005rnd extends BaseModule
           int b1 = Integer.parseInt(str.substring(0,str.indexOf(";")));
           int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
           cRange = new Range(b1, b2);
-        } catch(NullPointerException npe) {};
+        } catch(NullPointerException npe) {} catch(NumberFormatException npe) {};
       }
     }
     degree = new Range(2, 2);
@@ -252,7 +252,7 @@ public class MEDCA005rnd extends BaseModule
           int b1 = Integer.parseInt(str.substring(0,str.indexOf(";")));
           int b2 = Integer.parseInt(str.substring(str.indexOf(";") + 1));
           degree = new Range(b1, b2);
-        } catch(NullPointerException npe) {};
+        } catch(NullPointerException npe) {} catch(NumberFormatException npe) {};
       }
     }
     // Toleranz Steigung
