@@ -285,13 +285,15 @@ public class  MEDCA007rnd extends BaseModule {
         if (val != null) {
             String str = val;
             // The separator must follow at least one character. A non-numeric part throws
-            // NumberFormatException, which is not caught here.
+            // NumberFormatException; the default range is then kept.
             if (str.indexOf(";")>0) {
                 try {
                     b1 = Integer.parseInt(str.substring(0,str.indexOf(";")));
                     b2 = Integer.parseInt(str.substring(str.indexOf(";")+1));
                     xRange = new Range(b1,b2);
                 } catch (NullPointerException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -308,6 +310,8 @@ public class  MEDCA007rnd extends BaseModule {
                     yRange = new Range(b1,b2);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -323,6 +327,8 @@ public class  MEDCA007rnd extends BaseModule {
                     cRange = new Range(b1,b2);
                 } catch (NullPointerException e) {
                     
+                } catch (NumberFormatException e) {
+                    
                 }
             }
         }
@@ -337,6 +343,8 @@ public class  MEDCA007rnd extends BaseModule {
                     b2 = Integer.parseInt(str.substring(str.indexOf(";")+1));
                     degree = new Range(b1,b2);
                 } catch (NullPointerException e) {
+                    
+                } catch (NumberFormatException e) {
                     
                 }
             }
