@@ -237,6 +237,10 @@ public class MEEQA003rnd extends BaseModule implements ActionListener
 				{
 					e.printStackTrace();
 				}
+				catch (NumberFormatException e)
+				{
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -255,6 +259,9 @@ public class MEEQA003rnd extends BaseModule implements ActionListener
 					yRange = new Range(b1, b2);
 				}
 				catch (NullPointerException e)
+				{
+				}
+				catch (NumberFormatException e)
 				{
 				}
 			}
@@ -300,6 +307,9 @@ public class MEEQA003rnd extends BaseModule implements ActionListener
 					aRange = new Range(b1, b2);
 				}
 				catch (NullPointerException e)
+				{
+				}
+				catch (NumberFormatException e)
 				{
 				}
 			}
