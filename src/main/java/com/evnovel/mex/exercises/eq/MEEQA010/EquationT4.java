@@ -627,8 +627,8 @@ public class EquationT4 implements Equation {
 		val = env.getParameter("C_RANGE");
 		if(val!=null){
 			String str = val;
-			// indexOf > 0 requires text before the semicolon; only a NullPointerException is
-			// caught, so a number that fails to parse propagates.
+			// indexOf > 0 requires text before the semicolon; a number that fails to parse
+			// gives the default range -5..5.
 			if(str.indexOf(";")>0){
 				try{
 					int b1,b2;
@@ -636,6 +636,8 @@ public class EquationT4 implements Equation {
 					b2 = Integer.parseInt(str.substring(str.indexOf(";")+1));
 					cRange = new Range(b1,b2);
 				}catch(NullPointerException e){
+					cRange = new Range(-5,5);
+				}catch(NumberFormatException e){
 					cRange = new Range(-5,5);
 				}
 			}else{
@@ -709,6 +711,8 @@ public class EquationT4 implements Equation {
 					b2 = Integer.parseInt(str.substring(str.indexOf(";")+1));
 					numOfSubTerms = new Range(b1,b2);
 				}catch(NullPointerException e){
+					numOfSubTerms = new Range(2,2);
+				}catch(NumberFormatException e){
 					numOfSubTerms = new Range(2,2);
 				}
 			}else{
