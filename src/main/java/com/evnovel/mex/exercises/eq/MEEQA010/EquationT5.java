@@ -228,6 +228,8 @@ public class EquationT5 implements Equation {
                     aRange = new Range(b1, b2);
                 } catch (NullPointerException ne) {
                     aRange = new Range(-5, 5);
+                } catch (NumberFormatException ne) {
+                    aRange = new Range(-5, 5);
                 }
             } else {
                 aRange = new Range(-5, 5);
@@ -246,6 +248,8 @@ public class EquationT5 implements Equation {
                          b2 = Integer.parseInt(s.substring(s.indexOf(";")+1));
                     cRange = new Range(b1, b2);
                 } catch (NullPointerException ne) {
+                    cRange = new Range(-5, 5);
+                } catch (NumberFormatException ne) {
                     cRange = new Range(-5, 5);
                 }
             } else {
