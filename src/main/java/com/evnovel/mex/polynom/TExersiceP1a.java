@@ -298,8 +298,8 @@ public class TExersiceP1a extends JPanel implements ActionListener
 	
 	/**
 	 * Only the seven keys below are read, and any other key is ignored. Each value is cast to
-	 * String, so a non-String value throws ClassCastException. Only the fields are updated; texts
-	 * already on the buttons and labels are not touched here.
+	 * String, so a non-String value throws ClassCastException. The buttons and the counter label
+	 * are updated too.
 	 */
 	public void setLabelsAndMessages(Hashtable lms)
 	{
@@ -322,6 +322,10 @@ public class TExersiceP1a extends JPanel implements ActionListener
 			else if(k.equals("MESSAGE03"))
 				strMsg3 = (String)lms.get(k);
 		}
+		btCheck.setText(strCheck);
+		btSolve.setText(strSolve);
+		btNew.setText(strNew);
+		lCounter.setText(strCnt+" "+cnt+" ("+cntUsr+":"+cntCom+")");
 	}
 	
 	public void addExercise(TExercise te)
