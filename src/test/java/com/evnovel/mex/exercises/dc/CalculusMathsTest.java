@@ -7,6 +7,7 @@ import static com.evnovel.mex.MexTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -17,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import com.evnovel.mex.MexTestSupport;
 import com.evnovel.mex.application.BaseModule;
 import com.evnovel.mex.application.frames.IFDC;
+import com.evnovel.mex.math.MathFormatOO;
 import com.evnovel.mex.types.TFraction;
 
 /**
@@ -276,5 +278,15 @@ class CalculusMathsTest {
 		});
 		click(m8, "Pr\u00fcfen");
 		assertTrue(checkEnabled(m8), "a maximum given as minimum is refused");
+	}
+
+	@Test
+	void substitutionKeepsOnlyTheRealRoots() {
+		// x^4 - 3x^2 - 4 = (x^2 - 4)(x^2 + 1): u = 4 gives x = 2 and x = -2, u = -1 gives none
+		TFraction[] p = { new TFraction(1L), new TFraction(0L), new TFraction(-3L), new TFraction(0L), new TFraction(-4L) };
+		TFraction[] xs = MathFormatOO.solve(p, "x", "u", 1, 2, new Properties(), new StringBuffer());
+		assertEquals(2, xs.length, "two real roots");
+		for (TFraction x : xs)
+			close(0, at(p, x.doubleValue()), "p(x) = 0");
 	}
 }
