@@ -100,6 +100,15 @@ class ToolsTest {
 	}
 
 	@Test
+	void plotterPaintsAFunctionDefinedOnlyAtTheRightEdgeWithoutHanging() {
+		FunctionPlotter fp = (FunctionPlotter) tool("IF_PLOTTER.NAME", "FunctionPlotter").getActiveModule();
+		click(fp, "Hinzufügen");
+		onEdt(() -> fp.table.setValueAt("(x-4.88)^0.5", 0, 1));
+		click(fp, "Anzeigen");
+		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> onEdt(() -> fp.display.getImage(20, 0.04f)));
+	}
+
+	@Test
 	void finderInCoefficientModeShowsTheConstantOfTheRebuiltPolynom() {
 		PFinder pf = (PFinder) tool("IF_PFINDER.NAME", "PFinder").getActiveModule();
 		onEdt(() -> {
