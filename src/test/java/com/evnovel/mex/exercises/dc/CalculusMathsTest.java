@@ -7,6 +7,7 @@ import static com.evnovel.mex.MexTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -17,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import com.evnovel.mex.MexTestSupport;
 import com.evnovel.mex.application.BaseModule;
 import com.evnovel.mex.application.frames.IFDC;
+import com.evnovel.mex.math.MathFormatOO;
 import com.evnovel.mex.types.TFraction;
 
 /**
@@ -179,6 +181,62 @@ class CalculusMathsTest {
 	}
 
 	@Test
+	void rootMethodGivesTheConfiguredDegree() {
+		MEDCA008rnd m8 = (MEDCA008rnd) module(trainer, "MEDCA008rnd");
+		MEDCA009rnd m9 = (MEDCA009rnd) module(trainer, "MEDCA009rnd");
+		onEdt(() -> {
+			m8.setParameter("DEGREE", "5;5");
+			m8.setParameter("METHOD", "ROOT");
+			m8.restart();
+			m9.setParameter("DEGREE", "6;6");
+			m9.setParameter("METHOD", "ROOT");
+			m9.restart();
+		});
+		try {
+			for (int n = 0; n < 10; n++) {
+				click(m8, "Neue Aufgabe");
+				click(m9, "Neue Aufgabe");
+				onEdt(() -> {
+					assertEquals(6, ((TFraction[]) m8.ps.elementAt(0)).length, "MEDCA008rnd: f of degree 5");
+					assertEquals(7, ((TFraction[]) m9.ps.elementAt(0)).length, "MEDCA009rnd: f of degree 6");
+				});
+			}
+		} finally {
+			onEdt(() -> {
+				m8.setParameter("DEGREE", "3;3");
+				m8.setParameter("METHOD", "MIXED");
+				m8.restart();
+				m9.setParameter("DEGREE", "4;4");
+				m9.setParameter("METHOD", "MIXED");
+				m9.restart();
+			});
+		}
+	}
+
+	@Test
+	void unreadablePointIsRefused() {
+		MEDCA008rnd m8 = (MEDCA008rnd) module(trainer, "MEDCA008rnd");
+		click(m8, "Neue Aufgabe");
+		onEdt(() -> {
+			m8.tp01.kindOfPoint.setSelectedIndex(1);
+			m8.tp01.xVal.setText("abc");
+			m8.tp01.yVal.setText("1");
+		});
+		click(m8, "Pr\u00fcfen");
+		assertTrue(checkEnabled(m8), "MEDCA008rnd: an unreadable x is refused");
+
+		MEDCA009rnd m9 = (MEDCA009rnd) module(trainer, "MEDCA009rnd");
+		click(m9, "Neue Aufgabe");
+		onEdt(() -> {
+			m9.tp01.kindOfPoint.setSelectedIndex(1);
+			m9.tp01.xVal.setText("abc");
+			m9.tp01.yVal.setText("1");
+		});
+		click(m9, "Pr\u00fcfen");
+		assertTrue(checkEnabled(m9), "MEDCA009rnd: an unreadable x is refused");
+	}
+
+	@Test
 	void checksRefuseMissingRepeatedOrWrongAnswers() {
 		MEDCA006rnd m6 = (MEDCA006rnd) module(trainer, "MEDCA006rnd");
 		// a cubic, and an exercise of it with two different tangents
@@ -220,5 +278,15 @@ class CalculusMathsTest {
 		});
 		click(m8, "Pr\u00fcfen");
 		assertTrue(checkEnabled(m8), "a maximum given as minimum is refused");
+	}
+
+	@Test
+	void substitutionKeepsOnlyTheRealRoots() {
+		// x^4 - 3x^2 - 4 = (x^2 - 4)(x^2 + 1): u = 4 gives x = 2 and x = -2, u = -1 gives none
+		TFraction[] p = { new TFraction(1L), new TFraction(0L), new TFraction(-3L), new TFraction(0L), new TFraction(-4L) };
+		TFraction[] xs = MathFormatOO.solve(p, "x", "u", 1, 2, new Properties(), new StringBuffer());
+		assertEquals(2, xs.length, "two real roots");
+		for (TFraction x : xs)
+			close(0, at(p, x.doubleValue()), "p(x) = 0");
 	}
 }
