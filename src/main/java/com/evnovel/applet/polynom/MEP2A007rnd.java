@@ -1360,7 +1360,7 @@ public class MEP2A007rnd
 					a1t.getDenominator(), b1t.getDenominator(), c1t.getDenominator(),
 					a2t.getDenominator(), b2t.getDenominator(), c2t.getDenominator() });
 			// A factor of 1 would add a useless "· 1" line, so that step is omitted.
-			if (hn != (long) 1)
+			if (hn != 1)
 			{
 				a1t = a1t.arithmetic('*', hn);
 				b1t = b1t.arithmetic('*', hn);

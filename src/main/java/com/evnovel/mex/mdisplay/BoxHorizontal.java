@@ -35,16 +35,16 @@ public class BoxHorizontal extends BoxBase implements TextMetrics {
 			int w = mdb.getSize().getWidth();
 			width += w > 0 ? ni : 0;
 			width += w;
-			int metric = (int) mdb.getAscent();
+			int metric = mdb.getAscent();
 			if(ascent < metric) ascent = metric;
-			metric = (int) mdb.getDescent();
+			metric = mdb.getDescent();
 			if(descent < metric) descent = metric;
 			
 			// Children that report a real ascent contribute it; others fall back to their layout
 			// ascent.
 			metric = mdb instanceof TextMetrics ?
 				((TextMetrics) mdb).getRealAscent() :
-				(int) mdb.getAscent();
+				mdb.getAscent();
 			if(realAscent < metric) realAscent = metric;
 		}
 	}

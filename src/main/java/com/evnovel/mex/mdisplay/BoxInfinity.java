@@ -17,8 +17,8 @@ public class BoxInfinity extends BoxMSign implements TextMetrics {
 
 	protected Size calcSize() {
 		if(size == null) {
-			size = new Size((int) (width + 2 * margin),
-							(int) (getAscent() + getDescent()));
+			size = new Size(width + 2 * margin,
+							getAscent() + getDescent());
 		}
 		return size;
 	}
@@ -31,19 +31,19 @@ public class BoxInfinity extends BoxMSign implements TextMetrics {
 		dy -= getLineWidth() / 2 + hw / 2;
 		// This assignment overrides the value computed just above, so only y + ascent - hw is
 		// used.
-		dy = (int) (y + getAscent() - hw);
-		int xo = (int) (x + margin);
-		int yo = (int) (dy);
+		dy = y + getAscent() - hw;
+		int xo = x + margin;
+		int yo = dy;
 		// Each pass narrows the ellipse by one pixel, thickening the stroke to getLineWidth()
 		// pixels.
 		for (int i = 0; i < getLineWidth(); i++) {
-			g.drawArc((int) (xo + i), (int) (yo), (int) (hw - i),(int) (hw), 0, 360); 
-			g.drawArc((int) (xo + hw), (int) (yo), (int) (hw - i),(int) (hw), 0, 360); 
+			g.drawArc(xo + i, yo, hw - i,hw, 0, 360); 
+			g.drawArc(xo + hw, yo, hw - i,hw, 0, 360); 
 		}	
 	}
 
 	//
 	// interface TextMetrics
 	//
-	public int getRealAscent() { return (int) (getAscent() * 2 / 3 - 2 * getLineWidth()); }
+	public int getRealAscent() { return getAscent() * 2 / 3 - 2 * getLineWidth(); }
 }

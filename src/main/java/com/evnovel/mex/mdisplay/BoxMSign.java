@@ -17,7 +17,7 @@ public abstract class BoxMSign extends BoxBase {
 
 	public BoxMSign(Environment env) {
 		super(env);
-		width = (int) env.getFontMetrics().stringWidth("+");
+		width = env.getFontMetrics().stringWidth("+");
 		// Width is rounded up to even so the vertical stroke of the plus sits exactly at width /
 		// 2.
 		if (width % 2 != 0)
@@ -25,7 +25,7 @@ public abstract class BoxMSign extends BoxBase {
 		// Side margin is a tenth of the "+" width, at least 1 pixel; for a width of 15 that gives
 		// 1.
 		margin = Math.max(
-			(int) (env.getFontMetrics().stringWidth("+") / 10), 1);
+			env.getFontMetrics().stringWidth("+") / 10, 1);
 	}
 
 	protected int calcAscent() {
@@ -45,8 +45,8 @@ public abstract class BoxMSign extends BoxBase {
 		if (size == null) {
 			size =
 				new Size(
-					(int) (width + 2 * margin),
-					(int) (getAscent() + getDescent()));
+					width + 2 * margin,
+					getAscent() + getDescent());
 		}
 		return size;
 	}
@@ -56,8 +56,8 @@ public abstract class BoxMSign extends BoxBase {
 			lwidth =
 				Math
 					.max(
-						(int) (env.getFontMetrics().stringWidth("+") / 8),
-						(int) 1);
+						env.getFontMetrics().stringWidth("+") / 8,
+						1);
 			if (lwidth % 1 != 0) {
 				lwidth++;
 			}

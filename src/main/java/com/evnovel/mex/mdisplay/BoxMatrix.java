@@ -83,7 +83,7 @@ public class BoxMatrix extends BoxBase {
 					
 				height += (int) missing.getSize().getHeight();
 				rSizes[r] = (int) missing.getSize().getHeight();
-				ascents[r] = (int) missing.getAscent();
+				ascents[r] = missing.getAscent();
 			}
 			else {
 				int rh = 0;
@@ -98,7 +98,7 @@ public class BoxMatrix extends BoxBase {
 					cSizes[c] = Math.max(cSizes[c], (int) mdb.getSize().getWidth());
 					
 					rh = Math.max(rh, (int) mdb.getSize().getHeight());
-					a = Math.max(a, (int) mdb.getAscent());
+					a = Math.max(a, mdb.getAscent());
 				}
 				height += rh;
 				rSizes[r] = rh;

@@ -2014,7 +2014,7 @@ public class
 
 		// Zero is only replaced when it is not allowed; the replacement 1 gets the same display
 		// settings as a drawn value.
-		if (! val && c.doubleValue () == (double) 0)
+		if (! val && c.doubleValue () == 0)
 		{
 			c = (TFraction) TFraction.ONE.clone ();
 			c.setDoubleView (fracOrDec);

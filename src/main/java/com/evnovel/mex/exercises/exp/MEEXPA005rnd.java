@@ -382,11 +382,11 @@ public class MEEXPA005rnd extends MEEXPA002rnd implements ActionListener {
 		final TFraction q1pNeg = q1p.arithmetic('*',-1);
 		// The shift by −q1 is shown only for a nonzero q1.
 		if (q1p.doubleValue() != 0) {
-			rterm += ((double) 0 < q1pNeg.doubleValue()) ? "+ " : "";
+			rterm += (0 < q1pNeg.doubleValue()) ? "+ " : "";
 			rterm += q1pNeg.toOOMath();
 			pterm = rterm;
 			
-			str += "alignl{ left lline " + ((double) 0 < q1pNeg.doubleValue() ? "+ " : "") + q1pNeg.toOOMath() + " right none } ## " + "alignr{ " + polynomToOO(new TFraction[] { p1p, new TFraction(0) })
+			str += "alignl{ left lline " + (0 < q1pNeg.doubleValue() ? "+ " : "") + q1pNeg.toOOMath() + " right none } ## " + "alignr{ " + polynomToOO(new TFraction[] { p1p, new TFraction(0) })
 					+ " } # {}={} # alignl{ " + rterm + " } #  ";
 		}
 
@@ -400,12 +400,12 @@ public class MEEXPA005rnd extends MEEXPA002rnd implements ActionListener {
 				if (Math.abs(p1p.getNumerator()) == 1) {
 					rterm = " ln left( " + (lnExpr instanceof TFraction ? ((TFraction) lnExpr).toOOMath() : MathUtil.round(((Double) lnExpr).doubleValue(), precision)) + " right) "
 							+ (q1pNeg.doubleValue() == 0 ? "" :
-									(((double)0 < q1pNeg.arithmetic('*', f).doubleValue()) ? "+ " : "")+q1pNeg.arithmetic('*', f).toOOMath());
+									((0 < q1pNeg.arithmetic('*', f).doubleValue()) ? "+ " : "")+q1pNeg.arithmetic('*', f).toOOMath());
 					rterm = f + " `cdot` "+rterm;							
 				} else {
 					rterm = " ln left( " + (lnExpr instanceof TFraction ? ((TFraction) lnExpr).toOOMath() : MathUtil.round(((Double) lnExpr).doubleValue(), precision)) + " right) "
 							+ (q1pNeg.doubleValue() == 0 ? "" : 
-								(((double)0 < q1pNeg.arithmetic('*', Math.abs(f)).doubleValue()) ? "+ " : "")+q1pNeg.arithmetic('*', Math.abs(f)).toOOMath());
+								((0 < q1pNeg.arithmetic('*', Math.abs(f)).doubleValue()) ? "+ " : "")+q1pNeg.arithmetic('*', Math.abs(f)).toOOMath());
 					rterm = ( p1p.doubleValue() < 0 ? "-" : "") + 
 							" " +
 								"{{alignc{ " + p1p.getDenominator() + " `cdot` " + rterm + " }} over {alignc{ " + Math.abs(p1p.getNumerator()) +  " }}} ";
