@@ -417,8 +417,7 @@ public class AppletMEP1A012arnd extends JApplet implements ActionListener, Clipb
 
         String html = "<html><body><b>" + strTempl01 + "</b><br>";
 
-        String temp01 = strTempl02;
-        html += temp01 + "<br>";
+        html += strTempl02 + "<br>";
         html += "<table border=\"0\">";
         
         html += "<tr>";
@@ -456,8 +455,7 @@ public class AppletMEP1A012arnd extends JApplet implements ActionListener, Clipb
         // The mx term is dropped when m is 0. The "+" is left out when b is negative, since b
         // carries its own sign, and also when m is 0, because b then stands first. b is dropped
         // when it is 0.
-        String temp02 = "=&gt; "+ equationLeftSide + " = " + ((m.doubleValue()==0) ? "" : ((dfp) ? MathUtil.round(m.doubleValue(), precision) : m) + " x ") + ((b.doubleValue()==0) ? "" : ((b.doubleValue()<0||m.doubleValue()==0) ? "" : "+") + ((dfp) ? MathUtil.round(b.doubleValue(), precision) : b) );
-        html += temp02;
+        html += "=&gt; "+ equationLeftSide + " = " + ((m.doubleValue()==0) ? "" : ((dfp) ? MathUtil.round(m.doubleValue(), precision) : m) + " x ") + ((b.doubleValue()==0) ? "" : ((b.doubleValue()<0||m.doubleValue()==0) ? "" : "+") + ((dfp) ? MathUtil.round(b.doubleValue(), precision) : b) );
 
         html += "</body></html>";
         
