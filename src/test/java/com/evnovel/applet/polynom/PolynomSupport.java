@@ -15,7 +15,7 @@ import com.evnovel.mex.application.BaseModule;
 import com.evnovel.mex.application.MEX;
 import com.evnovel.mex.application.frames.BaseInternalFrame;
 
-/** Small helpers for the tests of the parabola and polynomial modules (issue 5). */
+/** Small helpers for the tests of the parabola and polynomial modules. */
 final class PolynomSupport {
 
 	private PolynomSupport() {

@@ -28,7 +28,7 @@ import com.evnovel.mex.application.frames.IFStraightLine;
 import com.evnovel.mex.types.TFraction;
 
 /**
- * Issue 4: the straight-line trainer and solver frames, built as MEX builds them, one short run
+ * The straight-line trainer and solver frames, built as MEX builds them, one short run
  * per module: New, a wrong answer refused, the right answer (taken from the generated exercise)
  * accepted; for the solvers a typed task solved.
  */

@@ -27,7 +27,7 @@ import com.evnovel.mex.application.frames.IFStraightLine;
 import com.evnovel.mex.types.TFraction;
 
 /**
- * Issue 4: the maths and check rules the straight-line modules rest on, over many generated
+ * The maths and check rules the straight-line modules rest on, over many generated
  * exercises, plus the error paths of the checks and the solver cases.
  */
 class StraightLineRulesTest {

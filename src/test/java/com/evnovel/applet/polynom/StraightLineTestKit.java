@@ -12,7 +12,7 @@ import com.evnovel.mex.display.DraggeblePoint;
 import com.evnovel.mex.polynom.StraightLine;
 
 /**
- * Small helpers for the straight-line tests (issue 4): typing, the response pane, dragging a
+ * Small helpers for the straight-line tests: typing, the response pane, dragging a
  * movable line and closing the error dialog a solver opens on the event thread.
  */
 final class StraightLineTestKit {

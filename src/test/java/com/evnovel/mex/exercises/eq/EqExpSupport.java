@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 import com.evnovel.mex.application.BaseModule;
 import com.evnovel.mex.mdisplay.MDisplay;
 
-/** Steps shared by the issue 6 frame tests: check, solve and solver runs through a module's own buttons. */
+/** Steps shared by the frame tests: check, solve and solver runs through a module's own buttons. */
 public final class EqExpSupport {
 	private EqExpSupport() {
 	}
