@@ -94,7 +94,7 @@ public TrigField(TrigTerm t){
         if(e.getSource().equals(tfFactor)){
         	checkTFactorInput();
         }else if(e.getSource().equals(tfK)){
-        	checkTPowerInput();
+        	checkKInput();
         }
     }
     
@@ -151,9 +151,9 @@ public TrigField(TrigTerm t){
 	}
 	
 	/**
-	 * Despite its name, this checks the k field.
+	 * Checks the k field.
 	 */
-	void checkTPowerInput(){
+	void checkKInput(){
 		try{
         	TFraction tf = new TFraction(tfK.getText());
 			if(!currK.equals(tf.toString())){
@@ -234,7 +234,7 @@ public TrigField(TrigTerm t){
         	if(e.getSource().equals(tfFactor)){
         		checkTFactorInput();
         	}else if(e.getSource().equals(tfK)){
-				checkTPowerInput();
+				checkKInput();
         	}			
 		}
 	}
