@@ -420,9 +420,9 @@ public class MEP2A013rnd extends	BaseModule
 		
 		// A whole-number x is separated from y by a bar placed on the left, while a fraction gets
 		// a bar on the right. This keeps the divider from clashing with the fraction layout.
-		boolean ll = sX.getDenominator()==1 ?false:true; 
-		str += "alignl{ {} drarrow ~ "+sName+" left( "+ (ll?" left none ":"")
-		    +sX.toOOMath()+ (ll?"~ right lline ~ ":"~ left lline ~ ") + sY.toOOMath()+ (ll?"":" right none " )+ " right) "+ "}";		
+		boolean xIsFraction = sX.getDenominator()==1 ?false:true; 
+		str += "alignl{ {} drarrow ~ "+sName+" left( "+ (xIsFraction?" left none ":"")
+		    +sX.toOOMath()+ (xIsFraction?"~ right lline ~ ":"~ left lline ~ ") + sY.toOOMath()+ (xIsFraction?"":" right none " )+ " right) "+ "}";		
 			
 		return str;
 	}
