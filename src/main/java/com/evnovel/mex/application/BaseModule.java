@@ -670,7 +670,7 @@ implements Module, ClipboardOwner, ActionListener{
             // Destination 2 is the clipboard and 1 is a file; any other value ends at the final
             // return false.
             switch(s.getDestination()) {
-                case 2: // Zwischenablage
+                case TransferSettings.TO_CLIPBOARD: // Zwischenablage
                     StringSelection strs = new StringSelection(term);
                     Clipboard cb = getToolkit().getSystemClipboard();
                     cb.setContents(strs, this);
@@ -678,7 +678,7 @@ implements Module, ClipboardOwner, ActionListener{
                         JOptionPane.showMessageDialog(this,rb.getString("[MEX]DIALOG.TRANSFER_TO_CLIPBOARD_SUCCESSFUL"));
                     }
                     return true;
-                case 1: // Datei
+                case TransferSettings.TO_FILE: // Datei
                     final TransferSettings fs = s;
                     if(ffTxt==null) ffTxt = new FileFilter() {
                         public boolean accept(File f) {
@@ -730,7 +730,7 @@ implements Module, ClipboardOwner, ActionListener{
             BufferedImage bi = (BufferedImage)obj;
             
             switch(s.getDestination()) {
-                case 2: // Zwischenablage
+                case TransferSettings.TO_CLIPBOARD: // Zwischenablage
 
                     // Images go to the clipboard through a TransferImage and its
                     // ImageTransferHandler, not through a StringSelection.
@@ -744,7 +744,7 @@ implements Module, ClipboardOwner, ActionListener{
                     }
                     
                     return true;
-                case 1: // Datei
+                case TransferSettings.TO_FILE: // Datei
                     final TransferSettings fs = s;
                     if(ffImg==null) ffImg = new FileFilter() {
                         public boolean accept(File f) {
@@ -791,7 +791,7 @@ implements Module, ClipboardOwner, ActionListener{
             final BufferedImage bi = ((Formula)obj).getRenderedFormula();
             
             switch(s.getDestination()) {
-                case 2: // Zwischenablage
+                case TransferSettings.TO_CLIPBOARD: // Zwischenablage
 
                     TransferImage ti = new TransferImage(bi);
                     ti.setTransferHandler(new ImageTransferHandler());
@@ -808,7 +808,7 @@ implements Module, ClipboardOwner, ActionListener{
                         JOptionPane.showMessageDialog(this,rb.getString("[MEX]DIALOG.TRANSFER_TO_CLIPBOARD_ERROR01"),rb.getString("[MEX]DIALOG.TRANSFER_TO_CLIPBOARD_ERROR_DIALOG_TITLE"),JOptionPane.ERROR_MESSAGE);
                     }
                     return true;
-                case 1: // Datei
+                case TransferSettings.TO_FILE: // Datei
                     final TransferSettings fs = s;
                     if(ffFrm==null) ffFrm = new FileFilter() {
                         public boolean accept(File f) {

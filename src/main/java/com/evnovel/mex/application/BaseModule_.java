@@ -417,7 +417,7 @@ public abstract class BaseModule_ extends JComponent implements Module, Clipboar
 		if (obj instanceof String) {
 			String term = (String) obj;
 			switch (s.getDestination()) {
-			case 1: // in Datei
+			case TransferSettings.TO_FILE: // in Datei
 				JFileChooser fc = new JFileChooser();
 				// A cancelled or failed chooser skips the write but still returns true. Only a
 				// write exception returns false.
@@ -447,7 +447,7 @@ public abstract class BaseModule_ extends JComponent implements Module, Clipboar
 				}
 				return true;
 
-			case 2: // in die Zwischenablage
+			case TransferSettings.TO_CLIPBOARD: // in die Zwischenablage
 				StringSelection strs = new StringSelection(term);
 				Clipboard cb = getToolkit().getSystemClipboard();
 				// Registers this component as clipboard owner, which is why lostOwnership exists;
@@ -462,7 +462,7 @@ public abstract class BaseModule_ extends JComponent implements Module, Clipboar
 		if (obj instanceof BufferedImage) {
 			BufferedImage bi = (BufferedImage) obj;
 			switch (s.getDestination()) {
-			case 1: // in Datei
+			case TransferSettings.TO_FILE: // in Datei
 				JFileChooser fc = new JFileChooser();
 				fc.setMultiSelectionEnabled(false);
 				switch (fc.showSaveDialog(this)) {
@@ -485,7 +485,7 @@ public abstract class BaseModule_ extends JComponent implements Module, Clipboar
 				}
 				return true;
 
-			case 2: // in die Zwischenablage
+			case TransferSettings.TO_CLIPBOARD: // in die Zwischenablage
 				// Images are exported through a TransferImage's handler rather than a
 				// StringSelection, so the clipboard receives image data.
 				TransferImage ti = new TransferImage(bi);
@@ -503,7 +503,7 @@ public abstract class BaseModule_ extends JComponent implements Module, Clipboar
 			// paths as a BufferedImage.
 			BufferedImage bi = ((Formula) obj).getRenderedFormula();
 			switch (s.getDestination()) {
-			case 1: // in Datei
+			case TransferSettings.TO_FILE: // in Datei
 				JFileChooser fc = new JFileChooser();
 				fc.setMultiSelectionEnabled(false);
 				switch (fc.showSaveDialog(this)) {
@@ -527,7 +527,7 @@ public abstract class BaseModule_ extends JComponent implements Module, Clipboar
 				}
 				return true;
 
-			case 2: // in die Zwischenablage
+			case TransferSettings.TO_CLIPBOARD: // in die Zwischenablage
 				TransferImage ti = new TransferImage(bi);
 				ti.setTransferHandler(new ImageTransferHandler());
 				TransferHandler th = ti.getTransferHandler();

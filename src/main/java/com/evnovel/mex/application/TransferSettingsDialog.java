@@ -133,13 +133,13 @@ public class TransferSettingsDialog extends JDialog  implements ActionListener, 
 		tfTxtResolution.setText("" + ts.getTxtResolution());
 		
 		switch(ts.getDestination()) {
-		case 1:
+		case TransferSettings.TO_FILE:
 			// doClick is used instead of setSelected because it fires the destination action,
 			// which enables or disables the image format controls. It runs after the text format
 			// is set, so the text-as-image check sees the final combo index.
 			rbFile.doClick();
 			break;
-		case 2:
+		case TransferSettings.TO_CLIPBOARD:
 		default:
 			// Any destination other than 1, including 2, shows as clipboard.
 			rbClipboard.doClick();
@@ -478,7 +478,7 @@ public class TransferSettingsDialog extends JDialog  implements ActionListener, 
 			// 各設定値に不備がないかチェック
 			checkInputs();
 			// 転送先を設定 (1: ファイル, 2: クリップボード)
-			ts.setDestination(rbFile.isSelected() ? 1 : 2);
+			ts.setDestination(rbFile.isSelected() ? TransferSettings.TO_FILE : TransferSettings.TO_CLIPBOARD);
 			// 画像転送時のフォーマットを設定
 			ts.setGraphicFormat((String)cbImageFormats.getSelectedItem());
 			// Inverse of the mapping in setValues: index 0 is saved as 3, index 1 as 4. Keep both
