@@ -505,28 +505,28 @@ protected Object getTransferObject(String item,TransferSettings s)
 
 	if(item.equals(rb.getString("TRANSFER.SOLUTION"))) {
 		switch(s.getTextFormat()) {
-		case 1: // plain text
+		case TransferSettings.TEXT_FORMAT_PLAIN: // plain text
 			obj = equationLeftSide + "= " + 
 					(m.doubleValue() == 0.0?"":
 							 (m.doubleValue() ==  1.0?"x":
                         (m.doubleValue() == -1.0?"-x":m.toString() + "x"))) 
 				+ (b.doubleValue() != 0.0?(b.doubleValue()<0.0?"":"+")+b.toString():"");   
 			break;
-		case 2: // HTML
+		case TransferSettings.TEXT_FORMAT_HTML: // HTML
 			obj = "<html><body><i>" + equationLeftSide + "</i> = " + 
 					 (m.doubleValue() == 0.0?"":
 						 (m.doubleValue() == 1.0?"<i>x</i>":
 							 (m.doubleValue() == -1.0?"-<i>x</i>":m.toString() + "<i>x</i>"))) 
 							 	+ (b.doubleValue() != 0.0?(b.doubleValue()<0.0?"":"+")+b.toString():"") + "</body></html>";   
 			break;
-		case 3: // OpenOffice Math
+		case TransferSettings.TEXT_FORMAT_OO: // OpenOffice Math
 			obj = equationLeftSide + " ~=~ " + 
 					 (m.doubleValue() == 0.0?"":
 					 	 (m.doubleValue() == 1.0?"x":
 							 (m.doubleValue() == -1.0?"- x":m.toOOMath() + " x"))) 
 							 	+ (b.doubleValue() != 0.0?(b.doubleValue()<0.0?"":"+")+b.toOOMath():"");   
 			break;
-		case 4: // rendered formula image
+		case TransferSettings.TEXT_FORMAT_IMG: // rendered formula image
 			obj = renderer.getRenderedFormula(equationLeftSide + " ~=~ " + 
 					 (m.doubleValue() == 0.0?"":
 					 	 (m.doubleValue() == 1.0?"x":

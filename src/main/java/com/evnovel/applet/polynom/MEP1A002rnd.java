@@ -443,7 +443,7 @@ public class MEP1A002rnd extends BaseModule {
     if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
     	// Exercise
       switch (s.getTextFormat()) {
-      	case 1:
+      	case TransferSettings.TEXT_FORMAT_PLAIN:
           // These are plain text and HTML forms of the equation. A slope of exactly 1 or -1 is
           // written as x or -x. Zero terms are left out, so a zero slope and zero intercept give a
           // right-hand side with nothing on it.
@@ -452,7 +452,7 @@ public class MEP1A002rnd extends BaseModule {
                       + (b.doubleValue() == 0 ? "" : ((b.doubleValue() < 0 ? "" : "+") + b.toString()))
                       ;
       	break;
-      	case 2:
+      	case TransferSettings.TEXT_FORMAT_HTML:
         	obj =	 "<html><body>" +
         				"<i>"+ equationLeftSide+"</i> = "
                       + (m.doubleValue() == 0 ? "" : m.doubleValue() == 1 ? "<i>x</i>" : m.doubleValue() == -1 ? "-<i>x</i>" : (m.toString() + "<i>x</i>"))
@@ -460,10 +460,10 @@ public class MEP1A002rnd extends BaseModule {
                       + "</body></html>"
                       ;
       	break;
-      	case 3:
+      	case TransferSettings.TEXT_FORMAT_OO:
       		obj = genExerciseOO();
       	break;
-      	case 4:
+      	case TransferSettings.TEXT_FORMAT_IMG:
         	obj = mdTerm.getRenderedFormula(genExerciseOO(), s);
       	break;
       }

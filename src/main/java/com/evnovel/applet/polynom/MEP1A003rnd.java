@@ -940,7 +940,7 @@ public class MEP1A003rnd extends BaseModule {
         Object obj = null;
         if(item.equals(rb.getString("TRANSFER.EXERCISE"))) {
             switch (s.getTextFormat()) {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     // Slopes of 1 and -1 are written as "x" and "-x", zero terms are left out, and
                     // a positive intercept gets a "+".
                     obj = equationLeftSide1+"= "+
@@ -951,7 +951,7 @@ public class MEP1A003rnd extends BaseModule {
                             (b2.doubleValue()==0?"":((b2.doubleValue()<0?"":"+")+b2.toString()))
                             ;
                     break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     obj = "<html><body>"+
                             "<i>"+equationLeftSide1+"</i>"+" = "+
                             (m1.doubleValue()==0?"":(m1.doubleValue()==1?"<i>x</i>":(m1.doubleValue()==-1?"-<i>x</i>":m1.toString()+"<i>x</i>")))+
@@ -962,10 +962,10 @@ public class MEP1A003rnd extends BaseModule {
                             "</body></html>"
                             ;
                     break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     obj = genExerciseOO();
                     break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     obj = mdTerm.getRenderedFormula(genExerciseOO(), s);
                     break;
                 default:
@@ -975,14 +975,14 @@ public class MEP1A003rnd extends BaseModule {
         } else if(item.equals(rb.getString("TRANSFER.SOLUTION"))) {
             String term="";
             switch (s.getTextFormat()) {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     // For parallel lines the no-solution text is given in place of a point.
                     term = (m1.doubleValue()==m2.doubleValue()?strTempl01:(this.ipName+"("+ix.toString()+"|"+iy.toString()+")"));
                     break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     term = (m1.doubleValue()==m2.doubleValue()?"<html><body>"+toHTMLStr(strTempl01)+"</body></html>":("<html><body>"+this.ipName+"("+ix.toString()+"|"+iy.toString()+")</body></html>"));
                     break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     term = (m1.doubleValue()==m2.doubleValue()?"nitalic{"+toOOStr(strTempl01)+"}":(this.ipName + " left( left none "+ix.toOOMath()+"~ right lline ~ "+iy.toOOMath()+" right)"));
                     break;
                 default:

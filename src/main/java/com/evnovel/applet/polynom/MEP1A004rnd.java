@@ -992,7 +992,7 @@ public class MEP1A004rnd extends BaseModule {
         if(item.equals(rb.getString("TRANSFER.EXERCISE"))) {
             // 1 = plain text, 2 = HTML, 3 = OOMath markup, 4 = rendered formula
             switch(s.getTextFormat()) {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                 obj = equationLeftSide1 + "= "
                 + (m1.doubleValue() == 0.0 ?
                     "" :
@@ -1017,7 +1017,7 @@ public class MEP1A004rnd extends BaseModule {
                     "")
                 ;
                 break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                 obj = "<html><body><i>" + equationLeftSide1 + "</i> = "
                 + (m1.doubleValue() == 0.0 ?
                     "" :
@@ -1042,25 +1042,25 @@ public class MEP1A004rnd extends BaseModule {
                     "")
                 + "</body></html>";
                 break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                 obj = genExerciseOO();
                 break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                 obj = mdTerm.getRenderedFormula(genExerciseOO(), s);
                 break;
             }
         } else if(item.equals(rb.getString("TRANSFER.SOLUTION"))) {
             switch(s.getTextFormat()) {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                 obj = genSolutionPlain();
                 break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                 obj = genSolutionHTML();
                 break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                 obj = genSolutionOO();
                 break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                 // The rendered solution takes its formula from the display, unlike the exercise,
                 // which is regenerated.
                 obj = mdSolution.getRenderedFormula(s);

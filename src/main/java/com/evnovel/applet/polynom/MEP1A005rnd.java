@@ -682,22 +682,22 @@ public class MEP1A005rnd extends BaseModule
         
         if (item.equals(rb.getString("TRANSFER.EXERCISE"))){
             switch(s.getTextFormat()){
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     obj = lineName +
                     (eqOrFnc ? " : y" : "(x)") + " = " +
                     polynomToPlain(new TFraction[] {m, b});
                     break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     obj = "<html><body><i>" + toHTMLStr(lineName) +
                         (eqOrFnc ? "</i> : <i>y</i>" : "</i>(<i>x</i>)") +
                         "&nbsp;=&nbsp;" + 
                         polynomToHTML(new TFraction[] {m, b})
                         + "</body></html>";
                     break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     obj = genExerciseOO();
                     break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     obj = mdTerm.getRenderedFormula(genExerciseOO(), s);
                     break;
                 default:
@@ -706,7 +706,7 @@ public class MEP1A005rnd extends BaseModule
         }
         else if (item.equals(rb.getString("TRANSFER.SOLUTION"))){
             switch(s.getTextFormat()){
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                         // ix is printed as "-" when the line is horizontal, which matches what the
                         // input field shows.
                         obj = strLabel01 + " " + strLabel02 + " " + 
@@ -714,7 +714,7 @@ public class MEP1A005rnd extends BaseModule
                             strLabel03 + " " +
                             iy.toString();
                         break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                         obj = "<html><body>" + 
                             toHTMLStr(strLabel01) +
                             "&nbsp;" +
@@ -724,14 +724,14 @@ public class MEP1A005rnd extends BaseModule
                             iy.toString() + 
                             "</body></html>";
                         break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     obj = "nitalic{ "+ toOOStr(strLabel01) + " } ~ " +
                          "nitalic{ " + toOOStr(strLabel02) + " } ~ " +    
                         (ix == null ? "-" : ix.toOOMath()) + " ~ " +
                         "nitalic{ " + toOOStr(strLabel03) + " } ~ " +
                         iy.toOOMath();
                     break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     obj = mdTerm.getRenderedFormula(
                             "nitalic{ "+ toOOStr(strLabel01) + " } ~ " +
                             "nitalic{ " + toOOStr(strLabel02) + " } ~ " +    

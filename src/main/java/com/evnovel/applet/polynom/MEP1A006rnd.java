@@ -796,12 +796,12 @@ public class MEP1A006rnd extends BaseModule {
 		Object obj = null;
 		if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
 			switch (settings.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = lineName + ((eqOrFnc) ? " : y" : "(x)")
 								+ " = " 
 								+ polynomToPlain(new TFraction[] {slope, intercept});
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "<html><body><i>" 
 						+ toHTMLStr(lineName)
 						+ ((eqOrFnc) ? "</i> : <i>y</i>" : "</i>(<i>x</i>)") 
@@ -809,10 +809,10 @@ public class MEP1A006rnd extends BaseModule {
 						+ polynomToHTML(new TFraction[] {slope, intercept})
 						+ "</body></html>";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genExerciseOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdTerm.getRenderedFormula(genExerciseOO(), settings);
 				break;
 			default:
@@ -821,16 +821,16 @@ public class MEP1A006rnd extends BaseModule {
 			}
 		} else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
 			switch (settings.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not supported jet";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = genSolutionHTML();
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genSolutionOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdSolution.getRenderedFormula(genSolutionOO(), settings);
 				break;
 			default:

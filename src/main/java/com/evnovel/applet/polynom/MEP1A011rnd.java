@@ -1539,20 +1539,20 @@ public class MEP1A011rnd extends BaseModule {
         // rendered formula. Any other value returns null.
         if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
             switch(s.getTextFormat()){
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     obj = pointName+"["+1+"]("+p1[0]+" | "+p1[1]+")"+
                             " ,  "+pointName+"["+2+"]("+p2[0]+" | "+p2[1]+")";
                     break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     obj = "<html><body>" +
                                  toHTMLStr(pointName) + "<sub>1</sub>(&nbsp;" + p1[0] + "&nbsp;|&nbsp;" + p1[1] + "&nbsp;)&nbsp;&nbsp;&nbsp;" +
                                  toHTMLStr(pointName) + "<sub>2</sub>(&nbsp;" + p2[0] + "&nbsp;|&nbsp;" + p2[1] + "&nbsp;)" +
                            "</body></html>";
                     break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     obj = genExerciseOO();
                     break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     obj = mdSolution.getRenderedFormula(genExerciseOO(), s);
                     break;
                 default:
@@ -1560,7 +1560,7 @@ public class MEP1A011rnd extends BaseModule {
             }
         } else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
             switch(s.getTextFormat()){
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     // The plain-text solution is the placeholder string for both solvers.
                     switch(solver) {
                         case SOLVER_ADD://ADDITION
@@ -1572,7 +1572,7 @@ public class MEP1A011rnd extends BaseModule {
                             break;
                     }
                     break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     switch(solver) {
                         case SOLVER_ADD://ADDITION
                             obj=genSolutionHTMLAdd();
@@ -1583,7 +1583,7 @@ public class MEP1A011rnd extends BaseModule {
                             break;
                     }
                     break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     switch(solver) {
                         case SOLVER_ADD://ADDITION
                             obj=genSolutionOOAdd();
@@ -1594,7 +1594,7 @@ public class MEP1A011rnd extends BaseModule {
                             break;
                     }
                     break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     switch(solver) {
                         case SOLVER_ADD://ADDITION
                             obj=mdSolution.getRenderedFormula(genSolutionOOAdd(), s);

@@ -812,11 +812,11 @@ public class MEP1A012rnd extends BaseModule {
     Object obj = null;
     if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
       switch (s.getTextFormat()) {
-      case 1:
+      case TransferSettings.TEXT_FORMAT_PLAIN:
         // Shows m, which equals mInitial, so it matches what the exercise displayed.
         obj = pointName + "(" + point[0] + " | " + point[1] + ") ;  " + gradientName + "=" + m;
         break;
-      case 2:
+      case TransferSettings.TEXT_FORMAT_HTML:
         obj = "<html><body>" + toHTMLStr(pointName) + "(&nbsp;" + point[0] +
             "&nbsp;|&nbsp;" + point[1] +
             "&nbsp;)" +
@@ -825,10 +825,10 @@ public class MEP1A012rnd extends BaseModule {
             + m
             + "</body></html>";
         break;
-      case 3:
+      case TransferSettings.TEXT_FORMAT_OO:
         obj = genExerciseOO();
         break;
-      case 4:
+      case TransferSettings.TEXT_FORMAT_IMG:
         obj = mdTerm.getRenderedFormula(genExerciseOO(), s);
         break;
       default:
@@ -836,16 +836,16 @@ public class MEP1A012rnd extends BaseModule {
       }
     } else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
       switch (s.getTextFormat()) {
-      case 1:
+      case TransferSettings.TEXT_FORMAT_PLAIN:
         obj = genSolutionPlain();
         break;
-      case 2:
+      case TransferSettings.TEXT_FORMAT_HTML:
         obj = genSolutionHTML();
         break;
-      case 3:
+      case TransferSettings.TEXT_FORMAT_OO:
         obj = genSolutionOO();
         break;
-      case 4:
+      case TransferSettings.TEXT_FORMAT_IMG:
         obj = mdSolution.getRenderedFormula(genSolutionOO(), s);
         break;
       default:

@@ -462,16 +462,16 @@ public class MEP1A013rnd extends BaseModule {
 			// Format codes 1 and 2 have no exercise text; only the formula form (3) and the
 			// rendered form (4) return content.
 			switch(s.getTextFormat()){
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj="not implemented";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj="not implemented";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj=genExerciseOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj=mdTerm.getRenderedFormula(genExerciseOO(), s);
 				break;
 			default:
@@ -479,16 +479,16 @@ public class MEP1A013rnd extends BaseModule {
 			}
 		}else if(item.equals(rb.getString("TRANSFER.SOLUTION"))){
 			switch(s.getTextFormat()){
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj=genSolutionPlain();
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj=genSolutionHTML();
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj=genSolutionOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj=mdTerm.getRenderedFormula(genSolutionOO(), s);
 				break;	
 			default:

@@ -330,23 +330,23 @@ public class MEP2A001rnd extends BaseModule implements ActionListener
     	{
     		switch (s.getTextFormat())
     		{
-    		case 1: // plain text
+    		case TransferSettings.TEXT_FORMAT_PLAIN: // plain text
     			// Formats 1 to 4 are plain text, HTML, OpenOffice math and a rendered image. Any
     			// other format yields null, and so does an unknown item. The zero-c branch hides
     			// the constant term, although genF1 never produces a zero c.
     			obj = equationLeftSide+"= "+(leadSign < 0 ? "-" : "")+"x^2 "+
     			(c.doubleValue() != 0 ? (c.doubleValue()<0 ? "" : "+")+c : "");
     			break;
-    		case 2: // HTML
+    		case TransferSettings.TEXT_FORMAT_HTML: // HTML
     			obj = "<html><body><i>"+equationLeftSide+"</i> = "+(leadSign < 0 ? "-" : "")+"x<sup>2</sup> "+
     			(c.doubleValue() != 0 ? (c.doubleValue()<0 ? "" : "+")+c : "")+
     			"</body></html>";
     			break;
-    		case 3: // OpenOffice math
+    		case TransferSettings.TEXT_FORMAT_OO: // OpenOffice math
     			obj = equationLeftSide+" ~=~ "+(leadSign < 0 ? " -" : "")+" x^2 "+
     			(c.doubleValue() != 0 ? (c.doubleValue()<0 ? "" : "+")+c.toOOMath() : "");
     			break;
-    		case 4: // rendered formula
+    		case TransferSettings.TEXT_FORMAT_IMG: // rendered formula
     			obj = renderer.getRenderedFormula(equationLeftSide+" ~=~ "+
     			(leadSign < 0 ? " -" : "")+" x^2 "+(c.doubleValue() != 0 ? (c.doubleValue()<0 ? "" : "+")+c.toOOMath() : ""), s);
     			break;

@@ -494,10 +494,10 @@ public class MEP2A002rnd extends BaseModule implements ActionListener {
 			{
 				// Text formats: 1 plain text, 2 HTML, 3 OpenOffice Math markup, 4 the same markup
 				// rendered by MDisplay; any other format leaves the result null.
-				case 1: obj = equationLeftSide+"= "+(s<0 ? "-" : "")+(b.doubleValue()!=0d ? " (<i>x</i> "+(b.doubleValue() < 0 ? "" : "+")+b+")^2 " : "x^2 "); break;
-				case 2: obj = "<html><body><b><i>"+equationLeftSide+"</i> = "+(s<0 ? "-" : "")+(b.doubleValue()!=0d ? " (<i>x</i> "+(b.doubleValue() < 0 ? "": "+")+b+")<sup>2</sup> " : "x<sup>2</sup> ")+"</body></html>"; break;
-				case 3: obj = equationLeftSide+" ~=~ "+(s<0 ? "-" : "")+(b.doubleValue()!=0d ? " left( x "+(b.doubleValue() < 0 ? "": "+")+b.toOOMath()+" right)^2 " : " x^2 "); break;
-				case 4: obj = renderer.getRenderedFormula(equationLeftSide+" ~=~ "+(s<0 ? "-" : "")+(b.doubleValue()!=0d ? " left( x "+(b.doubleValue() < 0 ? "": "+")+b.toOOMath()+" right)^2 " : " x^2 "), settings); break;
+				case TransferSettings.TEXT_FORMAT_PLAIN: obj = equationLeftSide+"= "+(s<0 ? "-" : "")+(b.doubleValue()!=0d ? " (<i>x</i> "+(b.doubleValue() < 0 ? "" : "+")+b+")^2 " : "x^2 "); break;
+				case TransferSettings.TEXT_FORMAT_HTML: obj = "<html><body><b><i>"+equationLeftSide+"</i> = "+(s<0 ? "-" : "")+(b.doubleValue()!=0d ? " (<i>x</i> "+(b.doubleValue() < 0 ? "": "+")+b+")<sup>2</sup> " : "x<sup>2</sup> ")+"</body></html>"; break;
+				case TransferSettings.TEXT_FORMAT_OO: obj = equationLeftSide+" ~=~ "+(s<0 ? "-" : "")+(b.doubleValue()!=0d ? " left( x "+(b.doubleValue() < 0 ? "": "+")+b.toOOMath()+" right)^2 " : " x^2 "); break;
+				case TransferSettings.TEXT_FORMAT_IMG: obj = renderer.getRenderedFormula(equationLeftSide+" ~=~ "+(s<0 ? "-" : "")+(b.doubleValue()!=0d ? " left( x "+(b.doubleValue() < 0 ? "": "+")+b.toOOMath()+" right)^2 " : " x^2 "), settings); break;
 			}
 		}
 		else if(item.equals(rb.getString("TRANSFER.GRAPH")))

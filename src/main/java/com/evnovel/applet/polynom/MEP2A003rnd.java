@@ -447,12 +447,12 @@ public class MEP2A003rnd extends BaseModule {
 			{
 				// A coefficient of 1 is left out and -1 becomes just "-", so the output is x^2 or
 				// -x^2 rather than 1x^2.
-				case 1: term = equationLeftSide+"= "+(a.doubleValue()==1d ? "" : a.doubleValue()==-1d ? "-" : a.toString())+"x^2"; break;
-				case 2: term = "<html><body><i>"+equationLeftSide+"</i> = "+(a.doubleValue()==1d ? "" : a.doubleValue()==-1d ? "-" : a.toString())+"x<sup>2</sup>"+"</body></html>"; break;
-				case 3: term = equationLeftSide+" ~=~ "+(a.doubleValue()==1d ? "" : a.doubleValue()==-1d ? "-" : a.toOOMath())+" x^2"; break;
+				case TransferSettings.TEXT_FORMAT_PLAIN: term = equationLeftSide+"= "+(a.doubleValue()==1d ? "" : a.doubleValue()==-1d ? "-" : a.toString())+"x^2"; break;
+				case TransferSettings.TEXT_FORMAT_HTML: term = "<html><body><i>"+equationLeftSide+"</i> = "+(a.doubleValue()==1d ? "" : a.doubleValue()==-1d ? "-" : a.toString())+"x<sup>2</sup>"+"</body></html>"; break;
+				case TransferSettings.TEXT_FORMAT_OO: term = equationLeftSide+" ~=~ "+(a.doubleValue()==1d ? "" : a.doubleValue()==-1d ? "-" : a.toOOMath())+" x^2"; break;
 				// The rendered formula is returned at once; falling through would overwrite obj
 				// with term.
-				case 4: obj = renderer.getRenderedFormula(equationLeftSide+" ~=~ "+(a.doubleValue()==1d ? "" : a.doubleValue()==-1d ? "-" : a.toOOMath())+" x^2", settings); return obj;
+				case TransferSettings.TEXT_FORMAT_IMG: obj = renderer.getRenderedFormula(equationLeftSide+" ~=~ "+(a.doubleValue()==1d ? "" : a.doubleValue()==-1d ? "-" : a.toOOMath())+" x^2", settings); return obj;
 				// Unknown text formats give null.
 				default: term = null; break;
 			}

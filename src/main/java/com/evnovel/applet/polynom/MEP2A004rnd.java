@@ -134,7 +134,7 @@ public class MEP2A004rnd extends BaseModule implements ActionListener {
 		
 		if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
 			switch(s.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = equationLeftSide+"= "
 					+ (stretchFactor.doubleValue() == 1.0 	? "" : 
 						  stretchFactor.doubleValue() == -1.0 	? "-" :
@@ -149,7 +149,7 @@ public class MEP2A004rnd extends BaseModule implements ActionListener {
 						yShift: "" ) ;
 				
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "<html><body>"
 					+ "<i>"
 					+ equationLeftSide
@@ -167,10 +167,10 @@ public class MEP2A004rnd extends BaseModule implements ActionListener {
 						(yShift.doubleValue() < 0.0 ? "" : "+") +
 						yShift : "" ) + "</body></html>";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genExerciseOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdTerm.getRenderedFormula(genExerciseOO(), s);
 				break;
 			default:

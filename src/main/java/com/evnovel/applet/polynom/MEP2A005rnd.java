@@ -212,7 +212,7 @@ public class MEP2A005rnd extends BaseModule implements ActionListener {
     	{
 	    	switch(s.getTextFormat())
 			{
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = new StringBuilder(	equationLeftSide ).append(" = ")
 						.append((coefA.doubleValue() == 1.0) ? "" : ((coefA.doubleValue() == -1.0) ? "-" : coefA.toString()))
 						.append(" x^2")
@@ -220,7 +220,7 @@ public class MEP2A005rnd extends BaseModule implements ActionListener {
 						.append(coefC.doubleValue() != 0.0 ?	(coefC.doubleValue() < 0.0 ?	new StringBuilder(" - ").append(coefC.arithmetic('*', -1L)) :
 															new StringBuilder(" + ").append(coefC))	: "").toString();
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 	    		obj = new StringBuilder("<html><body><b><i>").append(equationLeftSide).append("</i>")
 	            		.append(" = ").append((coefA.doubleValue() == 1.0) ? "" : ((coefA.doubleValue() == -1.0) ? "-" : coefA.toString()))
 	            		.append(" <i>x</i><sup>2</sup>")
@@ -228,10 +228,10 @@ public class MEP2A005rnd extends BaseModule implements ActionListener {
 	            		.append(coefC.doubleValue() != 0.0 ? (coefC.doubleValue() < 0.0 ? new StringBuilder(" - ").append(coefC.arithmetic('*', -1L)) : new StringBuilder(" + ").append(coefC)).append("</b></body></html>") : "")
 	            		.toString();
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 	    		obj = genExerciseOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdTerm.getRenderedFormula(genExerciseOO(), s);
 				break;
 			default:
@@ -242,16 +242,16 @@ public class MEP2A005rnd extends BaseModule implements ActionListener {
     	else if(item.equals(rb.getString("TRANSFER.SOLUTION")))
     		switch(s.getTextFormat())
     		{
-    		case 1:
+    		case TransferSettings.TEXT_FORMAT_PLAIN:
         		obj = genSolutionPlain();
         		break;
-    		case 2:
+    		case TransferSettings.TEXT_FORMAT_HTML:
         		obj = genSolutionHTML();
         		break;
-    		case 3:
+    		case TransferSettings.TEXT_FORMAT_OO:
     			obj = genSolutionOO();
     			break;
-    		case 4:
+    		case TransferSettings.TEXT_FORMAT_IMG:
     			obj = mdSolution.getRenderedFormula(genSolutionOO(), s);
     			break;
 			default:

@@ -527,7 +527,7 @@ public class MEP2A007rnd
 			// formula. Any other value returns null.
 			switch (s.getTextFormat())
 			{
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = equationLeftSide1
 						+ " = "
 						+ polynomToPlain(new TFraction[] { a1, b1, c1 })
@@ -536,7 +536,7 @@ public class MEP2A007rnd
 						+ " = "
 						+ polynomToPlain(new TFraction[] { a2, b2, c2 });
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "<html><body><b><i>"
 						+ equationLeftSide1
 						+ "</i> = "
@@ -547,10 +547,10 @@ public class MEP2A007rnd
 						+ polynomToHTML(new TFraction[] { a2, b2, c2 })
 						+ "</b></body></html>";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genExerciseOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdSolution.getRenderedFormula(genExerciseOO(), s);
 			}
 		}
@@ -558,16 +558,16 @@ public class MEP2A007rnd
 		{
 			switch (s.getTextFormat())
 			{
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = genSolutionPlain();
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = genSolutionHTML();
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genSolutionOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdSolution.getRenderedFormula(genSolutionOO(), s);
 				break;
 			}

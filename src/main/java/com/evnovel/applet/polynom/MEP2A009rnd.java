@@ -267,14 +267,14 @@ public class MEP2A009rnd extends BaseModule implements ActionListener {
             // Format 1 gives plain text, 2 gives HTML and 3 gives formula-editor markup; any other
             // format yields null.
             switch (s.getTextFormat()) {
-            case 1:
+            case TransferSettings.TEXT_FORMAT_PLAIN:
                 term = equationLeftSide + " = " + polynomToPlain(new TFraction[] { a, b, c }) + ",  x[1]=" + x1 + ", x[2]=" + x2;
                 break;
-            case 2:
+            case TransferSettings.TEXT_FORMAT_HTML:
                 term = "<html><body><i>" + equationLeftSide + "</i> = " + polynomToHTML(new TFraction[] { a, b, c })
                         + ",&nbsp;&nbsp;<i>x</i><sub>1</sub>=" + x1 + ",&nbsp;<i>x</i><sub>2</sub>=" + x2 + "</body></html>";
                 break;
-            case 3:
+            case TransferSettings.TEXT_FORMAT_OO:
                 term = "matrix{ alignr{ " + equationLeftSide + " } # " + "{}={} # alignl{ " + polynomToOO(new TFraction[] { a, b, c }) + " } ## "
                         + "alignr{ x_1 } # {}={} # alignl{ " + x1.toOOMath() + " } ## " + "alignr{ x_2 } # {}={} # alignl{ " + x2.toOOMath()
                         + " } }";
@@ -288,13 +288,13 @@ public class MEP2A009rnd extends BaseModule implements ActionListener {
         } else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
             String term = "";
             switch (s.getTextFormat()) {
-            case 1:
+            case TransferSettings.TEXT_FORMAT_PLAIN:
                 term = genSolutionPlain();
                 break;
-            case 2:
+            case TransferSettings.TEXT_FORMAT_HTML:
                 term = genSolutionHTML();
                 break;
-            case 3:
+            case TransferSettings.TEXT_FORMAT_OO:
                 term = genSolutionOO();
                 break;
             default:

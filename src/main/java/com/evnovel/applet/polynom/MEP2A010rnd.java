@@ -255,31 +255,31 @@ public class MEP2A010rnd extends BaseModule implements java.awt.event.ActionList
     if (item.equals(rb.getString("TRANSFER.EXERCISE")))
       switch (s.getTextFormat()) {
         // Format 1 is plain text, so subscripts are written as [1] and [2].
-        case 1:        obj= 
+        case TransferSettings.TEXT_FORMAT_PLAIN:        obj= 
             "a = " + a + ",  "+nullName+"[1]("+x1.toString()+" | 0),  "+nullName+"[2]("+x2.toString()+" | 0)"; 
             break;
-        case 2:   obj= 
+        case TransferSettings.TEXT_FORMAT_HTML:   obj= 
             "<html><body>"+
             "<i>a</i>&nbsp;=&nbsp;" + a + ",&nbsp;&nbsp;" +
             "<i>"+toHTMLStr(nullName)+"</i><sub>1</sub>(" + x1.toString() + "&nbsp;|&nbsp;0)" + ",&nbsp;&nbsp;" +
             "<i>"+toHTMLStr(nullName)+"</i><sub>2</sub>(" + x2.toString() + "&nbsp;|&nbsp;0)" +
             "</body></html>"; 
             break;
-        case 3: obj= 
+        case TransferSettings.TEXT_FORMAT_OO: obj= 
             genExerciseOO(); 
             break;
         // Format 4 renders the formula through the solution display using the transfer settings.
-        case 4:      obj= 
+        case TransferSettings.TEXT_FORMAT_IMG:      obj= 
             mdSolution.getRenderedFormula(genExerciseOO(), s); 
             break;
       }
     else
       if (item.equals(rb.getString("TRANSFER.SOLUTION")))
         switch (s.getTextFormat()) {
-          case 1:            obj= genSolutionPlain(); break;
-          case 2:       obj= genSolutionHTML(); break;
-          case 3:   obj= genSolutionOO(); break;
-          case 4:          obj= mdSolution.getRenderedFormula(genSolutionOO(), s); break;
+          case TransferSettings.TEXT_FORMAT_PLAIN:            obj= genSolutionPlain(); break;
+          case TransferSettings.TEXT_FORMAT_HTML:       obj= genSolutionHTML(); break;
+          case TransferSettings.TEXT_FORMAT_OO:   obj= genSolutionOO(); break;
+          case TransferSettings.TEXT_FORMAT_IMG:          obj= mdSolution.getRenderedFormula(genSolutionOO(), s); break;
         }
 
     return obj;

@@ -873,20 +873,20 @@ extends BaseModule {
 
         if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
             switch (settings.getTextFormat()) {
-            case 1: // Text
+            case TransferSettings.TEXT_FORMAT_PLAIN: // Text
                 obj = pointName + "[1](" + p1[0] + " | " + p1[1] + ") , "
                       + " " + pointName + "[2](" + p2[0] + " | " + p2[1] + ") , "
                       + " " + pointName + "[3](" + p3[0] + " | " + p3[1] + ")";
                 break;
-            case 2: // HTML
+            case TransferSettings.TEXT_FORMAT_HTML: // HTML
                 obj = "<html><body>" + toHTMLStr(pointName) + "<sub>1</sub>(&nbsp;" + p1[0] + "&nbsp;|&nbsp;" + p1[1] + "&nbsp;)"
                       + "&nbsp;&nbsp;&nbsp;" + toHTMLStr(pointName) + "<sub>2</sub>(&nbsp;" + p2[0] + "&nbsp;|&nbsp;" + p2[1] + "&nbsp;)"
                       + "&nbsp;&nbsp;&nbsp;" + toHTMLStr(pointName) + "<sub>3</sub>(&nbsp;" + p3[0] + "&nbsp;|&nbsp;" + p3[1] + "&nbsp;)</body></html>";
                 break;
-            case 3: // OO-Formel
+            case TransferSettings.TEXT_FORMAT_OO: // OO-Formel
                 obj = genExerciseOO();
                 break;
-            case 4: // Bild
+            case TransferSettings.TEXT_FORMAT_IMG: // Bild
                 // The image of the exercise is also rendered through mdSolution, using the
                 // exercise formula text.
                 obj = mdSolution.getRenderedFormula(genExerciseOO(), settings);
@@ -898,16 +898,16 @@ extends BaseModule {
         }
         else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
             switch (settings.getTextFormat()) {
-            case 1:
+            case TransferSettings.TEXT_FORMAT_PLAIN:
                 obj = genSolutionPlain();
                 break;
-            case 2:
+            case TransferSettings.TEXT_FORMAT_HTML:
                 obj = genSolutionHTML();
                 break;
-            case 3:
+            case TransferSettings.TEXT_FORMAT_OO:
                 obj = genSolutionOO();
                 break;
-            case 4:
+            case TransferSettings.TEXT_FORMAT_IMG:
                 obj = mdSolution.getRenderedFormula(genSolutionOO(), settings);
                 break;
             default:

@@ -456,11 +456,11 @@ public class MEP2A012rnd extends BaseModule {
 			// Text format codes: 1 plain text, 2 HTML, 3 OpenOffice Math, 4 rendered formula. Any
 			// other code gives null.
 			switch ( s.getTextFormat() ) {
-				case 1 : {
+				case TransferSettings.TEXT_FORMAT_PLAIN : {
 					obj = "not implemented jet"; 
 					break;
 				} // case
-				case 2 : {
+				case TransferSettings.TEXT_FORMAT_HTML : {
 					// Same HTML as the term field built in genF1. The two must be kept in step by
 					// hand.
 					obj =  "<html><body>" +	equationLeftSide + "&nbsp;=&nbsp;" +
@@ -471,11 +471,11 @@ public class MEP2A012rnd extends BaseModule {
 			
 					break;
 				} // case 
-				case 3 : {
+				case TransferSettings.TEXT_FORMAT_OO : {
 					obj =  genExerciseOO();
 					break;
 				} // case					
-				case 4 : {
+				case TransferSettings.TEXT_FORMAT_IMG : {
 					obj = mdSolution.getRenderedFormula(
 							       genExerciseOO(),	s );	
 					break;
@@ -486,19 +486,19 @@ public class MEP2A012rnd extends BaseModule {
 			
 		} else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
 			switch ( s.getTextFormat() ) {
-				case 1 : {
+				case TransferSettings.TEXT_FORMAT_PLAIN : {
 					obj = genSolutionPlain();
 					break;
 				} // case			
-				case 2 : {
+				case TransferSettings.TEXT_FORMAT_HTML : {
 					obj = genSolutionHTML();
 					break;
 				} // case				
-				case 3 : {
+				case TransferSettings.TEXT_FORMAT_OO : {
 					obj = genSolutionOO();
 					break;
 				} // case						
-				case 4 : {
+				case TransferSettings.TEXT_FORMAT_IMG : {
 					obj = mdSolution.getRenderedFormula(
 						       genSolutionOO(),
    						       s);

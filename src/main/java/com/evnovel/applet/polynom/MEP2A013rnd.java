@@ -256,16 +256,16 @@ public class MEP2A013rnd extends	BaseModule
 		Object obj = null;
 		if ( item.equals(rb.getString("TRANSFER.EXERCISE")) ) {
 			switch ( s.getTextFormat() ) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not implemented jet";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "not implemented jet";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genExcerciseOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				// Format 4 renders the OpenOffice formula text with the same settings used for
 				// transfer.
 				obj = mdTerm.getRenderedFormula(genExcerciseOO(),s);
@@ -274,16 +274,16 @@ public class MEP2A013rnd extends	BaseModule
 		}
 		else if ( item.equals(rb.getString("TRANSFER.SOLUTION")) ) {
 			switch ( s.getTextFormat() ) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = genSolutionPlain();
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = genSolutionHTML();
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genSolutionOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdSolution.getRenderedFormula(genSolutionOO(), s);
 				break;
 			}

@@ -1140,12 +1140,12 @@ public class MEP3A003rnd extends BaseModule {
         // formula markup and 4 is a rendered formula. Any other format yields null.
         if(item.equals(rb.getString("TRANSFER.EXERCISE"))) {
             switch(s.getTextFormat()) {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     obj = pointName+"[1]("+p1[0]+" | "+p1[1]+") ,  "+
                             pointName+"[2]("+p2[0]+" | "+p2[1]+") ,  "+
                             pointName+"[3]("+p3[0]+" | "+p3[1]+")";
                     break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     obj = "<html><body>" +
                             toHTMLStr(pointName)+
                             "<sub>1</sub>(&nbsp;"+p1[0]+"&nbsp;|&nbsp;"+p1[1]+"&nbsp;)&nbsp;&nbsp;&nbsp;" +
@@ -1155,10 +1155,10 @@ public class MEP3A003rnd extends BaseModule {
                             "<sub>3</sub>(&nbsp;"+p3[0]+"&nbsp;|&nbsp;"+p3[1]+"&nbsp;)" +
                             "</body></html>";
                     break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     obj  = genExerciseOO();
                     break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     obj = mdSolution.getRenderedFormula(genExerciseOO(), s);
                     break;
                 default:
@@ -1169,16 +1169,16 @@ public class MEP3A003rnd extends BaseModule {
         else {
             if(item.equals(rb.getString("TRANSFER.SOLUTION"))) {
                 switch(s.getTextFormat()) {
-                    case 1:
+                    case TransferSettings.TEXT_FORMAT_PLAIN:
                         obj = genSolutionPlain();
                         break;
-                    case 2:
+                    case TransferSettings.TEXT_FORMAT_HTML:
                         obj = genSolutionHTML();
                         break;
-                    case 3:
+                    case TransferSettings.TEXT_FORMAT_OO:
                         obj = genSolutionOO();
                         break;
-                    case 4:
+                    case TransferSettings.TEXT_FORMAT_IMG:
                         obj = mdSolution.getRenderedFormula(genSolutionOO(), s);
                         break;
                     default:

@@ -385,10 +385,10 @@ public class MEPnA001rnd extends BaseModule {
 	    	// mdTerm; any other format yields null.
 	    	switch(s.getTextFormat())
 	    	{
-	    	case 1:{obj = "not implemented jet"; break;}
-	    	case 2:{obj = "not implemented jet"; break;}
-	    	case 3:{obj = genExerciseOO(); break;}
-	    	case 4:{obj = mdTerm.getRenderedFormula(genExerciseOO(), s); break;}
+	    	case TransferSettings.TEXT_FORMAT_PLAIN:{obj = "not implemented jet"; break;}
+	    	case TransferSettings.TEXT_FORMAT_HTML:{obj = "not implemented jet"; break;}
+	    	case TransferSettings.TEXT_FORMAT_OO:{obj = genExerciseOO(); break;}
+	    	case TransferSettings.TEXT_FORMAT_IMG:{obj = mdTerm.getRenderedFormula(genExerciseOO(), s); break;}
 	    	default:{obj = null; break;}
 	    	}
 	    }
@@ -396,13 +396,13 @@ public class MEPnA001rnd extends BaseModule {
 	    {
 	    	switch(s.getTextFormat())
 	    	{
-	    	case 1:{obj = "not implemented jet"; break;}
-	    	case 2:{obj = "not implemented jet"; break;}
+	    	case TransferSettings.TEXT_FORMAT_PLAIN:{obj = "not implemented jet"; break;}
+	    	case TransferSettings.TEXT_FORMAT_HTML:{obj = "not implemented jet"; break;}
 	    	// The exercise export shows the term followed by the value table with the y values
 	    	// blanked.
-	    	case 3:{obj = "alignl{ " + genExerciseOO() + " } newline " +
+	    	case TransferSettings.TEXT_FORMAT_OO:{obj = "alignl{ " + genExerciseOO() + " } newline " +
 	    			"alignl{ " + genSolutionOO(false) + " }"; break;}
-	    	case 4:{obj = mdTerm.getRenderedFormula("alignl{ " + genExerciseOO() + " } newline " +
+	    	case TransferSettings.TEXT_FORMAT_IMG:{obj = mdTerm.getRenderedFormula("alignl{ " + genExerciseOO() + " } newline " +
 	    			"alignl{ " + genSolutionOO(false) + " }", s); break;}
 	    	default:{obj = null; break;}
 	    	}
@@ -411,10 +411,10 @@ public class MEPnA001rnd extends BaseModule {
 	    {
 	    	switch(s.getTextFormat())
 	    	{
-	    	case 1:{obj = "not implemented jet"; break;}
-	    	case 2:{obj = "not implemented jet"; break;}
-	    	case 3:{obj = genSolutionOO(true); break;}
-	    	case 4:{obj = mdTerm.getRenderedFormula(genSolutionOO(true), s); break;}
+	    	case TransferSettings.TEXT_FORMAT_PLAIN:{obj = "not implemented jet"; break;}
+	    	case TransferSettings.TEXT_FORMAT_HTML:{obj = "not implemented jet"; break;}
+	    	case TransferSettings.TEXT_FORMAT_OO:{obj = genSolutionOO(true); break;}
+	    	case TransferSettings.TEXT_FORMAT_IMG:{obj = mdTerm.getRenderedFormula(genSolutionOO(true), s); break;}
 	    	default:{obj = null; break;}
 	    	}
 	    }

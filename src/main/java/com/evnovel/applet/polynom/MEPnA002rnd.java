@@ -627,16 +627,16 @@ protected Object getTransferObject(String item, TransferSettings s) {
 		// Text formats 1 and 2 are not provided for the exercise. Format 3 gives formula markup,
 		// and format 4 a rendered image.
 		switch (s.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not implemented";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "not implemented";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genExerciseOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdTerm.getRenderedFormula(genExerciseOO(), s);
 				break;
 			default:
@@ -645,16 +645,16 @@ protected Object getTransferObject(String item, TransferSettings s) {
 			}
 	} else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
 		switch (s.getTextFormat()) {
-		case 1:
+		case TransferSettings.TEXT_FORMAT_PLAIN:
 			obj = genSolutionPlain();
 			break;
-		case 2:
+		case TransferSettings.TEXT_FORMAT_HTML:
 			obj = genSolutionHTML();
 			break;
-		case 3:
+		case TransferSettings.TEXT_FORMAT_OO:
 			obj = genSolutionOO();
 			break;
-		case 4:
+		case TransferSettings.TEXT_FORMAT_IMG:
 			// mdTerm renders the solution formula here as well.
 			obj = mdTerm.getRenderedFormula(genSolutionOO(), s);
 			break;

@@ -1584,16 +1584,16 @@ public class MEPnA003rnd extends BaseModule
 			// other code yields null.
 			switch (s.getTextFormat())
 			{
-				case 1:
+				case TransferSettings.TEXT_FORMAT_PLAIN:
 					obj = "not implemented";
 					break;
-				case 2:
+				case TransferSettings.TEXT_FORMAT_HTML:
 					obj = "not implemented";
 					break;
-				case 3:
+				case TransferSettings.TEXT_FORMAT_OO:
 					obj = genExerciseOO();
 					break;
-				case 4:
+				case TransferSettings.TEXT_FORMAT_IMG:
 					obj = mdTerm.getRenderedFormula(genExerciseOO(), s);
 					break;
 				default:
@@ -1605,16 +1605,16 @@ public class MEPnA003rnd extends BaseModule
 		{
 			switch (s.getTextFormat())
 			{
-				case 1:
+				case TransferSettings.TEXT_FORMAT_PLAIN:
 					obj = genSolutionPlain();
 					break;
-				case 2:
+				case TransferSettings.TEXT_FORMAT_HTML:
 					obj = genSolutionHTML();
 					break;
-				case 3:
+				case TransferSettings.TEXT_FORMAT_OO:
 					obj = genSolutionOO();
 					break;
-				case 4:
+				case TransferSettings.TEXT_FORMAT_IMG:
 					obj = mdTerm.getRenderedFormula(genSolutionOO(), s);
 					break;
 				default:

@@ -938,16 +938,16 @@ public class MEPnA004rnd extends BaseModule implements FocusListener {
 		Object obj = null;
 		if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
 			switch (s.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not implemented";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "not implemented";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genExerciseOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdTerm.getRenderedFormula(genExerciseOO(), s);
 				break;
 			default:
@@ -955,16 +955,16 @@ public class MEPnA004rnd extends BaseModule implements FocusListener {
 			} // switch s.getTextFormat
 		} else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
 			switch (s.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = genSolutionPlain();
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = genSolutionHTML();
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genSolutionOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdTerm.getRenderedFormula(genSolutionOO(), s);
 				break;
 			default:
@@ -972,16 +972,16 @@ public class MEPnA004rnd extends BaseModule implements FocusListener {
 			} // switch s.getTextFormat
 		} else if (item.equals(rb.getString("TRANSFER.RESULT"))) {
 			switch (s.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not implemented";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "not implemented";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genResultOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdTerm.getRenderedFormula(genResultOO(), s);
 				break;
 			default:
