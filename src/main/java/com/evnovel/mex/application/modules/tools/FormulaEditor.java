@@ -220,16 +220,16 @@ public class FormulaEditor extends BaseModule
 		{
 			switch (settings.getTextFormat())
 			{
-				case 1:
+				case TransferSettings.TEXT_FORMAT_PLAIN:
 					obj = "not available for this module";
 					break;
-				case 2:
+				case TransferSettings.TEXT_FORMAT_HTML:
 					obj = "<html><body>not available for this module</body></html>";
 					break;
-				case 3:
+				case TransferSettings.TEXT_FORMAT_OO:
 					obj = edtInput.getText();
 					break;
-				case 4:
+				case TransferSettings.TEXT_FORMAT_IMG:
 					obj = mdSolution.getRenderedFormula(edtInput.getText(), settings);
 					break;
 			}

@@ -532,10 +532,10 @@ public class FunctionPlotter extends BaseModule{
 			// Only text formats 3 (the OpenOffice formula) and 4 (the rendered formula) produce a
 			// value table; the others return a placeholder or null.
 			switch(s.getTextFormat()){
-				case 1: obj = "not implemented"; break;
-				case 2: obj = "not implemented"; break;
-				case 3: obj = genVTabelsOO(); break;
-				case 4: obj = vTabels.getRenderedFormula(genVTabelsOO(), s); break;
+				case TransferSettings.TEXT_FORMAT_PLAIN: obj = "not implemented"; break;
+				case TransferSettings.TEXT_FORMAT_HTML: obj = "not implemented"; break;
+				case TransferSettings.TEXT_FORMAT_OO: obj = genVTabelsOO(); break;
+				case TransferSettings.TEXT_FORMAT_IMG: obj = vTabels.getRenderedFormula(genVTabelsOO(), s); break;
 				default: obj = null; break;
 				};
 			};

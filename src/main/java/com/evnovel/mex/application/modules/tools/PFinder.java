@@ -415,10 +415,10 @@ public class PFinder extends BaseModule implements ModularPolynomCCListener {
 
 		if(item.equals(rb.getString("TRANSFER.FUNCTIONS"))) {
 			switch(s.getTextFormat()) {
-				case 1:obj="not implemented";break;
-				case 2:obj="not implemented";break;
-				case 3:obj=genFunctionsOO();break;
-				case 4:obj=mdFunctionTerm.getRenderedFormula(genFunctionsOO(), s);break;
+				case TransferSettings.TEXT_FORMAT_PLAIN:obj="not implemented";break;
+				case TransferSettings.TEXT_FORMAT_HTML:obj="not implemented";break;
+				case TransferSettings.TEXT_FORMAT_OO:obj=genFunctionsOO();break;
+				case TransferSettings.TEXT_FORMAT_IMG:obj=mdFunctionTerm.getRenderedFormula(genFunctionsOO(), s);break;
 				default:obj=null;break;
 			}
 		} else if(item.equals(rb.getString("TRANSFER.GRAPH"))) {
