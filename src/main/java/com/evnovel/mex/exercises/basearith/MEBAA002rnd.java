@@ -217,16 +217,16 @@ public class MEBAA002rnd extends BaseModule implements ActionListener {
 			switch (s.getTextFormat()) {
 			// Formats 1 and 2 return placeholder text; 3 returns the OpenOffice formula string and
 			// 4 a rendering of it.
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj="not implemented";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj="not implemented";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj=genExerciseOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj=mdSolution.getRenderedFormula(genExerciseOO(),s);
 				break;
 			default:
@@ -235,16 +235,16 @@ public class MEBAA002rnd extends BaseModule implements ActionListener {
 			}
 		} else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
 			switch (s.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj=genSolutionPlain();
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj=genSolutionHTML();
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj=genSolutionOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj=mdSolution.getRenderedFormula(genSolutionOO(),s);
 				break;
 			default:
