@@ -288,14 +288,14 @@ public class MEDCA002rnd extends BaseModule implements ActionListener
 		{
 			switch(settings.getTextFormat())
 			{
-				case 1 	: obj = "not implemented jet"; break;
-				case 2	: obj = "not implemented jet"; break;
-				case 3	:
+				case TransferSettings.TEXT_FORMAT_PLAIN 	: obj = "not implemented jet"; break;
+				case TransferSettings.TEXT_FORMAT_HTML	: obj = "not implemented jet"; break;
+				case TransferSettings.TEXT_FORMAT_OO	:
 				{
 					obj = this.genExcerciseOO();
 					break;
 				}
-				case 4	:
+				case TransferSettings.TEXT_FORMAT_IMG	:
 				{
 					obj = this.mdTerm.getRenderedFormula(this.genExcerciseOO(), settings);
 					break;
@@ -307,22 +307,22 @@ public class MEDCA002rnd extends BaseModule implements ActionListener
 		{
 			switch(settings.getTextFormat())
 			{
-				case 1 	:
+				case TransferSettings.TEXT_FORMAT_PLAIN 	:
 				{
 					obj = this.genSolutionPlain();
 					break;
 				}
-				case 2	:
+				case TransferSettings.TEXT_FORMAT_HTML	:
 				{
 					obj = this.genSolutionHTML();
 					break;
 				}
-				case 3	:
+				case TransferSettings.TEXT_FORMAT_OO	:
 				{
 					obj = this.genSolutionOO();
 					break;
 				}
-				case 4	:
+				case TransferSettings.TEXT_FORMAT_IMG	:
 				{
 					obj = this.mdSolution.getRenderedFormula(this.genSolutionOO(), settings);
 					break;

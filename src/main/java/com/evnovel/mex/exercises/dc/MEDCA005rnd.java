@@ -837,16 +837,16 @@ public class MEDCA005rnd extends BaseModule
     if (item.equals (rb.getString ("TRANSFER.EXERCISE"))) {
       // Formats 1 and 2 return a placeholder text; 3 is the OO string and 4 a rendered formula.
       switch (s.getTextFormat ()) {
-      case 1: // Plain
+      case TransferSettings.TEXT_FORMAT_PLAIN: // Plain
         obj = "not implemented";
         break;
-      case 2: // HTML
+      case TransferSettings.TEXT_FORMAT_HTML: // HTML
         obj = "not implemented";
         break;
-      case 3: // OO
+      case TransferSettings.TEXT_FORMAT_OO: // OO
         obj = genExerciseOO();
         break;
-      case 4: // gerenderte Formel
+      case TransferSettings.TEXT_FORMAT_IMG: // gerenderte Formel
         obj = mdTerm.getRenderedFormula(genExerciseOO(), s);
         break;
       default:
@@ -856,16 +856,16 @@ public class MEDCA005rnd extends BaseModule
     }
     else if (item.equals (rb.getString ("TRANSFER.SOLUTION"))) {
       switch (s.getTextFormat ()) {
-      case 1: // Plain
+      case TransferSettings.TEXT_FORMAT_PLAIN: // Plain
         obj = genSolutionPlain ();
         break;
-      case 2: // HTML
+      case TransferSettings.TEXT_FORMAT_HTML: // HTML
         obj = genSolutionHTML ();
         break;
-      case 3: // OO
+      case TransferSettings.TEXT_FORMAT_OO: // OO
         obj = genSolutionOO ();
         break;
-      case 4: // gerenderte Formel
+      case TransferSettings.TEXT_FORMAT_IMG: // gerenderte Formel
         obj = mdSolution.getRenderedFormula (genSolutionOO(), s);
         break;
       default:

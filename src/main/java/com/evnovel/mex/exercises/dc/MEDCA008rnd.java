@@ -1612,20 +1612,20 @@ public class MEDCA008rnd extends BaseModule
     	
     	if ( item.equals(rb.getString("TRANSFER.EXERCISE")) ){
     		switch ( s.getTextFormat() ){
-		    	case 1 : obj = "not implemented"; break;
-		    	case 2 : obj = "not implemented"; break;
-		    	case 3 : obj = genExerciseOO(); break;
-                case 4 : obj = mdTerm.getRenderedFormula( genExerciseOO(), s); break;
+		    	case TransferSettings.TEXT_FORMAT_PLAIN : obj = "not implemented"; break;
+		    	case TransferSettings.TEXT_FORMAT_HTML : obj = "not implemented"; break;
+		    	case TransferSettings.TEXT_FORMAT_OO : obj = genExerciseOO(); break;
+                case TransferSettings.TEXT_FORMAT_IMG : obj = mdTerm.getRenderedFormula( genExerciseOO(), s); break;
 
                 default: obj = null;
 			}
     	}
     	else if ( item.equals(rb.getString("TRANSFER.SOLUTION")) ){
     		switch ( s.getTextFormat() ){
-		    	case 1 : obj = genSolutionPlain(); break;
-		    	case 2 : obj = genSolutionHTML(); break;
-		    	case 3 : obj = genSolutionOO(); break;
-                case 4 : obj = mdSolution.getRenderedFormula( genSolutionOO(), s); break;
+		    	case TransferSettings.TEXT_FORMAT_PLAIN : obj = genSolutionPlain(); break;
+		    	case TransferSettings.TEXT_FORMAT_HTML : obj = genSolutionHTML(); break;
+		    	case TransferSettings.TEXT_FORMAT_OO : obj = genSolutionOO(); break;
+                case TransferSettings.TEXT_FORMAT_IMG : obj = mdSolution.getRenderedFormula( genSolutionOO(), s); break;
 
                 default: obj = null;
 			}

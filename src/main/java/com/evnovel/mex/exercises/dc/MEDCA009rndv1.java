@@ -1720,12 +1720,12 @@ public class MEDCA009rndv1 extends BaseModule
         {
             switch (s.getTextFormat())
             {
-                case 1:	obj = "not implemented";	break;
-                case 2:	obj = "not implemented";	break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_PLAIN:	obj = "not implemented";	break;
+                case TransferSettings.TEXT_FORMAT_HTML:	obj = "not implemented";	break;
+                case TransferSettings.TEXT_FORMAT_OO:
                 	obj = genExerciseOO();
                 	break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                 	obj = mdTerm.getRenderedFormula(genExerciseOO(), s);
                 	break;
                 default:                	
@@ -1736,16 +1736,16 @@ public class MEDCA009rndv1 extends BaseModule
         {
             switch (s.getTextFormat())
             {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                 	obj = genSolutionPlain();
                 	break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                 	obj = genSolutionHTML();
                     break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                 	obj = genSolutionOO();
                     break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                 	obj = mdSolution.getRenderedFormula(genSolutionOO(), s);
                     break;
                 default:
