@@ -677,16 +677,16 @@ public class MEEQA001rnd extends BaseModule {
 
 		if (item.equals(rb.getString("TRANSFER.EXERCISE"))){
 			switch(s.getTextFormat()){
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not implemented";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "not implemented";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genExerciseOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdTerm.getRenderedFormula(genExerciseOO(), s);
 				break;
 			default:
@@ -695,16 +695,16 @@ public class MEEQA001rnd extends BaseModule {
 			}
 		}else if (item.equals(rb.getString("TRANSFER.SOLUTION"))){
 			switch(s.getTextFormat()){
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = genSolutionPlain();
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = genSolutionHTML();
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genSolutionOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdSolution.getRenderedFormula(genSolutionOO(), s);
 				break;
 			default:
@@ -712,16 +712,16 @@ public class MEEQA001rnd extends BaseModule {
 			}
 		}else if (item.equals(rb.getString("TRANSFER.RESULT"))){
 			switch(s.getTextFormat()){
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not implemented jet";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "not implemented jet";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genResultOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdSolution.getRenderedFormula(genResultOO(), s);
 				break;
 			default:

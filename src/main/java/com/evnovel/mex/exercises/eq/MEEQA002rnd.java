@@ -423,16 +423,16 @@ public class MEEQA002rnd extends BaseModule implements ActionListener {
 		Object obj = null;
 		if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
 			switch (s.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not implemented";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "not implemented";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genExcerciseOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdTerm.getRenderedFormula(genExcerciseOO(), s);
 				break;
 			default:
@@ -440,16 +440,16 @@ public class MEEQA002rnd extends BaseModule implements ActionListener {
 			}
 		} else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
 			switch (s.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not implemented";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "not implemented";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genSolutionOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdSolution.getRenderedFormula(genSolutionOO(), s);
 				break;
 			default:
@@ -457,16 +457,16 @@ public class MEEQA002rnd extends BaseModule implements ActionListener {
 			}
 		} else if (item.equals(rb.getString("TRANSFER.RESULT"))) {
 			switch (s.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not implemented";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "not implemented";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genResultOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdSolution.getRenderedFormula(genResultOO(), s);
 				break;
 			default:

@@ -668,22 +668,22 @@ public class MEEQA003rnd extends BaseModule implements ActionListener
 		{
 			switch (s.getTextFormat())
 			{
-				case 1:
+				case TransferSettings.TEXT_FORMAT_PLAIN:
 					//term => plain text
 					obj = "not implemented jet";
 					break;
 
-				case 2:
+				case TransferSettings.TEXT_FORMAT_HTML:
 					//term => html text
 					obj = "not implemented jet";
 					break;
 
-				case 3:
+				case TransferSettings.TEXT_FORMAT_OO:
 					//term => OpenOffice formula
 					obj = genExcerciseOO();
 					break;
 
-				case 4:
+				case TransferSettings.TEXT_FORMAT_IMG:
 					//term => rendered image of the formula
 					obj = mdTerm.getRenderedFormula(genExcerciseOO(), s);
 					break;
@@ -695,22 +695,22 @@ public class MEEQA003rnd extends BaseModule implements ActionListener
 		{
 			switch (s.getTextFormat())
 			{
-				case 1:
+				case TransferSettings.TEXT_FORMAT_PLAIN:
 					//solution => plain text
 					obj = genSolutionPlain();
 					break;
 
-				case 2:
+				case TransferSettings.TEXT_FORMAT_HTML:
 					//solution => html text
 					obj = genSolutionHTML();
 					break;
 
-				case 3:
+				case TransferSettings.TEXT_FORMAT_OO:
 					//solution => OpenOffice formula
 					obj = genSolutionOO();
 					break;
 
-				case 4:
+				case TransferSettings.TEXT_FORMAT_IMG:
 					//solution => rendered image of the formula
 					obj = mdSolution.getRenderedFormula(genSolutionOO(), s);
 					break;
@@ -722,22 +722,22 @@ public class MEEQA003rnd extends BaseModule implements ActionListener
 		{
 			switch (s.getTextFormat())
 			{
-				case 1:
+				case TransferSettings.TEXT_FORMAT_PLAIN:
 					//result => plain text
 					obj = "not implemented";
 					break;
 
-				case 2:
+				case TransferSettings.TEXT_FORMAT_HTML:
 					//result => html text
 					obj = "not implemented";
 					break;
 
-				case 3:
+				case TransferSettings.TEXT_FORMAT_OO:
 					//result => OpenOffice formula
 					obj = genResultOO();
 					break;
 
-				case 4:
+				case TransferSettings.TEXT_FORMAT_IMG:
 					//result => rendered image of the formula
 					obj = mdSolution.getRenderedFormula(genResultOO(), s);
 					break;

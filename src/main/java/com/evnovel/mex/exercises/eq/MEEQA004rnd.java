@@ -470,13 +470,13 @@ public class MEEQA004rnd extends BaseModule implements ActionListener {
         Object obj = null;
         if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
             switch (s.getTextFormat()) {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     obj = "not implemented jet"; break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     obj = "not implemented jet"; break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     obj = genExcerciseOO(); break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     // Format 4 renders the OpenOffice string through the display component. Format
                     // 3 returns the raw string.
                     obj = mdTerm.getRenderedFormula(genExcerciseOO(), s); break;
@@ -486,13 +486,13 @@ public class MEEQA004rnd extends BaseModule implements ActionListener {
         }
         else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
             switch (s.getTextFormat()) {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     obj = genSolutionPlain(); break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     obj = genSolutionHTML(); break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     obj = genSolutionOO(); break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     obj = mdSolution.getRenderedFormula(genSolutionOO(), s); break;
                 default:
                     obj = null;
@@ -500,13 +500,13 @@ public class MEEQA004rnd extends BaseModule implements ActionListener {
         }
         else if (item.equals(rb.getString("TRANSFER.RESULT"))) {
             switch (s.getTextFormat()) {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     obj = "not implemented"; break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     obj = "not implemented"; break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     obj = genResultOO(); break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     obj = mdSolution.getRenderedFormula(genResultOO(), s); break;
                 default:
                     obj = null;

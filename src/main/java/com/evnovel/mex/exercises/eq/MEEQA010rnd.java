@@ -564,48 +564,48 @@ public class MEEQA010rnd extends BaseModule
     Object obj=null;
     if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
       switch (s.getTextFormat()) {
-      case 1:
+      case TransferSettings.TEXT_FORMAT_PLAIN:
         obj="not implemented";
         break;
-      case 2:
+      case TransferSettings.TEXT_FORMAT_HTML:
         obj="not implemented";
         break;
-      case 3:
+      case TransferSettings.TEXT_FORMAT_OO:
         obj=genExerciseOO();
         break;
-      case 4:
+      case TransferSettings.TEXT_FORMAT_IMG:
         obj=mdTerm.getRenderedFormula(genExerciseOO(), s);
         break;
       }
     }
     else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
       switch (s.getTextFormat()) {
-      case 1: // no solution in the module
+      case TransferSettings.TEXT_FORMAT_PLAIN: // no solution in the module
         obj=genSolutionPlain();
         break;
-      case 2: // no solution in the module
+      case TransferSettings.TEXT_FORMAT_HTML: // no solution in the module
         obj=genSolutionHTML();
         break;
-      case 3:
+      case TransferSettings.TEXT_FORMAT_OO:
         obj=genSolutionOO();
         break;
-      case 4:
+      case TransferSettings.TEXT_FORMAT_IMG:
         obj=mdSolution.getRenderedFormula(genSolutionOO(), s);
         break;
       }
     }
     else if (item.equals(rb.getString("TRANSFER.RESULT"))) {
       switch (s.getTextFormat()) {
-      case 1: // no solution in the module
+      case TransferSettings.TEXT_FORMAT_PLAIN: // no solution in the module
         obj="not implemented jet";
         break;
-      case 2: // no solution in the module
+      case TransferSettings.TEXT_FORMAT_HTML: // no solution in the module
         obj="not implemented jet";
         break;
-      case 3: 
+      case TransferSettings.TEXT_FORMAT_OO: 
         obj=genResultOO();
         break;
-      case 4:
+      case TransferSettings.TEXT_FORMAT_IMG:
         obj=mdSolution.getRenderedFormula(genResultOO(), s);
         break;
       }
