@@ -2675,19 +2675,19 @@ public class
 		if (item.equals (rb.getString ("TRANSFER.EXERCISE")))
 			switch (settings.getTextFormat ())
 			{
-				case 1:
+				case TransferSettings.TEXT_FORMAT_PLAIN:
 					obj = "not implemented";
 					break;
 
-				case 2:
+				case TransferSettings.TEXT_FORMAT_HTML:
 					obj = "not implemented";
 					break;
 
-				case 3:
+				case TransferSettings.TEXT_FORMAT_OO:
 					obj = genExerciseOO ();
 					break;
 
-				case 4:
+				case TransferSettings.TEXT_FORMAT_IMG:
 					obj =
 						mdTerm.getRenderedFormula (genExerciseOO (), settings);
 					break;
@@ -2695,19 +2695,19 @@ public class
 		else if (item.equals (rb.getString ("TRANSFER.SOLUTION")))
 			switch (settings.getTextFormat ())
 			{
-				case 1:
+				case TransferSettings.TEXT_FORMAT_PLAIN:
 					obj = genSolutionPlain ();
 					break;
 
-				case 2:
+				case TransferSettings.TEXT_FORMAT_HTML:
 					obj = genSolutionHTML ();
 					break;
 
-				case 3:
+				case TransferSettings.TEXT_FORMAT_OO:
 					obj = genSolutionOO ();
 					break;
 
-				case 4:
+				case TransferSettings.TEXT_FORMAT_IMG:
 					obj =
 						mdSolution.getRenderedFormula (genSolutionOO (), settings);
 					break;
