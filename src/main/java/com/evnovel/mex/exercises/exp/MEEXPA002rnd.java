@@ -985,16 +985,16 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
         // exercise
         if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
             switch (s.getTextFormat()) {
-                case 1: // plain text
+                case TransferSettings.TEXT_FORMAT_PLAIN: // plain text
                     obj = "not implemented jet";
                     break;
-                case 2: // HTML
+                case TransferSettings.TEXT_FORMAT_HTML: // HTML
                     obj = "not implemented jet";
                     break;
-                case 3: // OOMath
+                case TransferSettings.TEXT_FORMAT_OO: // OOMath
                     obj = genExcerciseOO();
                     break;
-                case 4: // image
+                case TransferSettings.TEXT_FORMAT_IMG: // image
                     obj = mdTerm.getRenderedFormula(genExcerciseOO(), s);
                     break;
                 default:
@@ -1005,16 +1005,16 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
         // solution
         else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
             switch (s.getTextFormat()) {
-                case 1: // plain text
+                case TransferSettings.TEXT_FORMAT_PLAIN: // plain text
                     obj = genSolutionPlain();
                     break;
-                case 2: // HTML
+                case TransferSettings.TEXT_FORMAT_HTML: // HTML
                     obj = genSolutionHTML();
                     break;
-                case 3: // OOMath
+                case TransferSettings.TEXT_FORMAT_OO: // OOMath
                     obj = genSolutionOO();
                     break;
-                case 4: // image
+                case TransferSettings.TEXT_FORMAT_IMG: // image
                     obj = mdSolution.getRenderedFormula(genSolutionOO(), s);
                     break;
                 default:
@@ -1024,16 +1024,16 @@ public class MEEXPA002rnd extends BaseModule implements ActionListener {
         // result
         else if (item.equals(rb.getString("TRANSFER.RESULT"))) {
             switch (s.getTextFormat()) {
-                case 1: // plain text
+                case TransferSettings.TEXT_FORMAT_PLAIN: // plain text
                     obj = "not implemented";
                     break;
-                case 2: // HTML
+                case TransferSettings.TEXT_FORMAT_HTML: // HTML
                     obj = "not implemented";
                     break;
-                case 3: // OOMath
+                case TransferSettings.TEXT_FORMAT_OO: // OOMath
                     obj = genResultOO();
                     break;
-                case 4: // image
+                case TransferSettings.TEXT_FORMAT_IMG: // image
                     obj = mdSolution.getRenderedFormula(genResultOO(), s);
                     break;
                 default:

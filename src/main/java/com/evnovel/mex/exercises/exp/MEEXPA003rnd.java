@@ -382,16 +382,16 @@ public class MEEXPA003rnd extends BaseModule implements ActionListener {
             // The exercise is offered only as an OO formula or a rendered image. Formats 1 and 2
             // return placeholder text, and unknown formats return null.
             switch (s.getTextFormat()) {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     obj = "not implemented";
                     break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     obj = "not implemented";
                     break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     obj = genExerciseOO();
                     break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     obj = this.mdSolution.getRenderedFormula(genExerciseOO(), s);
                     break;
                 default:
@@ -400,16 +400,16 @@ public class MEEXPA003rnd extends BaseModule implements ActionListener {
             }
         } else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
             switch (s.getTextFormat()) {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     obj = genSolutionPlain();
                     break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     obj = genSolutionHTML();
                     break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     obj = genSolutionOO();
                     break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     obj = this.mdSolution.getRenderedFormula(genSolutionOO(), s);
                     break;
                 default:
