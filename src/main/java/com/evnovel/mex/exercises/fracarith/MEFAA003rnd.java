@@ -232,32 +232,32 @@ public class MEFAA003rnd
         Object obj = null;
         if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
             switch (s.getTextFormat()) {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     obj = "not implemented";
                     break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     obj = "not implemented";
                     break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     obj = genExerciseOO();
                     break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     obj = mdSolution.getRenderedFormula(genExerciseOO(), s);
                     break;
             }
         } else
         if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
             switch (s.getTextFormat()) {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     obj = genSolutionPlain();
                     break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     obj = genSolutionHTML();
                     break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     obj = genSolutionOO();
                     break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     obj = mdSolution.getRenderedFormula(genSolutionOO(), s);
                     break;
             }
