@@ -549,16 +549,16 @@ implements ActionListener {
         // getTransferList returns.
         if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
             switch (s.getTextFormat()) {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     obj = "not implemented jet";
                     break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     obj = "not implemented jet";
                     break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     obj = genExcerciseOO();
                     break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     obj = mdTerm.getRenderedFormula(genExcerciseOO(), s);
                     break;
                 default:
@@ -567,16 +567,16 @@ implements ActionListener {
             }
         } else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
             switch (s.getTextFormat()) {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     obj = genSolutionPlain();
                     break;
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     obj = genSolutionHTML();
                     break;
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     obj = genSolutionOO();
                     break;
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     obj = mdSolution.getRenderedFormula(genSolutionOO(), s);
                     break;
                 default:
