@@ -462,16 +462,16 @@ public class METSA002rnd_ extends BaseModule {
     Object obj = null;
     if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
       switch (s.getTextFormat()) {
-      case 1:
+      case TransferSettings.TEXT_FORMAT_PLAIN:
         obj = "not implemented";
         break;
-      case 2:
+      case TransferSettings.TEXT_FORMAT_HTML:
         obj = "not implemented";
         break;
-      case 3:
+      case TransferSettings.TEXT_FORMAT_OO:
         obj = genExerciseOO();
         break;
-      case 4:
+      case TransferSettings.TEXT_FORMAT_IMG:
         obj = mdTerm.getRenderedFormula(genExerciseOO(), s);
         break;
       default:
@@ -480,16 +480,16 @@ public class METSA002rnd_ extends BaseModule {
       }
     } else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
       switch (s.getTextFormat()) {
-      case 1:
+      case TransferSettings.TEXT_FORMAT_PLAIN:
         obj = genSolutionPlain();
         break;
-      case 2:
+      case TransferSettings.TEXT_FORMAT_HTML:
         obj = genSolutionHTML();
         break;
-      case 3:
+      case TransferSettings.TEXT_FORMAT_OO:
         obj = genSolutionOO();
         break;
-      case 4:
+      case TransferSettings.TEXT_FORMAT_IMG:
         obj = mdSolution.getRenderedFormula(s);
         break;
       default:

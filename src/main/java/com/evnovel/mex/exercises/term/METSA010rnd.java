@@ -432,16 +432,16 @@ public class METSA010rnd
       // Format codes 1 and 2 return placeholder text. Any other code yields null.
       switch (s.getTextFormat())
       {
-      case 1: 
+      case TransferSettings.TEXT_FORMAT_PLAIN: 
         obj = "not implemented";
         break;
-      case 2: 
+      case TransferSettings.TEXT_FORMAT_HTML: 
         obj = "not implemented";
         break;
-      case 3: 
+      case TransferSettings.TEXT_FORMAT_OO: 
         obj = genExerciseOO();
         break;
-      case 4: 
+      case TransferSettings.TEXT_FORMAT_IMG: 
         obj = this.mdTerm.getRenderedFormula(genExerciseOO(), s);
         break;
       default: 
@@ -450,16 +450,16 @@ public class METSA010rnd
     } else if (item.equals(this.rb.getString("TRANSFER.SOLUTION"))) {
       switch (s.getTextFormat())
       {
-      case 1: 
+      case TransferSettings.TEXT_FORMAT_PLAIN: 
         obj = "not implemented jet";
         break;
-      case 2: 
+      case TransferSettings.TEXT_FORMAT_HTML: 
         obj = "not implemented jet";
         break;
-      case 3: 
+      case TransferSettings.TEXT_FORMAT_OO: 
         obj = genSolutionOO();
         break;
-      case 4: 
+      case TransferSettings.TEXT_FORMAT_IMG: 
         // Unlike the exercise branch, this renders whatever mdSolution currently shows, which is
         // empty until check or solve succeeds.
         obj = this.mdSolution.getRenderedFormula(s);

@@ -620,18 +620,18 @@ public class METSA011rnd extends BaseModule {
 		Object obj = null;
 		if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
 			switch (s.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				// not yet implemented
 				obj = "not implemented";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				// not yet implemented
 				obj = "not implemented"; 
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genExerciseOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdTerm.getRenderedFormula(genExerciseOO(), s);
 				break;
 			default:
@@ -640,18 +640,18 @@ public class METSA011rnd extends BaseModule {
 		}
 		else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
 			switch (s.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				// not yet implemented
 				obj = "not implemented jet";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				// not yet implemented
 				obj = "not implemented jet"; 
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genSolutionOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				// The solution is rendered from what the display currently holds, unlike the
 				// exercise, which is regenerated.
 				obj = mdSolution.getRenderedFormula(s);

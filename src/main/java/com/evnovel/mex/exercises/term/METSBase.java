@@ -1225,16 +1225,16 @@ public abstract class METSBase extends BaseModule {
 			switch (s.getTextFormat()) {
 			// Text formats 1 and 2 have no exercise form; 3 gives OOMath source and 4 a rendered
 			// formula.
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj="not implemented";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj="not implemented";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genExerciseOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj =  mdTerm.getRenderedFormula(genExerciseOO(), s);
 				break;
 			default:
@@ -1242,16 +1242,16 @@ public abstract class METSBase extends BaseModule {
 			}
 		} else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
 			switch (s.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = genSolutionPlain();
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = genSolutionHTML();
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genSolutionOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj =  mdSolution.getRenderedFormula(s);
 				break;
 			default:
