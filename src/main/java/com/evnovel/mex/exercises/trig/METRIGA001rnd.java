@@ -994,21 +994,21 @@ implements  ActionListener, FocusListener
         // resource keys as getTransferList.
         if( item.equals(rb.getString("TRANSFER.RESULT")) ) {
             switch( s.getTextFormat() ) {
-                case 1:
+                case TransferSettings.TEXT_FORMAT_PLAIN:
                     obj = "not implemented";
                     break;
 
-                case 2:
+                case TransferSettings.TEXT_FORMAT_HTML:
                     obj = "not implemented";
                     break;
 
-                case 3:
+                case TransferSettings.TEXT_FORMAT_OO:
                     obj = genSolutionOO();
                     break;
 
                 // Format 4 renders the OpenOffice formula as an image; formats 1 and 2 return a
                 // placeholder text.
-                case 4:
+                case TransferSettings.TEXT_FORMAT_IMG:
                     obj = mdSolution.getRenderedFormula(genSolutionOO(), s);
                     break;
 
