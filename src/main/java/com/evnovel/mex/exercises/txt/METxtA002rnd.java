@@ -127,16 +127,16 @@ public class METxtA002rnd extends BaseModule{
 			// Formats 1 to 4 map to plain, HTML, formula markup and rendered formula; any other
 			// format returns null.
 			switch(s.getTextFormat()){
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not implemented";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "not implemented";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genExerciseOO(true);
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = renderer.getRenderedFormula(genExerciseOO(true), s);
 				break;
 			}
@@ -145,16 +145,16 @@ public class METxtA002rnd extends BaseModule{
 		// Tranzfer Exercise Text
 		else if(item.equals(rb.getString("TRANSFER.EXERCISETXT"))){
 			switch(s.getTextFormat()){
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not implemented";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "not implemented";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = te == null ? "" : te.getText();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = renderer.getRenderedFormula(genExerciseOO(false), s);
 				break;
 			}
@@ -163,16 +163,16 @@ public class METxtA002rnd extends BaseModule{
 		// Tranzfer Solution
 		else if(item.equals(rb.getString("TRANSFER.SOLUTION"))){
 			switch(s.getTextFormat()){
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = genSolutionPlain();
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = genSolutionHTML();
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genSolutionOO(true);
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = renderer.getRenderedFormula(genSolutionOO(true), s);
 				break;
 			}

@@ -146,46 +146,46 @@ public class METxtA003rnd extends BaseModule {
 		
 		if( item.equals(rb.getString( "TRANSFER.EXERCISE" )) ) {
 			switch( settings.getTextFormat() ) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not implemented";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "not implemented";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genExerciseOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = display.getRenderedFormula( genExerciseOO(), settings );
 				break;
 			}
 		} else if( item.equals(rb.getString( "TRANSFER.EXERCISETXT" )) ) {
 			switch( settings.getTextFormat() ) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not implemented";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "not implemented";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = te == null ? "" : te.getText();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = display.getRenderedFormula( genExerciseOO(), settings );
 				break;
 			}
 		} else if( item.equals(rb.getString( "TRANSFER.SOLUTION" )) ) {
 			switch( settings.getTextFormat() ) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = genSolutionPlain();
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = genSolutionHTML();
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genSolutionOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = display.getRenderedFormula( genSolutionOO(), settings );
 				break;
 			}

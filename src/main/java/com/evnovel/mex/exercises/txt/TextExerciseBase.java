@@ -395,17 +395,17 @@ public class TextExerciseBase extends BaseModule {
 
 		if (item.equals(rb.getString("TRANSFER.EXERCISE"))) {
 			switch (settings.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not supported jet";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "not supported jet";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				// genExerciseOO returns an empty string when there is no current exercise.
 				obj = genExerciseOO().replaceAll("\\\\n", "\n");
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				String str = 
 					"alignl{ \"" + genExerciseOO().replaceAll("\\\\n", "\"} newline alignl{ \"") + "\"}";
 				obj = mdSolution.getRenderedFormula(str,settings);
@@ -413,16 +413,16 @@ public class TextExerciseBase extends BaseModule {
 			}
 		} else if (item.equals(rb.getString("TRANSFER.SOLUTION"))) {
 			switch (settings.getTextFormat()) {
-			case 1:
+			case TransferSettings.TEXT_FORMAT_PLAIN:
 				obj = "not supported jet";
 				break;
-			case 2:
+			case TransferSettings.TEXT_FORMAT_HTML:
 				obj = "not supported jet";
 				break;
-			case 3:
+			case TransferSettings.TEXT_FORMAT_OO:
 				obj = genSolutionOO();
 				break;
-			case 4:
+			case TransferSettings.TEXT_FORMAT_IMG:
 				obj = mdSolution.getRenderedFormula( genSolutionOO(), settings );
 				break;
 			}
