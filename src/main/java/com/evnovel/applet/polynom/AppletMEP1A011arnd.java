@@ -933,19 +933,7 @@ public class AppletMEP1A011arnd extends JApplet implements ActionListener {
 				this.lResponse.setText("" + this.strMsg4);
 				this.cntUsr++;
 
-				if ((this.p1[0]).equals(this.p2[0])) {
-					if ((this.p1[1]).equals(this.p2[1])) {
-						this.tfM.setText("m");
-						this.tfB.setText("b");
-					} else {
-						this.tfM.setText("-");
-						this.tfB.setText("-");
-					}
-				} else {
-					this.tfM.setText((this.dfp) ? (MathUtil.round(this.m.doubleValue(), this.precision)) + "" : this.m.toString());
-					// A non-negative b gets a leading "+" so that it reads as "m x +b".
-					this.tfB.setText(((0.0 <= this.b.doubleValue()) ? "+" : "") + ((this.dfp) ? (MathUtil.round(this.b.doubleValue(), this.precision)) + "" : this.b.toString()));
-				}
+				this.showSolutionMB();
 
 				this.tfM.setEditable(false);
 				this.tfB.setEditable(false);
@@ -968,18 +956,7 @@ public class AppletMEP1A011arnd extends JApplet implements ActionListener {
 			this.edtSolution.setBackground(Color.WHITE);
 			this.edtSolution.setText(this.genSolution());
 			this.edtSolution.setCaretPosition(0);
-			if ((this.p1[0]).doubleValue() == (this.p2[0]).doubleValue()) {
-				if ((this.p1[1]).equals(this.p2[1])) {
-					this.tfM.setText("m");
-					this.tfB.setText("b");
-				} else {
-					this.tfM.setText("-");
-					this.tfB.setText("-");
-				}
-			} else {
-				this.tfM.setText((this.dfp) ? (MathUtil.round(this.m.doubleValue(), this.precision)) + "" : this.m.toString());
-				this.tfB.setText(((0.0 <= this.b.doubleValue()) ? "+" : "") + ((this.dfp) ? (MathUtil.round(this.b.doubleValue(), this.precision)) + "" : this.b.toString()));
-			}
+			this.showSolutionMB();
 			// Only using the solution button is counted here.
 			this.cntCom++;
 			// *******************
@@ -1000,6 +977,26 @@ public class AppletMEP1A011arnd extends JApplet implements ActionListener {
 			this.btCheck.setEnabled(true);
 			this.btSolve.setEnabled(true);
 			// *******************
+		}
+	}
+
+	/**
+	 * Shows the solution in the m and b fields: "m" and "b" for two equal points, "-" for two
+	 * points on one vertical line, else the slope and intercept.
+	 */
+	void showSolutionMB() {
+		if ((this.p1[0]).equals(this.p2[0])) {
+			if ((this.p1[1]).equals(this.p2[1])) {
+				this.tfM.setText("m");
+				this.tfB.setText("b");
+			} else {
+				this.tfM.setText("-");
+				this.tfB.setText("-");
+			}
+		} else {
+			this.tfM.setText((this.dfp) ? (MathUtil.round(this.m.doubleValue(), this.precision)) + "" : this.m.toString());
+			// A non-negative b gets a leading "+" so that it reads as "m x +b".
+			this.tfB.setText(((0.0 <= this.b.doubleValue()) ? "+" : "") + ((this.dfp) ? (MathUtil.round(this.b.doubleValue(), this.precision)) + "" : this.b.toString()));
 		}
 	}
 
