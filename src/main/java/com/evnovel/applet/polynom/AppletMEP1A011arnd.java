@@ -899,7 +899,8 @@ public class AppletMEP1A011arnd extends JApplet implements ActionListener {
 					// before the comparison with the tolerance. A parse error counts as a wrong
 					// slope.
 					um = MathUtil.round((Double) this.fp.parse(new ParserString(this.tfM.getText())), this.precision);
-					if ((um < MathUtil.round(this.m.doubleValue(), this.precision) - this.tm) || (MathUtil.round(this.m.doubleValue(), this.precision) + this.tm < um)) {
+					double roundedM = MathUtil.round(this.m.doubleValue(), this.precision);
+					if (um < roundedM - this.tm || roundedM + this.tm < um) {
 						msg += this.strMsg1;
 						ok = false;
 					}
@@ -911,7 +912,8 @@ public class AppletMEP1A011arnd extends JApplet implements ActionListener {
 					// Same rule for b. The messages for m and b are joined with "; " when both are
 					// wrong.
 					ub = MathUtil.round((Double) this.fp.parse(new ParserString(this.tfB.getText())), this.precision);
-					if ((ub < MathUtil.round(this.b.doubleValue(), this.precision) - this.tb) || (MathUtil.round(this.b.doubleValue(), this.precision) + this.tb < ub)) {
+					double roundedB = MathUtil.round(this.b.doubleValue(), this.precision);
+					if (ub < roundedB - this.tb || roundedB + this.tb < ub) {
 						if (msg.length() > 0) {
 							msg += "; ";
 						}

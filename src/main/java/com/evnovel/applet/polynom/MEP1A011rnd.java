@@ -1279,7 +1279,8 @@ public class MEP1A011rnd extends BaseModule {
                 // exactly after rounding. The cast to Double assumes the parser returns a Double.
                 double um = MathUtil.round((Double) fp.parse(new ParserString(tfM.getText())),precision);
                 // Accepts um within the range [m - tm, m + tm] around the rounded m, both ends included.
-                if (um < MathUtil.round(m.doubleValue(), precision) - tm || MathUtil.round(m.doubleValue(), precision) + tm < um) {
+                double roundedM = MathUtil.round(m.doubleValue(), precision);
+                if (um < roundedM - tm || roundedM + tm < um) {
                     msg.append(strMsg1);
                     ok = false;
                 }
@@ -1294,7 +1295,8 @@ public class MEP1A011rnd extends BaseModule {
             try {
                 double ub = MathUtil.round((Double) fp.parse(new ParserString(tfB.getText())),precision);
                 // Accepts ub within the range [b - tb, b + tb] around the rounded b, both ends included.
-                if (ub < MathUtil.round(b.doubleValue(), precision) - tb || MathUtil.round(b.doubleValue(), precision) + tb < ub) {
+                double roundedB = MathUtil.round(b.doubleValue(), precision);
+                if (ub < roundedB - tb || roundedB + tb < ub) {
                     if (msg.length() > 0) {
                         msg.append("; ");
                     }

@@ -599,7 +599,8 @@ extends BaseModule {
                 ua = MathUtil.round( ( (Double) fp.parse(new ParserString(tfA.getText().trim()))).doubleValue(),precision);
                 // The comparison is inclusive, so with tolerance 0.1 and a = 1/2, any input from
                 // 0.4 to 0.6 is accepted.
-                if (ua < MathUtil.round(a.doubleValue(), precision) - tolerance || MathUtil.round(a.doubleValue(), precision) + tolerance < ua) {
+                double roundedA = MathUtil.round(a.doubleValue(), precision);
+                if (ua < roundedA - tolerance || roundedA + tolerance < ua) {
                     msg.append(strMsg1);
                     sep = ", ";
                     ok = false;
@@ -622,7 +623,9 @@ extends BaseModule {
             try {
                 ub = MathUtil.round( ( (Double) fp.parse(new ParserString(tfB.getText()))).doubleValue(),precision);
 
-                if (ub < MathUtil.round(b.doubleValue(), precision) - tolerance || MathUtil.round(b.doubleValue(), precision) + tolerance < ub) {
+                double roundedB = MathUtil.round(b.doubleValue(), precision);
+
+                if (ub < roundedB - tolerance || roundedB + tolerance < ub) {
                     msg.append(sep);
                     msg.append(strMsg2);
                     sep = ", ";
@@ -647,7 +650,8 @@ extends BaseModule {
         if (tfC.getText().trim().startsWith("+") || tfC.getText().trim().startsWith("-")) {
             try {
                 uc =MathUtil.round( ( (Double) fp.parse(new ParserString(tfC.getText()))).doubleValue(),precision);
-                if (uc < MathUtil.round(c.doubleValue(), precision) - tolerance || MathUtil.round(c.doubleValue(), precision) + tolerance < uc) {
+                double roundedC = MathUtil.round(c.doubleValue(), precision);
+                if (uc < roundedC - tolerance || roundedC + tolerance < uc) {
                     msg.append(sep);
                     msg.append(strMsg3);
                     sep = ", ";

@@ -838,7 +838,8 @@ public class MEP3A003rnd extends BaseModule {
         else {
             try {
                 double ua = MathUtil.round((Double)fp.parse(new ParserString(tfA.getText().trim())), precision);
-                if(ua < MathUtil.round(a.doubleValue(),precision)-t || MathUtil.round(a.doubleValue(),precision)+t < ua) {
+                double roundedA = MathUtil.round(a.doubleValue(), precision);
+                if (ua < roundedA - t || roundedA + t < ua) {
                     msg.append(strMsg1);
                     sep = ", ";
                     ok = false;            
@@ -862,7 +863,8 @@ public class MEP3A003rnd extends BaseModule {
                 // The parsed value and the coefficient are rounded to precision before the
                 // tolerance test.
                 double ub = MathUtil.round((Double)fp.parse(new ParserString(tfB.getText())), precision);
-                if(ub < MathUtil.round(b.doubleValue(),precision)-t || MathUtil.round(b.doubleValue(),precision)+t < ub) {
+                double roundedB = MathUtil.round(b.doubleValue(), precision);
+                if (ub < roundedB - t || roundedB + t < ub) {
                     msg.append(sep);
                     msg.append(strMsg2);
                     sep = ", ";
@@ -885,7 +887,8 @@ public class MEP3A003rnd extends BaseModule {
         else {
             try {
                 double uc = MathUtil.round((Double)fp.parse(new ParserString(tfC.getText())), precision);
-                if(uc < MathUtil.round(c.doubleValue(),precision)-t || MathUtil.round(c.doubleValue(),precision)+t < uc) {
+                double roundedC = MathUtil.round(c.doubleValue(), precision);
+                if (uc < roundedC - t || roundedC + t < uc) {
                     msg.append(sep);
                     msg.append(strMsg3);
                     sep = ", ";
@@ -907,7 +910,8 @@ public class MEP3A003rnd extends BaseModule {
         else {
             try {
                 double uc = MathUtil.round((Double)fp.parse(new ParserString(tfD.getText())), precision);
-                if(uc < MathUtil.round(d.doubleValue(),precision)-t || MathUtil.round(d.doubleValue(),precision)+t < uc) {
+                double roundedD = MathUtil.round(d.doubleValue(), precision);
+                if (uc < roundedD - t || roundedD + t < uc) {
                     msg.append(sep);
                     msg.append(strMsg4);
                     sep = ", ";
