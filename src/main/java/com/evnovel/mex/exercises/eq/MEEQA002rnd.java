@@ -263,6 +263,16 @@ public class MEEQA002rnd extends BaseModule implements ActionListener {
 	}
 
 	/**
+	 * bl^2 = 4*al*cl at the bound gives the double root -bl/(2*al), stored in tfn1 and tfn2.
+	 */
+	void storeDoubleRootAtBound() {
+		if (bl.pow(2).arithmetic('-', cl.arithmetic('*', al).arithmetic('*', 4L)).doubleValue() == 0.0) {
+			tfn1 = bl.arithmetic('*', -1L).arithmetic('/', al.arithmetic('*', 2L)).cancelDown();
+			tfn2 = (TFraction) tfn1.clone();
+		}
+	}
+
+	/**
 	 * Builds a new random exercise: picks the solving method, chooses the roots tfn1/tfn2 (both
 	 * null means no real solution), derives the left-side coefficients al, bl, cl from them, then
 	 * adds a random right side ar, br, cr to both sides so that the two sides differ only by
@@ -358,10 +368,7 @@ public class MEEQA002rnd extends BaseModule implements ActionListener {
 				// to truncation. Example: al = 1 and cl = 4 give max = 4, so bl lies in [-4, 4].
 				int max = Math.abs((int)(2.0 * Math.sqrt(cl.arithmetic('*', al).doubleValue())));
 				bl = TFraction.random(maxDenominator, -1 * max, max);
-				if (bl.pow(2).arithmetic('-', cl.arithmetic('*', al).arithmetic('*', 4L)).doubleValue() == 0.0) {
-					tfn1 = bl.arithmetic('*', -1L).arithmetic('/', al.arithmetic('*', 2L)).cancelDown();
-					tfn2 = (TFraction) tfn1.clone();
-				}
+				storeDoubleRootAtBound();
 			}
 		}
 		// This must run before the bl check below: if both bl and cl are 0, EXTRACT_ROOT wins.

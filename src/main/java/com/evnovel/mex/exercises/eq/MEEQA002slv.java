@@ -253,11 +253,7 @@ public class MEEQA002slv extends MEEQA002rnd implements ActionListener {
                 // is 4. The int cast truncates, so for al*cl = 2 max is 2.
                 int max = Math.abs((int) (2 * Math.sqrt(cl.arithmetic('*', al).doubleValue())));
                 bl = TFraction.random(maxDenominator, -1 * max, max);
-                // bl^2 = 4*al*cl at the bound gives the double root -bl/(2*al)
-                if (bl.pow(2).arithmetic('-', cl.arithmetic('*', al).arithmetic('*', 4L)).doubleValue() == 0.0) {
-                    tfn1 = bl.arithmetic('*', -1L).arithmetic('/', al.arithmetic('*', 2L)).cancelDown();
-                    tfn2 = (TFraction) tfn1.clone();
-                }
+                storeDoubleRootAtBound();
             }
         }
 
