@@ -188,7 +188,8 @@ public class Sub1 extends Function {
 	int[] a = toArray(values[values.length-1]);
 	boolean fp = false;
 	// Decimal columns beyond pSub are skipped for the last subtrahend.
-	for (int i = 0; i<a.length-Math.max(maxNumOfLowDigits-(pSub<0 ? maxNumOfLowDigits : pSub),0); i++) {
+	int p = pSub<0 ? maxNumOfLowDigits : pSub;
+	for (int i = 0; i<a.length-Math.max(maxNumOfLowDigits-p,0); i++) {
 	    // Leading zeros are suppressed until the first nonzero digit, but the ones column is
 	    // always printed.
 	    if (fp || 0<a[i] || maxNumOfHighDigits-1<=i) {
@@ -200,7 +201,7 @@ public class Sub1 extends Function {
 		}
 		fp=true;
 	    }
-	    if (i==maxNumOfHighDigits-1 && (pSub<0 ? maxNumOfLowDigits : pSub)!=0)
+	    if (i==maxNumOfHighDigits-1 && p!=0)
 		str1 += " , ";
 	}
 	// If pSub exceeds the available decimals, the value is padded with zeros.
