@@ -112,7 +112,7 @@ class StraightLineFramesTest {
 		MEP1A004rnd m = mod(trainer, MEP1A004rnd.class);
 		click(m, NEW);
 		type(m.tfIX, "abc");
-		type(m.tfIY, "");
+		type(m.tfIY, "abc");
 		assertEquals(m.strMsg1 + "; " + m.strMsg2, check(m));
 		boolean parallel = m.m1.doubleValue() == m.m2.doubleValue();
 		boolean same = parallel && m.b1.doubleValue() == m.b2.doubleValue();
