@@ -136,12 +136,12 @@ public class BigTFraction implements Comparable,ToDoubleValue {
 		if (isFrac) {
 			BigInteger num = BigInteger.valueOf(1);
 			BigInteger den = BigInteger.valueOf(1);
-			// Only non-negative exponents are handled here; a negative v leaves the result at 1/1.
-			for (int i = 0; i < v; i++) {
+			// A negative v gives the reciprocal power, as in TFraction.
+			for (int i = 0; i < Math.abs(v); i++) {
 				num = num.multiply(numerator);
 				den = den.multiply(denominator);
 			}
-			res = new BigTFraction(num, den);
+			res = v < 0 ? new BigTFraction(den, num) : new BigTFraction(num, den);
 
 		} else
 			res = new BigTFraction(Math.pow(this.v, v));

@@ -58,6 +58,7 @@ class FractionsTest {
 		assertEquals("-1/2", new BigTFraction(1, 4).arithmetic('*', -2).toString());
 		assertEquals("-27/8", new TFraction(-3, 2).pow(3).toString());
 		assertEquals("-27/8", new BigTFraction(-3, 2).pow(3).toString());
+		assertEquals("-8/27", new BigTFraction(-3, 2).pow(-3).toString());
 		assertEquals("3/2", new TFraction(9, 4).sqrt().toString());
 		assertEquals("-3/2", new TFraction(-27, 8).root(3).toString());
 		assertFalse(new TFraction(2, 4).sqrt().isFraction());
