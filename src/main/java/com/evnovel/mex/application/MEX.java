@@ -109,8 +109,6 @@ public class MEX extends JFrame implements ActionListener,
 		rb = new MexResourceBundle(ResourceBundle.getBundle("MEX"));
 		try {
 			// Settings are static and loaded only once per JVM; a second MEX instance reuses them.
-			// If loading fails, ms stays null and later calls reading transfer settings receive
-			// null.
 			if (ms == null)
 				ms = new MexSettings(new File(new File(new File(System
 						.getProperty("MEX.home")).getAbsoluteFile(), "cnf"),

@@ -22,9 +22,13 @@ public class MexSettings {
 		this.file = file; 
 		
 		settings = new Properties();
-		// The file has to exist, otherwise the constructor throws; the input stream is never
-		// closed here.
-		settings.load(new FileInputStream(file));
+		// A missing or unreadable file leaves the settings empty, so every value takes its default
+		// and save() writes the file anew; the input stream is never closed here.
+		try {
+			settings.load(new FileInputStream(file));
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
 		
 		ts = new TransferSettings(this, settings);
 		

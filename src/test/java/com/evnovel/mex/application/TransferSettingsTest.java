@@ -83,6 +83,16 @@ class TransferSettingsTest {
 	}
 
 	@Test
+	void aMissingSettingsFileGivesTheDefaultsAndIsWrittenOnSave() throws IOException {
+		Path file = tmp.resolve("MEX.cnf");
+		MexSettings ms = new MexSettings(file.toString());
+		assertEquals(TransferSettings.TO_CLIPBOARD, ms.getTransferSettings().getDestination());
+		ms.getTransferSettings().setDestination(TransferSettings.TO_FILE);
+		ms.save();
+		assertEquals(TransferSettings.TO_FILE, new MexSettings(file.toString()).getTransferSettings().getDestination());
+	}
+
+	@Test
 	void inMemorySettingsSaveNothingAndTextSuffixFollowsTheFormat() throws IOException {
 		TransferSettings ts = new TransferSettings(TransferSettings.TO_FILE, "png", 50, 0.1f,
 				TransferSettings.TEXT_FORMAT_HTML, "png", 40, true);
