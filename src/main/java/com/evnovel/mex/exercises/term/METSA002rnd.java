@@ -232,7 +232,7 @@ public class METSA002rnd extends METSBase
     for(i = 0; i < subTerms.size(); i++)
     {
       st = (METSBase.SubTerm)subTerms.elementAt(i);
-      tterm += st.toOOMath(i==0, 0);
+      tterm += st.toOOMath(i==0, BRACE_IF_NEEDED);
     }
     // An empty expansion is shown as "0" so the row is never blank.
     if(tterm.trim().length()==0)
@@ -243,7 +243,7 @@ public class METSA002rnd extends METSBase
     // The "Klammern auflösen" row is added only if some expanded sub-term still contains braces.
     for(i = 0; i < subTerms.size() && !cb; i++)
     {
-      cb = cb || ((METSBase.SubTerm)subTerms.elementAt(i)).containsBraces(0);	
+      cb = cb || ((METSBase.SubTerm)subTerms.elementAt(i)).containsBraces(BRACE_IF_NEEDED);	
     }
     
     // Klammer auflösen

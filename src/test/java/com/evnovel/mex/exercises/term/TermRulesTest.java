@@ -18,6 +18,7 @@ import com.evnovel.mex.types.TFraction;
 /** The reading and checking rules of the term modules, on modules built by the IFTS frame. */
 class TermRulesTest {
 	static METSA001rnd combine;
+	static METSA002rnd multiply;
 	static METSA003rnd factor;
 	static METSA010rnd primes;
 	static METSA020rnd root;
@@ -26,6 +27,7 @@ class TermRulesTest {
 	static void build() {
 		IFTS frame = MexTestSupport.frame(IFTS.class);
 		combine = (METSA001rnd) MexTestSupport.module(frame, "METSA001rnd");
+		multiply = (METSA002rnd) MexTestSupport.module(frame, "METSA002rnd");
 		factor = (METSA003rnd) MexTestSupport.module(frame, "METSA003rnd");
 		primes = (METSA010rnd) MexTestSupport.module(frame, "METSA010rnd");
 		root = (METSA020rnd) MexTestSupport.module(frame, "METSA020rnd");
@@ -75,6 +77,25 @@ class TermRulesTest {
 		});
 		assertTrue(check(combine, "0,25x"));
 		assertTrue(check(combine, "0.25x"));
+	}
+
+	@Test
+	void multiplyingOutShowsTheNegativeProductsBracketedAndThenResolved() {
+		// exercise 2x(x - 3) = 2x^2 + (-6x) = 2x^2 - 6x
+		String solution = MexTestSupport.onEdt(() -> {
+			METSA002rnd.SubTermMult p = multiply.new SubTermMult('+');
+			p.addF1SubTerm(multiply.new SubTerm('+', new TFraction(2), 'x'));
+			p.addF2SubTerm(multiply.new SubTerm('+', new TFraction(1), 'x'));
+			p.addF2SubTerm(multiply.new SubTerm('-', new TFraction(3)));
+			multiply.terms.setSize(0);
+			multiply.terms.add(p);
+			return multiply.genSolutionOO();
+		});
+		String[] rows = solution.split("##");
+		assertTrue(rows[1].contains("left( -6 x right)"), rows[1]);
+		assertTrue(rows[1].contains(multiply.strTemplate02), rows[1]);
+		assertTrue(rows[2].contains("x^{2} -6 x"), rows[2]);
+		assertFalse(rows[2].contains("left("), rows[2]);
 	}
 
 	@Test
