@@ -195,13 +195,13 @@ public class MEEQA003slv extends MEEQA003rnd implements ActionListener {
             tfx3 = (TFraction) ic.getValue("x3");
 
             // The options are 0, 1 and 3. For 3 there is no case, so all three entered zeros are
-            // kept. For 1 only x1 is kept.
+            // kept. For 0 and 1 only x1 is kept: a cubic has at least one real zero, so 0 gives
+            // (x - x1) times a quadratic factor without zeros (method 3), 1 gives al*x^3 - al*x1^3.
             switch (nos) {
                 case 0:
-                    tfx1 = null;
                     tfx2 = null;
                     tfx3 = null;
-                    currMethod = -5;
+                    currMethod = 3;
                     break;
                 case 1:
                     tfx2 = null;
@@ -279,7 +279,7 @@ public class MEEQA003slv extends MEEQA003rnd implements ActionListener {
 
         //Zeigt die Aufgabenart an:
         if ((tfx2 == null) && (tfx3 == null)) {
-            currMethod = 1;
+            // Only x1: the switch above has set currMethod from the number of solutions.
         } else if (tfx1.doubleValue() == 0) {
             currMethod = 2;
         } else {
@@ -300,7 +300,7 @@ public class MEEQA003slv extends MEEQA003rnd implements ActionListener {
                 if (bt.doubleValue() < 0) {
                     dt = TFraction.random(maxDenominator, yRange.getB1(), -1.0);
                 } else {
-                    dt = TFraction.random(maxDenominator, 0.0, yRange.getB2() - 1);
+                    dt = TFraction.random(maxDenominator, 1.0, yRange.getB2() - 1);
                 }
                 int max = Math.abs((int) (2 * Math.sqrt(dt.arithmetic('*', bt).doubleValue())) - 1);
                 ct = TFraction.random(maxDenominator, -1 * max, max);

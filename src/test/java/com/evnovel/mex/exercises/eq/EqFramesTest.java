@@ -123,6 +123,20 @@ class EqFramesTest {
 	}
 
 	@Test
+	void cubicSolverWithZeroSolutionsChosenKeepsX1AndAQuadraticFactorWithoutZeros() throws Exception {
+		MEEQA003slv m = (MEEQA003slv) module(slvr, "MEEQA003slv");
+		// choice "0": x1 = 2 times a random quadratic factor; x2, x3 are ignored
+		for (int i = 0; i < 100; i++) {
+			click(m, "Neue Aufgabe");
+			onEdt(() -> ((javax.swing.JComboBox<?>) find(m, javax.swing.JComboBox.class, c -> true)).setSelectedIndex(0));
+			assertNull(solve(m, "2", "5", "7", "1", "0", "0", "0", "0"));
+			assertTrue(formula(m).contains("L `=` left lbrace 2 right rbrace"), formula(m));
+			assertTrue(m.ct.doubleValue() * m.ct.doubleValue() < 4.0 * m.bt.doubleValue() * m.dt.doubleValue(),
+					"bt = " + m.bt + ", ct = " + m.ct + ", dt = " + m.dt);
+		}
+	}
+
+	@Test
 	void quarticSolver() throws Exception {
 		MEEQA004slv m = (MEEQA004slv) module(slvr, "MEEQA004slv");
 		// four solutions 1, -1, 2, -2 with a_l = 1, right side 0
