@@ -1343,7 +1343,16 @@ public class MEDCA009rndv1 extends BaseModule
 	{		
 		boolean ok = true;
 		
+		// The tangent y = m x + b at every point that is shown, keyed like the inputs below
 		Hashtable notFound = new Hashtable();
+		for (int i = 0; i < tps.length; i++)
+			if (tps[i].getCat() != TurningPoint.NULL)
+			{
+				TFraction m = MathUtil.evalPolynom((TFraction[]) ps.elementAt(1), tps[i].getX());
+				TFraction b = tps[i].getY().arithmetic('-', m.arithmetic('*', tps[i].getX())).cancelDown();
+				m = m.cancelDown();
+				notFound.put(m + "." + b, new TFraction[] { m, b});
+			}
 		
 		// Read in the values
 		if (ok && (tfM1.getText().trim().length() > 0 || tfB1.getText().trim().length() > 0))
@@ -1355,13 +1364,13 @@ public class MEDCA009rndv1 extends BaseModule
 				if (strB.startsWith("+"))
 					strB = strB.substring(1);
 				TFraction ub = new TFraction(strB);
-				um.cancelDown();
-				ub.cancelDown();
+				um = um.cancelDown();
+				ub = ub.cancelDown();
 				TFraction[] v = (TFraction[]) notFound.get(um + "." + ub);
 				if (v == null)
 					ok = false;
 				else
-					notFound.remove(v);
+					notFound.remove(um + "." + ub);
 			}
 			catch (NumberFormatException e)
 			{
@@ -1381,13 +1390,13 @@ public class MEDCA009rndv1 extends BaseModule
 				if (strB.startsWith("+"))
 					strB = strB.substring(1);
 				TFraction ub = new TFraction(strB);
-				um.cancelDown();
-				ub.cancelDown();
+				um = um.cancelDown();
+				ub = ub.cancelDown();
 				TFraction[] v = (TFraction[]) notFound.get(um + "." + ub);
 				if (v == null)
 					ok = false;
 				else
-					notFound.remove(v);
+					notFound.remove(um + "." + ub);
 			}
 			catch (NumberFormatException e)
 			{
@@ -1407,13 +1416,13 @@ public class MEDCA009rndv1 extends BaseModule
 				if (strB.startsWith("+"))
 					strB = strB.substring(1);
 				TFraction ub = new TFraction(strB);
-				um.cancelDown();
-				ub.cancelDown();
+				um = um.cancelDown();
+				ub = ub.cancelDown();
 				TFraction[] v = (TFraction[]) notFound.get(um + "." + ub);
 				if (v == null)
 					ok = false;
 				else
-					notFound.remove(v);
+					notFound.remove(um + "." + ub);
 			}
 			catch (NumberFormatException e)
 			{
@@ -1433,13 +1442,13 @@ public class MEDCA009rndv1 extends BaseModule
 				if (strB.startsWith("+"))
 					strB = strB.substring(1);
 				TFraction ub = new TFraction(strB);
-				um.cancelDown();
-				ub.cancelDown();
+				um = um.cancelDown();
+				ub = ub.cancelDown();
 				TFraction[] v = (TFraction[]) notFound.get(um + "." + ub);
 				if (v == null)
 					ok = false;
 				else
-					notFound.remove(v);
+					notFound.remove(um + "." + ub);
 			}
 			catch (NumberFormatException e)
 			{
@@ -1450,6 +1459,8 @@ public class MEDCA009rndv1 extends BaseModule
 				ok = false;
 			}
 		}
+		// Empty rows are skipped, so every tangent must have been entered
+		ok = ok && (notFound.size() == 0);
 		
 		// On success the inputs are locked and the solution and graph are shown. The message
 		// buffer is always replaced, never appended to.

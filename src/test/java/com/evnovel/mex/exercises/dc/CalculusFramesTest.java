@@ -30,6 +30,7 @@ import com.evnovel.mex.guielements.functermfield.terms.BaseTerm;
 import com.evnovel.mex.guielements.functermfield.terms.ExpTerm;
 import com.evnovel.mex.guielements.functermfield.terms.PowerTerm;
 import com.evnovel.mex.guielements.functermfield.terms.TrigTerm;
+import com.evnovel.mex.math.MathUtil;
 import com.evnovel.mex.types.TFraction;
 
 /**
@@ -247,6 +248,26 @@ class CalculusFramesTest {
 				}
 			}
 		}, "Eine oder mehrere Extrempunkte oder doppelt!", "Richtig!");
+	}
+
+	/** The copy asking for y = mx + b at each turning point shown: none typed is refused, all accepted. */
+	@Test
+	void medca009v1TangentsAtTheTurningPoints() {
+		MEDCA009rndv1 m = onEdt(() -> new MEDCA009rndv1(n -> null));
+		JTextField[] ms = { m.tfM1, m.tfM2, m.tfM3, m.tfM4 };
+		JTextField[] bs = { m.tfB1, m.tfB2, m.tfB3, m.tfB4 };
+		newWrongRight(m, () -> typeTangents(ms, bs, new TFraction[4], new TFraction[4]), () -> {
+			TFraction[] s = new TFraction[4], b = new TFraction[4];
+			Set<Double> typed = new HashSet<>(); // a double root is one point, typed once
+			int j = 0;
+			for (MEDCA009rndv1.TurningPoint tp : m.tps)
+				if (tp.getCat() != MEDCA009rndv1.TurningPoint.NULL && typed.add(tp.getX().doubleValue())) {
+					s[j] = MathUtil.evalPolynom(CalculusMathsTest.derive((TFraction[]) m.ps.elementAt(0)), tp.getX());
+					b[j] = tp.getY().arithmetic('-', s[j].arithmetic('*', tp.getX()));
+					j++;
+				}
+			typeTangents(ms, bs, s, b);
+		}, "Eine oder mehrere Tangenten sind falsch oder doppelt!", "Richtig!");
 	}
 
 	/** Types f into the solver's input field and presses its solve button. */
