@@ -584,8 +584,9 @@ public class MEDCA009rndv1 extends BaseModule
     	        	}
     	        }
     	        sbooStr.append(" }} newline alignl{ ");
-    	        // f is still zero only when every higher derivative vanished at x.
-    	        if (f.doubleValue() == 0.0)
+    	        // No turning point if every higher derivative vanished at x or the first non-zero one
+    	        // has an even order.
+    	        if (f.doubleValue() == 0.0 || n % 2 == 0)
     	        {
     	            sbooStr.append("{} drarrow ~ \""); sbooStr.append(strTempl05); sbooStr.append("\"");
     	        }
@@ -736,8 +737,9 @@ public class MEDCA009rndv1 extends BaseModule
 		// (from the third on) that does not vanish there
 		noep = 0;
 		// The category depends on the first higher derivative, from the third on, that is non-zero
-		// at x. An odd order sets LOCAL_MIN or LOCAL_MAX from its sign, and an even order sets
-		// SADDLE_POINT. If none is non-zero, the point stays NULL and plot() skips it.
+		// at x. An odd order sets LOCAL_MIN or LOCAL_MAX from its sign. At an even order f'' keeps
+		// its sign, so x is no turning point, and it stays NULL as it does if none is non-zero;
+		// plot() skips NULL points.
 		for (int i = 0; i < this.tps.length; i++)
 		{
 			tps[i].setY(MathUtil.evalPolynom(p,
@@ -763,7 +765,7 @@ public class MEDCA009rndv1 extends BaseModule
 					}
 					else
 					{
-						tps[i].setCat(TurningPoint.SADDLE_POINT);
+						tps[i].setCat(TurningPoint.NULL);
 					}
 				}
 			}
@@ -1783,7 +1785,7 @@ public class MEDCA009rndv1 extends BaseModule
     class TurningPoint
     {
         /**
-         * NULL marks a point where every higher derivative vanishes. Such points are not plotted.
+         * NULL marks a point that is no turning point. Such points are not plotted.
          */
         public static final int NULL 			= -2;
         public static final int LOCAL_MIN 		= -1;

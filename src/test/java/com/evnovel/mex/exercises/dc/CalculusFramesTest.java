@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -256,7 +257,9 @@ class CalculusFramesTest {
 		MEDCA009rndv1 m = onEdt(() -> new MEDCA009rndv1(n -> null));
 		JTextField[] ms = { m.tfM1, m.tfM2, m.tfM3, m.tfM4 };
 		JTextField[] bs = { m.tfB1, m.tfB2, m.tfB3, m.tfB4 };
-		newWrongRight(m, () -> typeTangents(ms, bs, new TFraction[4], new TFraction[4]), () -> {
+		// an exercise with at least one point shown, so that the empty answer is wrong
+		newWrongRight(m, () -> Arrays.stream(m.tps).anyMatch(tp -> tp.getCat() != MEDCA009rndv1.TurningPoint.NULL),
+				() -> typeTangents(ms, bs, new TFraction[4], new TFraction[4]), () -> {
 			TFraction[] s = new TFraction[4], b = new TFraction[4];
 			Set<Double> typed = new HashSet<>(); // a double root is one point, typed once
 			int j = 0;

@@ -180,6 +180,23 @@ class CalculusMathsTest {
 		}
 	}
 
+	/** A double root of f'' (the ROOT method of degree 2 makes one) is no turning point. */
+	@Test
+	void medca009v1ShowsOnlyPointsWhereTheCurvatureChanges() {
+		MEDCA009rndv1 m = onEdt(() -> new MEDCA009rndv1(n -> n.equals("DEGREE") ? "2;4" : null));
+		for (int n = 0; n < 100; n++) {
+			click(m, "Neue Aufgabe");
+			onEdt(() -> {
+				TFraction[] f2 = derive(derive((TFraction[]) m.ps.elementAt(0)));
+				for (MEDCA009rndv1.TurningPoint tp : m.tps) {
+					double x = tp.getX().doubleValue();
+					if (tp.getCat() != MEDCA009rndv1.TurningPoint.NULL)
+						assertTrue(at(f2, x - 1e-3) * at(f2, x + 1e-3) < 0, "f'' changes sign at x = " + x);
+				}
+			});
+		}
+	}
+
 	@Test
 	void rootMethodGivesTheConfiguredDegree() {
 		MEDCA008rnd m8 = (MEDCA008rnd) module(trainer, "MEDCA008rnd");
